@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.velvalia.hcicloudsdk.common.asr.AsrInitParam;
+
+/**
+ * Emits 0 whether or not init succeeded. The result is only logged.
+ */
+public class AsrInitTask implements Subscribable<Integer> {
+    public final AsrManager recorder;
+
+    public AsrInitTask(AsrManager recorder) {
+        this.recorder = recorder;
+    }
+
+    @Override public void subscribe(TypedSubscriber<Integer> sub) {
+
+        AsrInitParam asrInitParam = new AsrInitParam();
+        // getModelIndex() must be within the range of getCloudModels(), or the lookup throws.
+        asrInitParam.addParam("initCapKeys",
+                AsrManager.getCloudModels()[AsrManager.getModelIndex()]);
+        asrInitParam.addParam("fileFlag", "android_so");
+        Logger.debug(AsrManager.getTag(), "asrInitParam " + asrInitParam.getStringConfig());
+
+        boolean result = AsrManager.getRecorder(recorder).init(asrInitParam);
+
+        Log.d(AsrManager.getTag(), "AsrRecorder init: result=" + result);
+
+        sub.onNext(0);
+    }
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Caches results of a delegate SearchCallback, keyed by task id, in insertion order.
+ */
+public class CachedItemRepository implements SearchCallback {
+    public static CachedItemRepository instance;
+
+    public Map<String, Task> cache;
+
+    public final SearchCallback delegate;
+
+    public boolean stale = false;
+
+    public CachedItemRepository(@NonNull SearchCallback delegate) {
+        Preconditions.checkNotNull(delegate);
+        this.delegate = delegate;
+    }
+
+    public static void updateCache(CachedItemRepository repository, List<Task> items) {
+        repository.replaceCache(items);
+    }
+
+    public void invalidate() {
+        stale = true;
+    }
+
+    /**
+     * Only the first call's delegate is kept; delegates passed later are ignored.
+     */
+    public static CachedItemRepository getInstance(SearchCallback delegate) {
+        if (instance == null) {
+            instance = new CachedItemRepository(delegate);
+        }
+        return instance;
+    }
+
+    @Nullable
+    public final Task getCached(@NonNull String query) {
+        Preconditions.checkNotNull(query);
+        if (cache == null || cache.isEmpty()) {
+
+            return null;
+        } else {
+
+            return cache.get(query);
+        }
+    }
+
+    @Override
+    public void setListCallback(@NonNull ListCallback callback) {
+        Preconditions.checkNotNull(callback);
+        // Serves cached values unless invalidated; otherwise the delegate is asked with the
+        // callback wrapped in CachingListCallback.
+        if (cache != null && !stale) {
+            callback.onListResult(new ArrayList<>(cache.values()));
+        } else {
+            delegate.setListCallback(new CachingListCallback(this, callback));
+        }
+    }
+
+    @Override
+    public void onQuery(@NonNull String query) {
+        Preconditions.checkNotNull(query);
+        delegate.onQuery(query);
+        // Dropped after the delegate call, so the next lookup for this key goes to the delegate.
+        if (cache != null) {
+            cache.remove(query);
+        }
+    }
+
+    @Override
+    public void queryWithCallback(@NonNull String query, @NonNull ItemCallback callback) {
+        Preconditions.checkNotNull(query);
+        Preconditions.checkNotNull(callback);
+        Task cachedResult = getCached(query);
+        if (cachedResult != null) {
+
+            callback.onItemResult(cachedResult);
+        } else {
+            delegate.queryWithCallback(query, new CachingCallback(this, callback));
+        }
+    }
+
+    @Override
+    public void onStart() {
+        delegate.onStart();
+        if(cache == null){
+            cache = new LinkedHashMap<>();
+        }
+        cache.clear();
+    }
+
+    public final void replaceCache(List<Task> items) {
+        if(cache == null){
+            cache = new LinkedHashMap<>();
+        }
+        cache.clear();
+        for (Task task : items) {
+            cache.put(task.getId(), task);
+        }
+        // A full replacement clears the stale flag that invalidate sets.
+        stale = false;
+    }
+
+    @Override
+    public void onResult(@NonNull Task result) {
+        Preconditions.checkNotNull(result);
+        delegate.onResult(result);
+        if (cache == null) {
+            cache = new LinkedHashMap<>();
+        }
+        cache.put(result.getId(),result);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * The candidate index is fixed at construction and handed to the owner's presenter when the task
+ * runs.
+ */
+public class CandidateChoiceTask implements Runnable {
+    public final CandidatePresenterOwner presenter;
+    public final int candidateIndex;
+
+    public CandidateChoiceTask(CandidatePresenterOwner owner, int index) {
+        presenter = owner;
+        candidateIndex = index;
+    }
+
+    @Override
+    public void run() {
+        CandidatePresenterOwner.getPresenter(presenter).handleCandChoosed(candidateIndex);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.velvalia.hcicloudinput.ui.activity.HomeActivity;
+import com.velvalia.hcicloudinput.ui.activity.HomeActivity_ViewBinding;
+
+/**
+ * A click listener that forwards clicks to {@link HomeActivity#onViewClicked(View)}.
+ */
+public class HomeClickListener extends ClickListenerBase {
+   public final HomeActivity_ViewBinding firstParam;
+   public final HomeActivity secondParam;
+
+   public HomeClickListener(HomeActivity_ViewBinding binding, HomeActivity activity) {
+      this.firstParam = binding;
+      this.secondParam = activity;
+   }
+
+   /**
+    * The clicked view is passed on unchanged, so one listener can serve several views and
+    * onViewClicked can tell them apart.
+    */
+   @Override
+   public void doClick(View view) {
+      this.secondParam.onViewClicked(view);
+   }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+/**
+ * Interface to an input view.
+ */
+public interface InputView2 {
+
+    /**
+     * Attach input view to window.
+     *
+     * @param activity    Activity in which the view will be attached
+     * @param eventSource text view belonging to the input
+     */
+    void attach(Activity activity, TextView eventSource);
+
+    /**
+     * Append text to the input.
+     *
+     * @param text text to append
+     */
+    void append(String text);
+
+    void hide();
+
+    void clear();
+
+    /**
+     * The abstract modifier is redundant here; interface methods without a body are implicitly
+     * public and abstract.
+     */
+    abstract Language getTextSource();
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.velvalia.hcicloudinput.utils.updatedics.DicsUpdateUtil;
+
+public class LibsCheckTask implements Runnable {
+    public final DicsUpdateUtil updateUtil;
+    public final Context context;
+    public final Handler handler;
+
+    public LibsCheckTask(DicsUpdateUtil parent, Context context, Handler handler) {
+        this.updateUtil = parent;
+        this.context = context;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        updateUtil.checkLibsStatus(context, handler);
+        // Each run counts one attempt against retryCount, after the check has run.
+        updateUtil.retryCount--;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.velvalia.hcicloudinput.ui.activity.HciSettingActivity;
+
+public class SettingsSaveTask implements Runnable {
+	public final String settingKey;
+	public final DownloadProgressListener owner;
+
+	public SettingsSaveTask(DownloadProgressListener owner, String settingKey) {
+		this.owner = owner;
+		this.settingKey = settingKey;
+	}
+
+	/**
+	 * settingKey is fixed at construction; applySetting runs only when the task runs.
+	 */
+	public void run() {
+		HciSettingActivity.applySetting(this.owner.activity, this.settingKey);
+	}
+}

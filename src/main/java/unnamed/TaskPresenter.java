@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+/**
+ * A null taskId means a new task. A non-null taskId means an existing task is edited or loaded.
+ */
+public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallback {
+    @NonNull
+    public final SearchCallback model;
+
+    @NonNull
+    public final TranslateView2 view;
+
+    @Nullable
+    public String taskId;
+
+    /**
+     * Registers itself with the view during construction, so the view holds the presenter before
+     * start().
+     */
+    public TaskPresenter(@Nullable String taskId, @NonNull SearchCallback presenter,
+                         @NonNull TranslateView2 addTaskView) {
+        this.taskId = taskId;
+        NullChecks.requireNonNull(presenter);
+        model = presenter;
+        NullChecks.requireNonNull(addTaskView);
+        view = addTaskView;
+
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void updateTask(@NonNull String title, @NonNull String description) {
+        // Only an existing task can be updated. A new one throws.
+        if (taskId == null) {
+            throw new RuntimeException("updateTask() was called but task is new.");
+        }
+        model.onResult(new Task(title, description, taskId));
+        view.showLoading();
+    }
+
+    @Override
+    public void createTask(@Nullable String title, @Nullable String description) {
+        Task newTask = new Task(title, description);
+        // A blank task is never sent to the model. Only the loading indicator is hidden.
+        if (newTask.isBlank()) {
+            view.hideLoading();
+        } else {
+            model.onResult(newTask);
+            view.showLoading();
+        }
+    }
+
+    @Override
+    public void start() {
+        if (taskId != null) {
+            populateTask2();
+        }
+    }
+
+    @Override
+    public void search(String query) {
+        model.onQuery(query);
+    }
+
+    @Override
+    public void onTaskLoaded(@NonNull Task task) {
+        // Loaded data is dropped when the view is no longer active.
+        if (view.isActive()) {
+            view.showText(task.getTitle());
+            view.showError(task.getNote());
+        }
+    }
+
+    public void populateTask2() {
+        if (taskId == null) {
+            throw new RuntimeException("populateTask() was called but task is new.");
+        }
+        // This presenter receives the result via onTaskLoaded or onDataNotAvailable.
+        model.queryWithCallback(taskId, this);
+    }
+
+    @Override
+    public void onDataNotAvailable() {
+        if (view.isActive()) {
+            view.hideLoading();
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TaskRepository implements SearchCallback {
+
+    public TaskDbHelper dbHelper;
+    /**
+     * Built on the first getInstance call. Later calls return it and ignore their context.
+     */
+    public static TaskRepository instance;
+
+    public TaskRepository(@NonNull Context context) {
+        // The context must not be null. The helper is built from it.
+        NullChecks.requireNonNull(context);
+        dbHelper = new TaskDbHelper(context);
+    }
+
+    public static TaskRepository getInstance(@NonNull Context context) {
+        if (instance == null) {
+            instance = new TaskRepository(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void setListCallback(@NonNull ListCallback callback) {
+        // Reads every row of the task table, in no specified order.
+        List<Task> tasks = new ArrayList<>();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+
+        String[] projection = new String[]{"entryid", "title", "description", "timestamp"};
+
+        Cursor cursor = db.query("task", projection, null, null, null, null, null);
+
+        if (cursor != null && cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
+                String id = cursor.getString(cursor.getColumnIndexOrThrow("entryid"));
+                String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+                String note = cursor.getString(cursor.getColumnIndexOrThrow("description"));
+                long time = cursor.getLong(cursor.getColumnIndexOrThrow("timestamp"));
+                Task task = new Task(title, note, id, time);
+                tasks.add(task);
+            }
+        }
+
+        // The cursor and database are closed before the callback runs, so callbacks receive plain
+        // Task objects.
+        if (cursor != null)
+            cursor.close();
+        db.close();
+
+        // An empty table or a null cursor leads to onListStart, never to onListResult with an
+        // empty list.
+        if (tasks.isEmpty()) {
+            callback.onListStart();
+        } else {
+            callback.onListResult(tasks);
+        }
+    }
+
+    @Override
+    public void queryWithCallback(@NonNull String keyword, @NonNull ItemCallback callback) {
+        Task task = null;
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+
+        String[] projection = new String[]{"entryid", "title", "description", "timestamp"};
+
+        String selection = "entryid LIKE ?";
+        // The keyword is bound to LIKE, so % and _ in it act as wildcards. Only the first matching
+        // row is used.
+        String[] selectionArgs = new String[]{keyword};
+
+        Cursor cursor = db.query("task", projection, selection, selectionArgs, null, null, null);
+
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            String id = cursor.getString(cursor.getColumnIndexOrThrow("entryid"));
+            String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+            String note = cursor.getString(cursor.getColumnIndexOrThrow("description"));
+            long time = cursor.getLong(cursor.getColumnIndexOrThrow("timestamp"));
+            task = new Task(title, note, id, time);
+        }
+
+        if (cursor != null)
+            cursor.close();
+        db.close();
+
+        // When no row matches, onItemStart is called instead.
+        if (task != null) {
+            callback.onItemResult(task);
+        } else {
+            callback.onItemStart();
+        }
+    }
+
+    @Override
+    public void onResult(@NonNull Task task) {
+        // Inserts one row. The value that insert returns is not checked, so a failed insert goes
+        // unreported.
+        NullChecks.requireNonNull(task);
+        // Gets the data repository in write mode
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+
+        // Create a new map of values, where column names are the keys
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("entryid", task.getId());
+        contentValues.put("title", task.getTitle());
+        contentValues.put("description", task.getNote());
+        contentValues.put("timestamp", task.getTimestamp());
+
+        // 插入新行，返回值为新行的rowId
+        db.insert("task", null, contentValues);
+        db.close();
+    }
+
+    /**
+     * Deletes every row of the task table.
+     */
+    @Override
+    public void onStart() {
+        // Gets the data repository in write mode
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        // Define 'where' part of query.
+        String selection = null;
+        // Specify arguments in placeholder order.
+        String[] selectionArgs = null;
+        // Issue SQL statement.
+        db.delete("task", selection, selectionArgs);
+        db.close();
+    }
+
+    /**
+     * Deletes rows whose entryid matches id through LIKE, so wildcards can remove several rows.
+     */
+    @Override
+    public void onQuery(@NonNull String id) {
+        // Gets the data repository in write mode
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        // Define 'where' part of query.
+        String selection = "entryid LIKE ?";
+        // Specify arguments in placeholder order.
+        String[] selectionArgs = new String[]{id};
+        // Issue SQL statement.
+        db.delete("task", selection, selectionArgs);
+        db.close();
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.velvalia.translate.model.net.TranslateEngine;
+
+/**
+ * Every outcome hides the loading indicator first; errors show the server text, failures a fixed
+ * message.
+ */
+public class TranslateCallbackImpl implements TranslateEngine.TranslateCallback{
+    public final TranslatePresenter2 presenter;
+    public TranslateCallbackImpl(TranslatePresenter2 t){
+        this.presenter = t;
+    }
+    @Override
+    public void onTranslateError(String s) {
+        presenter.view.hideLoading();
+        Logger.error(TranslatePresenter2.getTag(), "errorInfo:" + s);
+        presenter.view.showError(s);
+    }
+
+    @Override
+    public void onTranslateFailure(Throwable throwable) {
+        presenter.view.hideLoading();
+        Logger.error(TranslatePresenter2.getTag(), throwable.toString());
+        presenter.view.showError("网络异常,请重试~");
+    }
+
+    @Override
+    public void onTranslateSuccess(String result) {
+        presenter.view.hideLoading();
+        //拿到语言的方向，然后调用tts播放
+        switch (TranslatePresenter2.getTranslateDirection(presenter)) {
+            // Direction picks the view for the result; a direction not listed here shows nothing,
+            // yet onResultShown and playback still run.
+            case ENGLISH2CHINESE:
+            case WEI2CHINESE:
+                presenter.view.showChineseResult(result);
+                break;
+            case CHINESE2ENGLISH:
+            case CHINESE2WEI:
+                presenter.view.showForeignResult(result);
+                break;
+        }
+        presenter.view.onResultShown();
+        TtsManager.getInstance().play(result,
+            TranslatePresenter2.getLanguage(presenter));
+    }
+}
