@@ -13,8 +13,10 @@ public class AddNoteClickListener implements  View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The recorder is stopped before the activity is told that recording has stopped.
-		AddNoteActivity.getRecorder(this.activity).stop();
-		AddNoteActivity.onRecordStopped(this.activity);
+		// Dictation resumes after the text as it stands now, edits included.
+		AddNoteActivity.setDescription(this.activity,
+				AddNoteActivity.getDescriptionEditText(this.activity).getText().toString());
+		AddNoteActivity.invokeShowVoiceInput(this.activity);
+		AddNoteActivity.getVoiceView(this.activity).start();
 	}
 }

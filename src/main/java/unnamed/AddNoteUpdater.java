@@ -10,9 +10,9 @@ public class AddNoteUpdater implements Runnable {
 	}
 
 	/**
-	 * Passes the activity's current content back into updateContent.
+	 * Shows the activity's current content in its text box again.
 	 */
 	public void run() {
-		AddNoteActivity.updateContent(this.owner.activity, AddNoteActivity.getContent(this.owner.activity));
+		AddNoteActivity.getDescriptionEditText(this.owner.activity).setText(AddNoteActivity.getDescription(this.owner.activity));
 	}
 }

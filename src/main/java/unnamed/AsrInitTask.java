@@ -4,17 +4,20 @@ import android.util.Log;
 
 import com.velvalia.hcicloudsdk.common.asr.AsrInitParam;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Emits 0 whether or not init succeeded. The result is only logged.
  */
-public class AsrInitTask implements Subscribable<Integer> {
+public class AsrInitTask implements ObservableOnSubscribe<Integer> {
     public final AsrManager recorder;
 
     public AsrInitTask(AsrManager recorder) {
         this.recorder = recorder;
     }
 
-    @Override public void subscribe(TypedSubscriber<Integer> sub) {
+    @Override public void subscribe(ObservableEmitter<Integer> sub) {
 
         AsrInitParam asrInitParam = new AsrInitParam();
         // getModelIndex() must be within the range of getCloudModels(), or the lookup throws.

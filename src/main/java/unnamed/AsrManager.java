@@ -4,6 +4,10 @@ import com.velvalia.hcicloudinput.common.SimpleCommonCallBack;
 import com.velvalia.hcicloudinput.common.tools.ToastUtils;
 import com.velvalia.hcicloudsdk.common.asr.AsrConfig;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class AsrManager {
     /**
      * The static modelIndex is shared by every instance and survives release().
@@ -66,8 +70,8 @@ public class AsrManager {
     public void initRecorder(final SimpleCommonCallBack callBack) {
         // The init task runs on the background scheduler. The observer gets its result on the main
         // thread.
-        Source.create(new AsrInitTask(this))
-                .subscribeOn(Schedulers.background())
+        Observable.create(new AsrInitTask(this))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AsrInitObserver(this, callBack));
     }

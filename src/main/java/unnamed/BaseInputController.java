@@ -140,27 +140,41 @@ public abstract class BaseInputController {
         hasPending = pending;
     }
 
-    abstract public void onBackgroundChanged(final boolean isBackground);
+    public void onBackgroundChanged(final boolean isBackground) {
+    }
 
-    abstract public void deleteInput();
+    public boolean hasPendingCandidatesFlag() {
+        return hasPendingCandidates;
+    }
 
-    abstract public void inputPinyin(final char pinyin);
+    abstract public void delete();
 
-    abstract public void inputCodes(final short[] inputCode);
+    abstract public void input(final char pinyin);
 
-    abstract public void selectCandidate(final int index);
+    abstract public void inputStrokes(final short[] inputCode);
 
-    abstract public void selectHistory(final int index);
+    abstract public void chooseCandidate(final int index);
 
-    abstract public void commitInput();
+    abstract public void chooseSyllable(final int index);
 
-    abstract public void clearInput();
+    abstract public void enter();
 
-    abstract public void inputText(final String text);
+    abstract public void space();
 
-    abstract public void startInput();
+    abstract public void inputSymbol(final String text);
+
+    abstract public void nextPage();
+
+    abstract public void shift(final boolean upperCase);
 
     abstract public void finishInput();
+
+    /**
+     * 九键音节列表（其他输入方式为空）
+     */
+    public List<String> getSyllables() {
+        return Collections.emptyList();
+    }
 
     public void sendStringResource(int strRes) {
         String text = context.getResources().getString(strRes);

@@ -21,7 +21,7 @@ public class CachedItemRepository implements SearchCallback {
     public boolean stale = false;
 
     public CachedItemRepository(@NonNull SearchCallback delegate) {
-        Preconditions.checkNotNull(delegate);
+        NullChecks.requireNonNull(delegate);
         this.delegate = delegate;
     }
 
@@ -45,7 +45,7 @@ public class CachedItemRepository implements SearchCallback {
 
     @Nullable
     public final Task getCached(@NonNull String query) {
-        Preconditions.checkNotNull(query);
+        NullChecks.requireNonNull(query);
         if (cache == null || cache.isEmpty()) {
 
             return null;
@@ -57,7 +57,7 @@ public class CachedItemRepository implements SearchCallback {
 
     @Override
     public void setListCallback(@NonNull ListCallback callback) {
-        Preconditions.checkNotNull(callback);
+        NullChecks.requireNonNull(callback);
         // Serves cached values unless invalidated; otherwise the delegate is asked with the
         // callback wrapped in CachingListCallback.
         if (cache != null && !stale) {
@@ -69,7 +69,7 @@ public class CachedItemRepository implements SearchCallback {
 
     @Override
     public void onQuery(@NonNull String query) {
-        Preconditions.checkNotNull(query);
+        NullChecks.requireNonNull(query);
         delegate.onQuery(query);
         // Dropped after the delegate call, so the next lookup for this key goes to the delegate.
         if (cache != null) {
@@ -79,8 +79,8 @@ public class CachedItemRepository implements SearchCallback {
 
     @Override
     public void queryWithCallback(@NonNull String query, @NonNull ItemCallback callback) {
-        Preconditions.checkNotNull(query);
-        Preconditions.checkNotNull(callback);
+        NullChecks.requireNonNull(query);
+        NullChecks.requireNonNull(callback);
         Task cachedResult = getCached(query);
         if (cachedResult != null) {
 
@@ -113,7 +113,7 @@ public class CachedItemRepository implements SearchCallback {
 
     @Override
     public void onResult(@NonNull Task result) {
-        Preconditions.checkNotNull(result);
+        NullChecks.requireNonNull(result);
         delegate.onResult(result);
         if (cache == null) {
             cache = new LinkedHashMap<>();

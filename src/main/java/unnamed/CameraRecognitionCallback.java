@@ -13,8 +13,8 @@ public class CameraRecognitionCallback implements VoiceRecognizer.RecognizeListe
 
     @Override
     public void onResult(OcrResult ocrResult) {
-        String ocrText = ocrResult.getText();
-        BizCameraActivity.insertContactOf(activity, ocrText, activity.getBaseContext());
+        BizCardInfo card = ocrResult.getBizCard();
+        BizCameraActivity.insertContactOf(activity, card, activity.getBaseContext());
         BizCameraActivity.showCapturedResultOf(activity);
         BizCameraActivity.hideResultPreviewOf(activity);
     }
@@ -26,10 +26,10 @@ public class CameraRecognitionCallback implements VoiceRecognizer.RecognizeListe
         switch (code) {
             case 9:
             case 10:
-                ToastUtils.a("识别失败，请检测网络重新拍摄");
+                ToastUtils.show("识别失败，请检测网络重新拍摄");
                 break;
             default:
-                ToastUtils.a("识别失败，请重新拍摄");
+                ToastUtils.show("识别失败，请重新拍摄");
                 break;
         }
         BizCameraActivity.showCapturedResultOf(activity);

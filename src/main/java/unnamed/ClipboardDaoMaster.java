@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -70,5 +76,9 @@ public class ClipboardDaoMaster extends AbstractDaoMaster {
         // With session scope, entities loaded through one session are cached in that session only;
         // each newSession starts an empty cache.
         return new ClipboardDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public ClipboardDaoSession newSession(IdentityScopeType type) {
+        return new ClipboardDaoSession(db, type, daoConfigMap);
     }
 }

@@ -24,7 +24,7 @@ public class DownloadProgressListener implements UpdateUtil.OnDownloadListener {
     public void onDownloadSuccess(String path) {
         // The downloading flag is cleared first, on success and on failure alike.
         HciSettingActivity.setDownloading(activity, false);
-        Logger.log(HciSettingActivity.getTag(), "onDownloadSuccess: 下载完成");
+        Logger.info(HciSettingActivity.getTag(), "onDownloadSuccess: 下载完成");
 
         if (!HciSettingActivity.isProgressDialogShowing(activity)) {//如果上层并没显示进度窗口，则用通知方式提示下载完成
             Intent intent = new Intent(activity.getApplicationContext(), HciSettingActivity.class);
@@ -32,7 +32,7 @@ public class DownloadProgressListener implements UpdateUtil.OnDownloadListener {
             intent.putExtra("file_name", path);
             // The intent carries the downloaded path. FLAG_ONE_SHOT lets the PendingIntent fire
             // only once.
-            PendingIntent contentIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent contentIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             HciSettingActivity.getNotifyBuilder(activity).setSmallIcon(R.drawable.hcicloud_logo)
                     .setContentTitle("示例键盘V" + updateInfo.getVersionName() + "下载完成")
                     .setContentText("点击即可安装!").setContentIntent(contentIntent)
@@ -41,13 +41,13 @@ public class DownloadProgressListener implements UpdateUtil.OnDownloadListener {
             HciSettingActivity.getNotificationManager(activity).notify(45, HciSettingActivity.getNotifyBuilder(activity).build());
         } else {
             // Dialog updates are posted to the main thread, as Android views require.
-            activity.runOnUiThread(new InstallPromptTask(this, path));
+            activity.runOnUiThread(new SettingsSaveTask(this, path));
         }
     }
 
     @Override
     public void onDownloading(int progress) {
-        Logger.log(HciSettingActivity.getTag(), "onDownloading: " + progress);
+        Logger.info(HciSettingActivity.getTag(), "onDownloading: " + progress);
 
         if (!HciSettingActivity.isProgressDialogShowing(activity)) {//如果上层并没显示进度窗口，则用通知来提示
             // At 100% the progress notification is removed rather than updated. Completion is
@@ -63,15 +63,15 @@ public class DownloadProgressListener implements UpdateUtil.OnDownloadListener {
                     .setAutoCancel(true);
             HciSettingActivity.getNotificationManager(activity).notify(45, HciSettingActivity.getNotifyBuilder(activity).build());
         } else {
-            activity.runOnUiThread(new ProgressUpdateTask(this, progress));
+            activity.runOnUiThread(new ProgressRunnable(this, progress));
         }
     }
 
     @Override
     public void onDownloadFailed() {
-        Logger.log(HciSettingActivity.getTag(), "onDownloadFailed: ");
+        Logger.info(HciSettingActivity.getTag(), "onDownloadFailed: ");
         HciSettingActivity.setDownloading(activity, false);
 
-        activity.runOnUiThread(new DownloadFailedTask(this));
+        activity.runOnUiThread(new DownloadFailureNotifier(this));
     }
 }

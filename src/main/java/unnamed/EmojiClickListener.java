@@ -16,12 +16,12 @@ public class EmojiClickListener implements View.OnClickListener {
 
     public final boolean large;
 
-    public final EmojiOwner owner;
+    public final EmojiDisplayListener owner;
 
     /**
      * The boolean argument is stored as large and passed unchanged to the listener.
      */
-    public EmojiClickListener(EmojiOwner owner, EmojiBean item, boolean emoji) {
+    public EmojiClickListener(EmojiDisplayListener owner, EmojiBean item, boolean emoji) {
         this.owner = owner;
         this.emoji = item;
         this.large = emoji;

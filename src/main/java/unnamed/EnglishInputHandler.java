@@ -108,13 +108,12 @@ public class EnglishInputHandler extends BaseInputController {
         super(handler, context, inputConnection);
     }
 
-    @Override
     public void onReset() {
         resetComposing();
     }
 
     @Override
-    public void inputChar(char ch) {
+    public void input(char ch) {
         // The check runs before appending, so at length 30 one more letter is still accepted
         // (length 31); further letters only show the message and are dropped.
         if (composingText.length() > 30) {
@@ -137,7 +136,7 @@ public class EnglishInputHandler extends BaseInputController {
     }
 
     @Override
-    public void onPcmData(short[] data) {
+    public void inputStrokes(short[] data) {
 
     }
 
@@ -165,7 +164,7 @@ public class EnglishInputHandler extends BaseInputController {
     }
 
     @Override
-    public void handleDelete() {
+    public void delete() {
         int offset = inputConnection.getComposingLength();
         // 组合串与输入框不一致时重置
         if (composingText.length() > offset) {
@@ -198,7 +197,7 @@ public class EnglishInputHandler extends BaseInputController {
     }
 
     @Override
-    public void handleEnter2() {
+    public void enter() {
         int offset = inputConnection.getComposingLength();
         // 组合串与输入框不一致时重置
         if (composingText.length() > offset) {
@@ -221,7 +220,7 @@ public class EnglishInputHandler extends BaseInputController {
     }
 
     @Override
-    public void handleSpace2() {
+    public void space() {
         int offset = inputConnection.getComposingLength();
         // 组合串与输入框不一致时重置
         if (composingText.length() > offset) {
@@ -259,7 +258,6 @@ public class EnglishInputHandler extends BaseInputController {
     }
 
 
-    @Override
     public void onSelectionChanged(int newSelectStart) {
 
     }
@@ -303,7 +301,7 @@ public class EnglishInputHandler extends BaseInputController {
     }
 
     @Override
-    public void loadMoreCandidates() {
+    public void nextPage() {
         if (composingText != null) {
             // Replaces the shown candidates with the next batch rather than appending to them.
             ArrayList<NamedGroup> list = DictionaryManager.getInstance().getMoreEnglish().getItems();
@@ -334,7 +332,7 @@ public class EnglishInputHandler extends BaseInputController {
             String temp = candidates.get(index);
             onCandidateChanged(temp);
             // With auto space on, exactly one space follows the chosen word.
-            if (!SettingsManager.getInstance().getSettings().isAutoSpaceEnabled()) {
+            if (!ConfigHolder.getInstance().getSettings().isAutoSpaceEnabled()) {
                 //不 自动加空格
                 inputConnection.commitString(temp, 1);
             } else {
@@ -364,7 +362,7 @@ public class EnglishInputHandler extends BaseInputController {
     }
 
     @Override
-    public void commitCandidateText(String word) {
+    public void inputSymbol(String word) {
         // 组合串与输入框不一致时重置
         int offset = inputConnection.getComposingLength();
         if (composingText.length() > offset) {
@@ -372,8 +370,8 @@ public class EnglishInputHandler extends BaseInputController {
             return;
         }
 
-        // 候选词
-        String temp = "";
+        // 候选词; without one the letters typed so far are kept
+        String temp = composingText.toString();
         // The first candidate is prefixed only while letters are composed; with "he" typed, first
         // candidate "hello" and word ",", "hello," is committed.
         if (candidates.size() > 0 && hasComposingText()) {
@@ -386,9 +384,24 @@ public class EnglishInputHandler extends BaseInputController {
     }
 
     @Override
-    public void setCapitalized(boolean capitalized) {
+    public void shift(boolean capitalized) {
         // Only stores the flag; it affects candidates from the next typed letter on, through
         // wasCapitalized.
         this.capitalized = capitalized;
+    }
+
+    @Override
+    public void chooseSyllable(int index) {
+    }
+
+    /**
+     * 结束输入：已拼写的字母留在输入框中
+     */
+    @Override
+    public void finishInput() {
+        inputConnection.finishComposingText();
+        resetComposing2();
+        clearLists();
+        sendDisplayList();
     }
 }

@@ -74,16 +74,16 @@ public final class FeedbackManager {
 
 		// Settings are re-read on every key press, so a settings change takes effect without
 		// calling init again.
-		soundEnabled = ConfigHolder.getConfig().getSettings()
+		soundEnabled = ConfigHolder.getInstance().getSettings()
 				.isSoundEnabled();
-		vibrateEnabled = ConfigHolder.getConfig().getSettings()
+		vibrateEnabled = ConfigHolder.getInstance().getSettings()
 				.isVibrateEnabled();
 
 		// 如果声音打开，则做声音反馈。
 		if (soundEnabled) {
 			// 获取本次播放声音的大小。
 
-			volume = ConfigHolder.getConfig().getSettings().getVolume();
+			volume = ConfigHolder.getInstance().getSettings().getVolume();
 			// The volume setting is divided by 10. For example, a setting of 5 plays at 0.5f.
 			volume = volume / 10.0f;
 
@@ -112,7 +112,7 @@ public final class FeedbackManager {
 
 		// 如果振动打开，则做振动反馈。
 		if (vibrateEnabled) {
-			vibrateDuration = ConfigHolder.getConfig().getSettings()
+			vibrateDuration = ConfigHolder.getInstance().getSettings()
 					.getVibrateDuration();
 			// The duration setting is multiplied by 6. For example, a setting of 10 vibrates for
 			// 60 ms.

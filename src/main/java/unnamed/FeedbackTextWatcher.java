@@ -42,7 +42,7 @@ public class FeedbackTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Log.d(FeedbackActivity.getTag(), "onTextChanged: ");
         if (s.length() > FeedbackActivity.getMaxContentLength(activity)) {
-            ToastUtils.showResource(R.string.voice_note_to_long);
+            ToastUtils.show(R.string.voice_note_to_long);
             // Passes the remaining room, max minus prior length. For example, max 200 with 195
             // already typed leaves 5.
             TextEditHelper.replaceText(s, start, FeedbackActivity.getMaxContentLength(activity) - lastLength, count,

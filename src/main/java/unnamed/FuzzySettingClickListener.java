@@ -23,7 +23,7 @@ public class FuzzySettingClickListener implements View.OnClickListener {
     @Override public void onClick(View view) {
         FuzzySettingItem item = adapter.items.get(position);
         item.setChecked(!item.isChecked());
-        holder.ivFuzzySettingCheckbox.setSelected(!item.isChecked());
+        holder.ivFuzzySettingCheckbox.setSelected(item.isChecked());
         if (position == 0) {
             FuzzySettingAdapter.toggleAll(adapter, view, item.isChecked());
         } else {

@@ -26,24 +26,24 @@ public class HciCloudInitializer {
 
     public boolean initHciCloud(Context context) {
         String init_param_string = createInitParam(context).getStringConfig();
-        Logger.c(TAG, "initHciCloudSys sysInitParamStr: " + init_param_string);
+        Logger.info(TAG, "initHciCloudSys sysInitParamStr: " + init_param_string);
         // Return codes 0 and 101 both count as success. Any other code throws, so this method
         // never returns false.
         int nRet = HciCloudSys.hciInit(init_param_string, context);
         if (nRet == 0 || nRet == 101) {
             printCapabilityKeys();
-            Logger.c(TAG, "initHciCloudSys success ");
+            Logger.info(TAG, "initHciCloudSys success ");
             return true;
         }
         // The failure is logged before the throw, so the code shows up in the log even if the
         // caller swallows the exception.
-        Logger.b(TAG, "initHciCloudSys failed return [" + nRet + "]. msg = [" + HciCloudSys.hciGetErrorInfo(nRet) + "]");
+        Logger.error(TAG, "initHciCloudSys failed return [" + nRet + "]. msg = [" + HciCloudSys.hciGetErrorInfo(nRet) + "]");
         throw new HciException(new ErrorInfo(Integer.valueOf(nRet), HciCloudSys.hciGetErrorInfo(nRet)));
     }
 
     public boolean releaseHciCloud() {
         int i = HciCloudSys.hciRelease();
-        Logger.c(TAG, "releaseHciCloud : return [" + i + "]. msg = [" + HciCloudSys.hciGetErrorInfo(i) + "]");
+        Logger.info(TAG, "releaseHciCloud : return [" + i + "]. msg = [" + HciCloudSys.hciGetErrorInfo(i) + "]");
         // Only code 0 counts as released. Any other code is logged and returns false.
         return i == 0;
     }
@@ -78,17 +78,17 @@ public class HciCloudInitializer {
     }
 
     public final void printCapabilityKeys() {
-        Logger.a(TAG, "printAllCapkey()");
+        Logger.debug(TAG, "printAllCapkey()");
         CapabilityResult capabilityResult = new CapabilityResult();
         // The return code is ignored. A null or empty list logs one line and returns.
         HciCloudSys.hciGetCapabilityList(null, capabilityResult);
         ArrayList<CapabilityItem> itemList = capabilityResult.getCapabilityList();
         if (itemList == null || itemList.size() <= 0) {
-            Logger.b(TAG, "no capability found!");
+            Logger.error(TAG, "no capability found!");
             return;
         }
         for (CapabilityItem item : itemList) {
-            Logger.a(TAG, "capability:" + item.getCapKey());
+            Logger.debug(TAG, "capability:" + item.getCapKey());
         }
     }
 }

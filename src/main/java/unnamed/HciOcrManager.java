@@ -10,6 +10,14 @@ import com.velvalia.hcicloudsdk.common.ocr.OcrConfig;
 import com.velvalia.hcicloudsdk.common.ocr.OcrInitParam;
 import com.velvalia.hcicloudsdk.common.ocr.OcrRecogResult;
 import com.velvalia.hcicloudsdk.common.ocr.OcrTemplateId;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +44,7 @@ public class HciOcrManager {
     public OcrTemplateId templateId;
     public RecognitionMode recogType;
 
-    public MultiFormatDecoder qrDecoder;
+    public MultiFormatReader qrDecoder;
     public byte[] qrImage;
     public int qrWidth;
     public int qrHeight;
@@ -112,7 +120,7 @@ public class HciOcrManager {
         param.addParam("fileFlag", "android_so");
         if (recogType == RecognitionMode.QRCode) {
             // decodeQr depends on qrDecoder and decodeHints, which are only created in QR mode.
-            qrDecoder = new MultiFormatDecoder();
+            qrDecoder = new MultiFormatReader();
             decodeHints = new Hashtable<DecodeHintType, Object>();
             decodeHints.put(DecodeHintType.CHARACTER_SET, "utf-8");
             decodeHints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
@@ -220,7 +228,7 @@ public class HciOcrManager {
             // Width and height are swapped because the rotated frame is height wide and width
             // tall.
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(qrBuffer, height, width, 0, 0, height, width, true);
-            BinaryBitmap bitmap = new BinaryBitmap(new AdaptiveBinarizer(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             rawResult = qrDecoder.decode(bitmap, decodeHints);
 
         } catch (ReaderException re) {

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.velvalia.hcicloudinput.ui.activity.HomeActivity;
 import com.velvalia.hcicloudinput.ui.activity.HomeActivity_ViewBinding;
 
-public class HomeActivityClickListener extends ClickListenerBase {
+public class HomeActivityClickListener extends DebouncingOnClickListener {
 	public final HomeActivity_ViewBinding binding;
 	public final HomeActivity activity;
 

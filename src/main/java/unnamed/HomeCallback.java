@@ -18,7 +18,7 @@ public class HomeCallback implements CommonCallBack {
 
     @Override
     public void onSuccess(Object result) {
-        HomeActivity.startActivityOfClass(activity, NoteMainActivity.class);
+        activity.openActivity(NoteMainActivity.class);
     }
 
     @Override

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.velvalia.hcicloudinput.ui.activity.HomeActivity;
 import com.velvalia.hcicloudinput.ui.activity.HomeActivity_ViewBinding;
 
 /**
  * A click listener that forwards clicks to {@link HomeActivity#onViewClicked(View)}.
  */
-public class HomeClickListener extends ClickListenerBase {
+public class HomeClickListener extends DebouncingOnClickListener {
    public final HomeActivity_ViewBinding firstParam;
    public final HomeActivity secondParam;
 

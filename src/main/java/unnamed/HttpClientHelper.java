@@ -10,12 +10,21 @@ import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 public class HttpClientHelper {
-	public static ServiceMethodFactory lastCall;
-	public static HttpClient.Builder  builder   = new HttpClient().newBuilder();
-	public static HttpLogInterceptor  logger    = new HttpLogInterceptor(message -> Log.d("HttpUtil", "http_message:" + message));
-	public static RequestInterceptor  headInter = chain -> {
-		HttpRequest.Builder builder = chain.request().newBuilder();
+	public static Retrofit lastCall;
+	public static OkHttpClient.Builder  builder   = new OkHttpClient().newBuilder();
+	public static HttpLoggingInterceptor  logger    = new HttpLoggingInterceptor(message -> Log.d("HttpUtil", "http_message:" + message));
+	public static Interceptor  headInter = chain -> {
+		Request.Builder builder = chain.request().newBuilder();
 		builder.header("x-app-key", "YOUR_APP_KEY");
 		builder.header("x-sdk-version", "8.0");
 		// A new formatter for each request because SimpleDateFormat is not thread-safe.
@@ -24,7 +33,7 @@ public class HttpClientHelper {
 		builder.header("x-task-config", "YOUR_APP_KEY");
 		return chain.proceed(builder.build());
 	};      //需要添加的通用head
-	public static ResponseConverter.Factory converterFactory = JsonConverterFactory.create();
+	public static Converter.Factory converterFactory = GsonConverterFactory.create();
 
 	/**
 	 * 创建带有指定请求头的服务实例
@@ -32,14 +41,14 @@ public class HttpClientHelper {
 	 * @param url     接口地址
 	 * @param headMap 请求头
 	 */
-	public static ServiceMethodFactory createCallDuplicate(String url, Map<String, String> headMap) {
+	public static Retrofit createCallDuplicate(String url, Map<String, String> headMap) {
 		// The logger is a shared static, so this level also applies to every client already built
 		// with it.
-		logger.setLevel(HttpLogInterceptor.Level.NONE);
-		HttpClient.Builder builder = new HttpClient.Builder();
+		logger.setLevel(HttpLoggingInterceptor.Level.NONE);
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		builder.addInterceptor(logger);
 		builder.addInterceptor(chain -> {
-			HttpRequest.Builder builder1 = chain.request().newBuilder();
+			Request.Builder builder1 = chain.request().newBuilder();
 			// headMap is read on every request, so later changes to the map reach later requests
 			// and a null map fails only when a request is sent.
 			builder1.removeHeader("x-call-type");
@@ -48,11 +57,11 @@ public class HttpClientHelper {
 			}
 			return chain.proceed(builder1.build());
 		});
-		builder.timeout(20L, TimeUnit.SECONDS);
-		ServiceMethodFactory.Builder buil = new ServiceMethodFactory.Builder();
+		builder.callTimeout(20L, TimeUnit.SECONDS);
+		Retrofit.Builder buil = new Retrofit.Builder();
 		buil.client(builder.build());
 		buil.baseUrl(url);
-		buil.addCallAdapterFactory(RxAdapterFactory.create());
+		buil.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 		buil.addConverterFactory(converterFactory);
 
 		// Each call builds a new client and replaces lastCall; instances returned earlier stay
@@ -68,24 +77,24 @@ public class HttpClientHelper {
 	 * @param url     接口地址
 	 * @param headMap 请求头
 	 */
-	public static ServiceMethodFactory createCall(String url, Map<String, String> headMap) {
+	public static Retrofit createCall(String url, Map<String, String> headMap) {
 		// Same steps as createCallDuplicate, including the change to the shared logger.
-		logger.setLevel(HttpLogInterceptor.Level.NONE);
-		HttpClient.Builder builder = new HttpClient.Builder();
+		logger.setLevel(HttpLoggingInterceptor.Level.NONE);
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		builder.addInterceptor(logger);
 		builder.addInterceptor(chain -> {
-			HttpRequest.Builder builder1 = chain.request().newBuilder();
+			Request.Builder builder1 = chain.request().newBuilder();
 			builder1.removeHeader("x-call-type");
 			for (Map.Entry<String, String> entry : headMap.entrySet()) {
 				builder1.addHeader(entry.getKey(), entry.getValue());
 			}
 			return chain.proceed(builder1.build());
 		});
-		builder.timeout(20L, TimeUnit.SECONDS);
-		ServiceMethodFactory.Builder buil = new ServiceMethodFactory.Builder();
+		builder.callTimeout(20L, TimeUnit.SECONDS);
+		Retrofit.Builder buil = new Retrofit.Builder();
 		buil.client(builder.build());
 		buil.baseUrl(url);
-		buil.addCallAdapterFactory(RxAdapterFactory.create());
+		buil.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 		buil.addConverterFactory(converterFactory);
 
 		lastCall = buil.build();

@@ -15,6 +15,6 @@ public class ImeDelayedTask implements Runnable {
 
     @Override
     public void run() {
-        HciCloudIME.checkAutoImportFor(ime);
+        HciCloudIME.accessCheckAutoImport(ime);
     }
 }

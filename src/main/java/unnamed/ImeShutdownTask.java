@@ -14,6 +14,6 @@ public class ImeShutdownTask implements Runnable {
     }
 
     @Override public void run() {
-        HciCloudIME.getKeyboardSwitcher(ime).shutdown();
+        HciCloudIME.accessKeyboardSwitcher(ime).shutdown();
     }
 }

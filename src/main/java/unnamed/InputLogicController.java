@@ -45,8 +45,8 @@ public class InputLogicController implements InputLogicControlInterface {
     this.inputConnection = inputConnection;
 
     normalInput = new NormalInputHandler(handler, this.context, inputConnection);
-    mode4Input = new Mode4InputHandler(handler, this.context, inputConnection);
-    pinyinInput = new EnglishInputHandler(handler, this.context, inputConnection);
+    mode4Input = new EnglishInputHandler(handler, this.context, inputConnection);
+    pinyinInput = new PinyinInputHandler(handler, this.context, inputConnection);
     mode2Input = new Mode2InputHandler(handler, this.context, inputConnection);
     mode3Input = new Mode3InputHandler(handler, this.context, inputConnection);
   }
@@ -176,7 +176,7 @@ public class InputLogicController implements InputLogicControlInterface {
       // Set once the cloud, dictionary and handwriting setup succeeds; the audio SDK call after it
       // does not change the flag. An HciException is only logged and leaves the flag false.
       initialized = true;
-      AudioTransSdk.Companion.get().initSdk(context, AudioSdkConfig.forContext(context));
+      AudioTransSdk.get().initSdk(context, AudioSdkConfig.forContext(context));
     } catch (HciException e) {
       Logger.debug(TAG, "HciInitFailed :" + e.toString());
     }
@@ -235,11 +235,11 @@ public class InputLogicController implements InputLogicControlInterface {
     // Only the first char is used; an empty sequence throws here.
     char text = cs.charAt(0);
     if (currentInputMethod != null) {
-      // In mode 4 the char reaches only a Mode4InputHandler, through its own input; any other
+      // In mode 4 the char reaches only the English handler, through its own input; any other
       // handler gets nothing.
       if (currentInputMode == 4) {
-        if (currentInputMethod instanceof Mode4InputHandler) {
-          ((Mode4InputHandler) currentInputMethod).input(text);
+        if (currentInputMethod instanceof EnglishInputHandler) {
+          ((EnglishInputHandler) currentInputMethod).input(text);
         }
       } else {
         currentInputMethod.input(text);

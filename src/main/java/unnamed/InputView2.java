@@ -23,7 +23,12 @@ public interface InputView2 {
      */
     void append(String text);
 
-    void hide();
+    /** Registers the presenter for translation results. */
+    void registerTranslateCallback();
+
+    default void hide() {
+        registerTranslateCallback();
+    }
 
     void clear();
 

@@ -15,9 +15,9 @@ public class KeyboardChangeListener implements SoftKeyBoardListener.OnSoftKeyBoa
         Logger.debug(TextTranslateActivity.getTag(), "键盘显示 高度" + height);
         // Showing the keyboard opens the input panel and hides the result view. Hiding it only
         // logs, so the shown flag is never reset here.
-        activity.setKeyboardShown(true);
-        TextTranslateActivity.invokeShowPanel(activity);
-        TextTranslateActivity.invokeHideResult(activity);
+        activity.setShifted(true);
+        TextTranslateActivity.openPanel(activity);
+        TextTranslateActivity.closeResultBox(activity);
     }
 
     @Override

@@ -42,4 +42,10 @@ public class KeyboardHelper {
                     .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
+
+    /** Calls the listener when the soft keyboard of the activity shows or hides. */
+    public static void addKeyboardListener(Activity activity,
+            com.velvalia.hcicloudinput.common.tools.SoftKeyBoardListener.OnSoftKeyBoardChangeListener listener) {
+        com.velvalia.hcicloudinput.common.tools.SoftKeyBoardListener.setListener(activity, listener);
+    }
 }

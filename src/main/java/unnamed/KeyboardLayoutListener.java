@@ -3,10 +3,12 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
-public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final KeyboardPanel owner;
+import com.velvalia.hcicloudinput.common.tools.SoftKeyBoardListener;
 
-    public KeyboardLayoutListener(KeyboardPanel keyboardPanel) {
+public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final SoftKeyBoardListener owner;
+
+    public KeyboardLayoutListener(SoftKeyBoardListener keyboardPanel) {
         this.owner = keyboardPanel;
     }
 
@@ -16,7 +18,7 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         Rect r = new Rect();
 
         //r will be populated with the coordinates of your view that area still visible.
-        KeyboardPanel.getRootView(owner).getWindowVisibleDisplayFrame(r);
+        SoftKeyBoardListener.getRootView(owner).getWindowVisibleDisplayFrame(r);
 
         int screenHeight = r.height();
         System.out.println("" + screenHeight);
@@ -33,15 +35,15 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             //根据高度的变化设置状态
             if (owner.lastHeight - screenHeight > 200) {
                 //当屏幕的高度变小超过200，可以看作软键盘显示了
-                if (KeyboardPanel.getListener(owner) != null) {
-                    KeyboardPanel.getListener(owner).keyBoardShow(owner.lastHeight - screenHeight);
+                if (SoftKeyBoardListener.getListener(owner) != null) {
+                    SoftKeyBoardListener.getListener(owner).keyBoardShow(owner.lastHeight - screenHeight);
                 }
 
                 owner.lastHeight = screenHeight;
             } else if (screenHeight - owner.lastHeight > 200) {
                 //当屏幕的高度变大超过200，可以看作软键盘隐藏
-                if (KeyboardPanel.getListener(owner) != null) {
-                    KeyboardPanel.getListener(owner).keyBoardHide(screenHeight - owner.lastHeight);
+                if (SoftKeyBoardListener.getListener(owner) != null) {
+                    SoftKeyBoardListener.getListener(owner).keyBoardHide(screenHeight - owner.lastHeight);
                 }
                 owner.lastHeight = screenHeight;
             }

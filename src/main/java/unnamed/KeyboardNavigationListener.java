@@ -27,7 +27,7 @@ public class KeyboardNavigationListener implements ScreenUtil.NavigationListener
         int currentKeyboardType = KeyboardSwitcher.getCurrentKeyboard(switcher).getLayoutMode();
         // Layout mode 2 is laid out again when the navigation bar appears
         if (currentKeyboardType == 2) {
-            KeyboardSwitcher.getHandwriteView(switcher).relayout();
+            KeyboardSwitcher.getHandwriteView(switcher).refreshLayout();
         }
     }
 }

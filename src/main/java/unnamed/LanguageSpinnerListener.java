@@ -21,6 +21,6 @@ public class LanguageSpinnerListener extends ItemSelectedAdapter {
             TextTranslateActivity.setTranslating(this.activity,true);
             return;
         }
-        TextTranslateActivity.invokeSetType(this.activity, pos);
+        TextTranslateActivity.changeTranslateType(this.activity, pos);
     }
 }

@@ -18,8 +18,7 @@ public class LibsCheckTask implements Runnable {
 
     @Override
     public void run() {
+        // checkLibsStatus itself counts the attempt against retryCount.
         updateUtil.checkLibsStatus(context, handler);
-        // Each run counts one attempt against retryCount, after the check has run.
-        updateUtil.retryCount--;
     }
 }

@@ -75,6 +75,31 @@ public class MultiInputController implements InputEventListener {
     }
 
 
+    /**
+     * A final result: it replaces the partial text and is committed.
+     */
+    @Override
+    public void onCommitText(String text) {
+        updateText(text);
+        commitBuffer();
+    }
+
+    /**
+     * Done: the computer gets a line break.
+     */
+    @Override
+    public void onDone() {
+        clearInput();
+    }
+
+    /**
+     * Recording resumed by the user.
+     */
+    @Override
+    public void onResume() {
+        startSession();
+    }
+
     @Override
     public void onPhraseSelected(String num) {
 

@@ -3,14 +3,14 @@ package unnamed;
 import com.velvalia.multscreeninput.activity.MultiInputActivity;
 import com.velvalia.multscreeninput.bean.CommandBean;
 
-public class MultiInputListener implements InputSessionClient.InputSessionListener {
+public class MultiInputListener implements InputSession.InputSessionListener {
 	public final MultiInputActivity activity;
 	public MultiInputListener(MultiInputActivity activity) {
 		this.activity = activity;
 	}
 	@Override
 	public void onCommand(String cmdJson) {
-		CommandBean cmd = JsonUtils.fromJson(cmdJson, CommandBean.class);
+		CommandBean cmd = JsonHelper.fromJson(cmdJson, CommandBean.class);
 		// Commands are matched ignoring case, and unrecognised commands are ignored.
 		if (cmd.command.equalsIgnoreCase("disconnect")) {
 			MultiInputActivity.setSessionActive(activity, false);

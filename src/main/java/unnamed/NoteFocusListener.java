@@ -18,15 +18,16 @@ public class NoteFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // The placeholder is hidden while the field has focus. On losing focus it reappears and
-        // the current text is saved.
+        // The edit icon is hidden while the title has focus. On losing focus it reappears and an
+        // emptied title gets the default one back.
         if (hasFocus) {
-            AddNoteActivity.getPlaceholderView(activity).setVisibility(View.GONE);
+            AddNoteActivity.getEditImageView(activity).setVisibility(View.GONE);
         } else {
             Log.d(AddNoteActivity.TAG, "onFocusChange: loose Focus");
-            AddNoteActivity.getPlaceholderView(activity).setVisibility(View.VISIBLE);
-            // 失去焦点，保存数据
-            AddNoteActivity.saveNoteText(activity, AddNoteActivity.getNoteText(activity));
+            AddNoteActivity.getEditImageView(activity).setVisibility(View.VISIBLE);
+            if (AddNoteActivity.getTitleEditText(activity).getText().toString().isEmpty()) {
+                AddNoteActivity.getTitleEditText(activity).setText(AddNoteActivity.defaultTitle);
+            }
         }
     }
 }

@@ -26,12 +26,12 @@ public class NoteTextWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (s.length() > 10000) {
-      ToastUtils.b(StringResIds.voice_note_to_long);
+      ToastUtils.show(StringResIds.voice_note_to_long);
       // The room passed on is 10000 minus previousLength, e.g. 10 when the note held 9990
       // characters.
       TextEditHelper
           .replaceText(s, start, 10000 - previousLength, count,
-              AddNoteActivity.getNoteEditText(activity));
+              AddNoteActivity.getDescriptionEditText(activity));
     }
   }
 

@@ -25,7 +25,7 @@ public class PermissionFailureCallback implements CommonCallBack {
             for (String permission : (List<String>) object) {
                 if (permission.equalsIgnoreCase("android.permission.RECORD_AUDIO")) {
                     Toast.makeText(this.activity, "缺少录音权限无法语音识别，请给于录音权限", Toast.LENGTH_SHORT).show();
-                    PermissionHelper.requestPermission(this.activity);
+                    PermissionHelper.handlePermissionDenied(this.activity);
                 }
             }
         } catch (Exception e) {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -22,14 +27,14 @@ public class PhraseDaoMaster extends AbstractDaoMaster {
         PhraseDao.dropTable(db, ifExists);
     }
 
-    public static abstract class OpenHelper extends DatabaseHelper {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public void onCreateTables(Database db) {
+        public void onCreate(Database db) {
             Log.i(TAG, "Creating tables for schema version " + SCHEMA_VERSION);
             // With ifNotExists false the table is created without an existence guard.
             createAllTables(db, false);
@@ -43,12 +48,12 @@ public class PhraseDaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void onUpgradeTables(Database db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             // Every upgrade, whatever the versions, discards all stored phrases and then rebuilds
             // the tables empty.
             Log.i(TAG, "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            onCreateTables(db);
+            onCreate(db);
         }
     }
 
@@ -60,6 +65,10 @@ public class PhraseDaoMaster extends AbstractDaoMaster {
     public DaoSession newSession() {
         // Each call gives a new session with its own session-scoped identity cache.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

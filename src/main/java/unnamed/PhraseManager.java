@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.greendao.database.Database;
+
 import android.content.Context;
 
 import com.velvalia.frequentlyphrase.storage.db.greendao.PhraseDao;
@@ -42,7 +44,7 @@ public class PhraseManager {
 		PhraseDaoMaster.DropAllOpenHelper helper = new PhraseDaoMaster.DropAllOpenHelper(ctx,
 				"Phrase.db");
 		// 获取一个数据库实体
-		Database db = helper.build();
+		Database db = helper.getWritableDb();
 		// 创建一个DaoMaster
 		PhraseDaoMaster daoMaster = new PhraseDaoMaster(db);
 
@@ -66,7 +68,7 @@ public class PhraseManager {
 			Phrase[] phraseArray = new Phrase[dataArray.length];
 			for (int i = 0; i < dataArray.length; i++) {
 				String phraseString = dataArray[i];
-				// Ids come from the array index, from 0 to length - 1.
+				// The order comes from the array index, from 0 to length - 1; the ids are generated.
 				Phrase phrase = new Phrase(i, phraseString);
 				phraseArray[i] = phrase;
 			}

@@ -18,21 +18,21 @@ public class PhraseViewHolder extends OneViewHolder<Phrase> {
     }
 
 	@Override
-	public void bind(int position, Phrase phrase) {
+	public void bindData(int position, Phrase phrase) {
 		TextView phraseView = itemView.findViewById(R.id.tv_item_content);
-		phraseView.setText(phrase.getText());
+		phraseView.setText(phrase.getContent());
 		// Colours are looked up by resource name in the current theme, so every theme must define
 		// these names.
-		itemView.setBackgroundColor(PhraseView.getTheme(adapter.view).getColor(PhraseView.getContext(adapter.view).getResources().getResourceName(R.color.phrase_bg)));
-		phraseView.setTextColor(PhraseView.getTheme(adapter.view).getColor(PhraseView.getContext(adapter.view).getResources().getResourceName(R.color.phrase_item_text_color)));
-		itemView.findViewById(R.id.divider).setBackgroundColor(PhraseView.getTheme(adapter.view).getColor(PhraseView.getContext(adapter.view).getResources().getResourceName(R.color.phrase_item_divider_color)));
+		itemView.setBackgroundColor(PhraseView.themeOf(adapter.view).getColor(PhraseView.contextOf(adapter.view).getResources().getResourceName(R.color.phrase_bg)));
+		phraseView.setTextColor(PhraseView.themeOf(adapter.view).getColor(PhraseView.contextOf(adapter.view).getResources().getResourceName(R.color.phrase_item_text_color)));
+		itemView.findViewById(R.id.divider).setBackgroundColor(PhraseView.themeOf(adapter.view).getColor(PhraseView.contextOf(adapter.view).getResources().getResourceName(R.color.phrase_item_divider_color)));
 		// A tap inserts the phrase through the IME and plays feedback sound. It then leaves the
 		// phrase view only when a back action is set.
 		itemView.setOnClickListener(v -> {
-			PhraseView.getIme(adapter.view).commitString(phrase.getText(), 1);
+			PhraseView.imeOf(adapter.view).commitString(phrase.getContent(), 1);
 			FeedbackManager.getInstance().playSoundFeedback(0);
-			if (PhraseView.getBackAction(adapter.view) != null) {
-				PhraseView.getBackAction(adapter.view).onBack();
+			if (PhraseView.backActionOf(adapter.view) != null) {
+				PhraseView.backActionOf(adapter.view).onBack();
 			}
 		});
 		// The click feedback sound comes from FeedbackManager, so the system click sound is off to

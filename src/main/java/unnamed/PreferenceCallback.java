@@ -18,14 +18,14 @@ public class PreferenceCallback implements CommonCallBack {
 
     @Override
     public void onSuccess(Object object) {
-        ActionRecordPreference.importFrom(preference);
+        ActionRecordPreference.runImport(preference);
     }
 
     @Override
     public void onFailure(Object object) {
         // On failure the permission is checked again, and the dialog appears only if it is still
         // not granted.
-        int granted = PermissionChecker.check(
+        int granted = AppPermissionChecker.checkPermission(
                 preference.getContext(), preference.getContext().getPackageName());
         if (granted == PackageManager.PERMISSION_GRANTED) {
             return;

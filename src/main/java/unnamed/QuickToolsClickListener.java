@@ -13,11 +13,11 @@ public class QuickToolsClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The listener is optional, but handleItemClicked runs on every click; position indexes
-		// getQuickIcons directly.
-		if (QuickToolsGridView.getQuickIconListener(this.gridView) != null) {
-			QuickToolsGridView.getQuickIconListener(this.gridView).onQuickIconClick(QuickToolsGridView.getQuickIcons(this.gridView)[position]);
+		// The listener is optional, but playClickFeedback runs on every click; position indexes
+		// getToolTypes directly.
+		if (QuickToolsGridView.getActionListener(this.gridView) != null) {
+			QuickToolsGridView.getActionListener(this.gridView).onQuickIconClick(QuickToolsGridView.getToolTypes(this.gridView)[position]);
 		}
-		QuickToolsGridView.handleItemClicked(this.gridView);
+		QuickToolsGridView.playClickFeedback(this.gridView);
 	}
 }

@@ -33,6 +33,13 @@ public class RecognizeHandler extends Handler {
         voiceRecognizer = VoiceRecognizer.getInstance();
     }
 
+    /** Runs on the given looper (the CaptureView's recognizer thread). */
+    public RecognizeHandler(CaptureView captureView, Looper looper) {
+        super(looper);
+        this.captureView = captureView;
+        voiceRecognizer = VoiceRecognizer.getInstance();
+    }
+
     /**
      * 初始化
      *

@@ -5,7 +5,8 @@ import com.velvalia.frequentlyphrase.addEditPhrase.AddEditPhraseFragment;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread and shows the soft keyboard for the fragment's phrase input.
+ * Runs on the Timer thread and hands the showing of the soft keyboard for the fragment's phrase
+ * input to the UI thread.
  */
 public class SaveTimerTask extends TimerTask {
     public final AddEditPhraseFragment phraseFragment;
@@ -16,6 +17,8 @@ public class SaveTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        InputMethodStatusUtil.showSoftInput(AddEditPhraseFragment.getPhraseInput(phraseFragment), phraseFragment.getActivity());
+        // The keyboard is shown from the UI thread.
+        AddEditPhraseFragment.getPhraseInput(phraseFragment).post(() ->
+                InputMethodStatusUtil.showSoftInput(AddEditPhraseFragment.getPhraseInput(phraseFragment), phraseFragment.getActivity()));
     }
 }

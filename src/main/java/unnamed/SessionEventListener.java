@@ -3,7 +3,7 @@ package unnamed;
 import com.velvalia.multscreeninput.activity.QrScanerActivity;
 import com.velvalia.multscreeninput.bean.CommandBean;
 
-public class SessionEventListener implements SessionClient.InputSessionListener {
+public class SessionEventListener implements InputSession.InputSessionListener {
 	public final QrScanerActivity activity;
 
 	public SessionEventListener(QrScanerActivity activity) {

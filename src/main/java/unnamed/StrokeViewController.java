@@ -47,6 +47,17 @@ public class StrokeViewController {
 		TAG = "zk";
 	}
 
+	// Accessors PopupShowTask reads the controller through.
+	public static String getTag() { return TAG; }
+	public static PopupWindow getPopupWindow(StrokeViewController c) { return c.popupWindow; }
+	public static View getDecorView2(StrokeViewController c) { return c.decorView; }
+	public static Rect getDefaultRect(StrokeViewController c) { return c.defaultRect; }
+	public static StrokeView getPopupStrokeView(StrokeViewController c) { return c.popupStrokeView; }
+	public static HciCloudIME getIme(StrokeViewController c) { return c.ime; }
+	public static void setWidth(StrokeViewController c, int width) { c.width = width; }
+	public static int getWidth(StrokeViewController c) { return c.width; }
+	public static View getAnchorView(StrokeViewController c) { return c.anchorView; }
+
 	public StrokeViewController(View container, HciCloudIME ime) {
 		strokeContainer = (LinearLayout) container.findViewById(R.id.stroke_container);
 		strokeBoard = (StrokeView) container.findViewById(R.id.stroke_board);
@@ -157,19 +168,27 @@ public class StrokeViewController {
 		if (inputMode == 0) {
 			// Any nonzero mode is stored as 1, but setup still gets the mode as passed.
 			this.inputMode = 0;
+			// Coming from the half-screen board: it would cover the full-screen keyboard.
+			strokeContainer.setVisibility(View.GONE);
+			strokeBoard.reset();
 			initStrokeView(inputMode);
 			// The popup size is only set once the posted task runs.
 			scheduleRectUpdate();
 		} else {
 			this.inputMode = 1;
+			// Coming from full-screen writing: its popup would stay over the app.
+			if (popupStrokeView != null) {
+				popupStrokeView.reset();
+				popupWindow.dismiss();
+			}
 			strokeContainer.setVisibility(View.VISIBLE);
 
 			strokeBoard.setup(inputMode, inputArea);
 			strokeBoard.setListener(ime);
-			strokeBoard.setStrokeBrushMode(SettingsManager.getInstance().getSettings().getStrokeBrushMode());
-			strokeBoard.setStrokeColor(SettingsManager.getInstance().getSettings().getStrokeColor());
-			strokeBoard.setScriptWidth(SettingsManager.getInstance().getSettings().getScriptWidth());
-			strokeBoard.setTouchTime(SettingsManager.getInstance().getSettings().getTouchTime());
+			strokeBoard.setStrokeBrushMode(ConfigHolder.getInstance().getSettings().getStrokeBrushMode());
+			strokeBoard.setStrokeColor(ConfigHolder.getInstance().getSettings().getStrokeColor());
+			strokeBoard.setScriptWidth(ConfigHolder.getInstance().getSettings().getScriptWidth());
+			strokeBoard.setTouchTime(ConfigHolder.getInstance().getSettings().getTouchTime());
 		}
 	}
 
@@ -207,12 +226,12 @@ public class StrokeViewController {
 		}
 		popupStrokeView.setup(inputMode, inputArea);
 		popupStrokeView.setListener(ime);
-		popupStrokeView.setStrokeColor(SettingsManager.getInstance().getSettings().getStrokeColor());
-		popupStrokeView.setScriptWidth(SettingsManager.getInstance().getSettings().getScriptWidth());
-		popupStrokeView.setStrokeBrushMode(SettingsManager.getInstance().getSettings().getStrokeBrushMode());
-		popupStrokeView.setStrokeColor(SettingsManager.getInstance().getSettings().getStrokeColor());
-		popupStrokeView.setScriptWidth(SettingsManager.getInstance().getSettings().getScriptWidth());
-		popupStrokeView.setTouchTime(SettingsManager.getInstance().getSettings().getTouchTime());
+		popupStrokeView.setStrokeColor(ConfigHolder.getInstance().getSettings().getStrokeColor());
+		popupStrokeView.setScriptWidth(ConfigHolder.getInstance().getSettings().getScriptWidth());
+		popupStrokeView.setStrokeBrushMode(ConfigHolder.getInstance().getSettings().getStrokeBrushMode());
+		popupStrokeView.setStrokeColor(ConfigHolder.getInstance().getSettings().getStrokeColor());
+		popupStrokeView.setScriptWidth(ConfigHolder.getInstance().getSettings().getScriptWidth());
+		popupStrokeView.setTouchTime(ConfigHolder.getInstance().getSettings().getTouchTime());
 	}
 
 	public final void ensurePopup() {

@@ -214,7 +214,7 @@ public class SyllableView {
             }
             // Click sound follows the key-sound setting at each bind, so a changed setting shows
             // once rows are redrawn.
-            tv.setSoundEffectsEnabled(SettingsManager.getInstance().getSettings().isKeySoundEnabled());
+            tv.setSoundEffectsEnabled(ConfigHolder.getInstance().getSettings().isKeySoundEnabled());
 
             // A new listener on each bind carries the row's current position, since recycled views
             // change position.

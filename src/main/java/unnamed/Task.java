@@ -81,14 +81,14 @@ public final class Task {
         Task that = (Task) o;
         // Equality uses only id, title and note, and hashCode uses the same fields. Tasks
         // differing in done or timestamp still compare equal.
-        return ObjectUtils.equal(id, that.id) &&
-            ObjectUtils.equal(title, that.title) &&
-            ObjectUtils.equal(note, that.note);
+        return java.util.Objects.equals(id, that.id) &&
+            java.util.Objects.equals(title, that.title) &&
+            java.util.Objects.equals(note, that.note);
     }
 
     @Override
     public int hashCode() {
-        return ObjectUtils.hash(id, title, note);
+        return java.util.Objects.hash(id, title, note);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
     }
 
     @Override
-    public void onTaskLoaded(@NonNull Task task) {
+    public void onItemResult(@NonNull Task task) {
         // Loaded data is dropped when the view is no longer active.
         if (view.isActive()) {
             view.showText(task.getTitle());
@@ -83,7 +83,7 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
     }
 
     @Override
-    public void onDataNotAvailable() {
+    public void onItemStart() {
         if (view.isActive()) {
             view.hideLoading();
         }

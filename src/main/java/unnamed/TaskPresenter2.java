@@ -19,32 +19,32 @@ public class TaskPresenter2 implements PhrasePresenter, ItemStore.ItemCallback {
 
 	public TaskPresenter2(@NonNull ItemStore tasksRepository, @NonNull PhraseView2 taskView,
 						  @Nullable Long taskId) {
-		view = Precondition.checkNotNull(tasksRepository);
-		taskModel = Precondition.checkNotNull(taskView);
+		view = NullChecks.requireNonNull(tasksRepository);
+		taskModel = NullChecks.requireNonNull(taskView);
 		this.taskId = taskId;
 		// The view receives this presenter during construction, before start is called.
 		taskModel.setPresenter(this);
 	}
 
 	@Override
-	public void saveTask(int progress, String message) {
+	public void addPhrase(int progress, String message) {
 		Phrase phrase = new Phrase(progress, message);
 		if (phrase.isEmpty()) {
 			taskModel.showEmptyError();
 		} else {
 			view.update(phrase);
-			taskModel.showList();
+			taskModel.onSaveSuccess();
 		}
 	}
 
 	@Override
-	public void updateTask2(Phrase task) {
+	public void updatePhrase(Phrase task) {
 		// A null taskId means a new phrase; only an existing one may be updated.
 		if (taskId == null) {
 			throw new RuntimeException("updateTask() was called but task is new.");
 		}
 		view.save(task);
-		taskModel.showList();
+		taskModel.onSaveSuccess();
 	}
 
 	@Override

@@ -117,7 +117,8 @@ public class TaskRepository implements SearchCallback {
         contentValues.put("timestamp", task.getTimestamp());
 
         // 插入新行，返回值为新行的rowId
-        db.insert("task", null, contentValues);
+        // An edited note keeps its id, so its row is replaced.
+        db.insertWithOnConflict("task", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
     }
 

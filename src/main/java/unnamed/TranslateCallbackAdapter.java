@@ -11,16 +11,16 @@ public class TranslateCallbackAdapter implements TranslateEngine.TranslateCallba
 
     public void onTranslateError(String errorInfo) {
         // The user sees the raw error text, and the detail gets an "errorInfo:" prefix.
-        TranslatePresenter.reportError(this.handler, errorInfo, "errorInfo:" + errorInfo);
+        TranslatePresenter.invokeShowErrorAndReset(this.handler, errorInfo, "errorInfo:" + errorInfo);
     }
 
     public void onTranslateFailure(Throwable cause) {
         // The user sees a fixed "network error, please retry" message. cause.toString() goes in as
         // the detail.
-        TranslatePresenter.reportError(this.handler, "网络异常,请重试~", cause.toString());
+        TranslatePresenter.invokeShowErrorAndReset(this.handler, "网络异常,请重试~", cause.toString());
     }
 
     public void onTranslateSuccess(String targetStr) {
-        TranslatePresenter.translateText(this.handler, targetStr);
+        TranslatePresenter.invokeStartTranslate(this.handler, targetStr);
     }
 }

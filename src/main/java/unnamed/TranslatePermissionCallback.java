@@ -18,7 +18,7 @@ public class TranslatePermissionCallback implements CommonCallBack {
     @Override
     public void onSuccess(Object o) {
         // Permission granted: voice input opens straight away.
-        TranslateHomeActivity.invokeOpenVoice(activity);
+        TranslateHomeActivity.launchVoiceTranslate(activity);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class TranslatePresenter implements InputView2 {
      */
     public final void startTranslate(String text) {
         view.clearComposing();
-        view.setResultText(text);
+        view.showMessage(text);
         view.onShow();
         view.onHide();
         view.setShifted(false);

@@ -36,7 +36,16 @@ public class TranslatePresenter2 implements TranslateContract {
      * A Handler created this way binds to the constructing thread's Looper, so the presenter must
      * be built on a thread that has one.
      */
-    public Handler mainHandler = new Handler();
+    public Handler mainHandler = new Handler(msg -> {
+        // 111: a recognizer error (code in arg1): recording ends and the user is told.
+        if (msg.what == 111) {
+            asrActive = false;
+            view.showRecordingState();
+            view.showError("识别出错(" + msg.arg1 + ")，请重试");
+            return true;
+        }
+        return false;
+    });
     public TranslateEngine.TranslateCallback translateCallback = new TranslateCallbackImpl(this);
 
     public TranslatePresenter2(TranslateView view) {
@@ -167,7 +176,7 @@ public class TranslatePresenter2 implements TranslateContract {
         updateTtsLanguage();
         ttsController.prepareAndStart(s -> {
             ttsController.setRecogContinue(true);
-            VoiceFocusManager.b().e();
+            VoiceFocusManager.getInstance().requestFocus();
             ttsController.startRecognition();
         });
     }
@@ -179,14 +188,14 @@ public class TranslatePresenter2 implements TranslateContract {
         if (ttsController != null) {
             ttsController.stopRecorder();
         }
-        VoiceFocusManager.b().a();
+        VoiceFocusManager.getInstance().abandonFocus();
     }
 
     @Override
     public void onDestroy() {
         TranslateEngine.getInstance().unsuscribe();
         TtsManager.getInstance().release();
-        VoiceFocusManager.b().c();
+        VoiceFocusManager.getInstance().release();
     }
 
     @Override
@@ -196,7 +205,7 @@ public class TranslatePresenter2 implements TranslateContract {
         updateTtsLanguage();
         recorderCallback = new RecorderCallback2();
         ttsController.setRecognizeListener(recorderCallback);
-        VoiceFocusManager.b().a(view.getContext());
+        VoiceFocusManager.getInstance().init(view.getContext());
     }
 
     /**

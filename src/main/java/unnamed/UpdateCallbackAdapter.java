@@ -5,6 +5,10 @@ import com.velvalia.hcicloudinput.utils.update.UpdateUtil;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * Reports only success or failure: both paths pass null, so neither the exception nor the response
  * reaches callback.

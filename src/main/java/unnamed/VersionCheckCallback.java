@@ -24,12 +24,12 @@ public class VersionCheckCallback implements CommonCallBack {
         // "0".
         if (versionInfo.getUpdateFlag().equals("1")) {
             settings.edit().putString("new_version_num", versionInfo.getVersionNum()).apply();
-            HciCloudIME.showUpdateNotificationFor(this.ime, versionInfo);
+            HciCloudIME.accessShowUpdateNotification(this.ime, versionInfo);
         } else {
             settings.edit().putString("new_version_num", "0").apply();
         }
         // This runs in both branches.
-        HciCloudIME.setUpdating(this.ime, true);
+        HciCloudIME.accessSetUpdating(this.ime, true);
     }
 
     /**

@@ -11,8 +11,8 @@ public class VoiceNoteToastTask implements Runnable {
     
     @Override
     public void run() {
-        // Uses StringIds4's voice_note_to_long, not the StringIds3 field of the same name. The
+        // Uses StringResIds's voice_note_to_long, not the StringIds3 field of the same name. The
         // stored listener is not read.
-        ToastUtils.show(StringIds4.voice_note_to_long);
+        ToastUtils.show(StringResIds.voice_note_to_long);
     }
 }

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.velvalia.hcicloudinput.R;
 import com.velvalia.voiceview.view.animators.PeriscopeLayout;
 
 import java.net.URLDecoder;
@@ -31,7 +32,7 @@ public class VoiceTipHelper {
     public PeriscopeLayout periscope;
 
     public static VoiceTipHelper instance = null;
-    public TipCallback callback;
+    public TickListener callback;
     public int counter = 1;
 
     public VoiceTipHelper(){
@@ -45,7 +46,7 @@ public class VoiceTipHelper {
         return instance;
     }
 
-    public TipCallback getCallback(){
+    public TickListener getCallback(){
         return callback;
     }
 

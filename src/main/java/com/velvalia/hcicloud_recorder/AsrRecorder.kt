@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.media.AudioRecord
 import com.alibaba.fastjson.JSON
+import com.velvalia.hcicloudinput.R
 import com.velvalia.hcicloudinput.VoiceFocusManager
 import com.velvalia.hcicloudinput.common.tools.ToastUtils
 import com.velvalia.sdk.asr.FreetalkEvent
@@ -261,11 +262,11 @@ class AsrRecorder private constructor() {
 
     private fun getProperty(): String {
         // A voice-note session always uses the meeting property. Otherwise mCurrentRecog must be a
-        // valid index into propertyList.
+        // valid index into PropertyList.
         return if (fromVoiceNote) {
             "cn_16k_huiyi"
         } else
-            SDKConstants.propertyList[mCurrentRecog]
+            SDKConstants.PropertyList[mCurrentRecog]
     }
 
     private fun parseJson(json: String): VoiceData {

@@ -10,7 +10,7 @@ public class VoiceData {
     /**
      * 表示结果文本
      */
-    public class RcogText {
+    public static class RcogText {
 
         /**
          * 识别的文字结果

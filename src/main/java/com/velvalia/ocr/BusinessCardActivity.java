@@ -37,7 +37,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.R;
+import com.velvalia.hcicloudinput.R;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -650,7 +650,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 			}
 
 			// 保存联系人的地址
-			List<RecognizeDataItem> addrList = data.getData(RecognizeData.FIELDS[3]);
+			List<RecognizeDataItem> addrList = data.getData(RecognizeData.FIELDS[5]);
 			if (addrList != null) {
 				List<RecognizeDataItem> postalCodeList = data.getData(RecognizeData.FIELDS[3], "邮编");
 				
@@ -681,7 +681,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 			}
 			
 			// 保存联系人的QQ
-			List<RecognizeDataItem> imList = data.getData(RecognizeData.FIELDS[4]);
+			List<RecognizeDataItem> imList = data.getData(RecognizeData.FIELDS[3], "QQ");
 			if(imList != null) {
 				for(RecognizeDataItem item : imList) {
 					// 往data表入QQ数据
@@ -702,7 +702,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 			}
 			
 			// 保存联系人的主页
-			List<RecognizeDataItem> webList = data.getData(RecognizeData.FIELDS[5]);
+			List<RecognizeDataItem> webList = data.getData(RecognizeData.FIELDS[4]);
 			if(webList != null) {
 				for(RecognizeDataItem item : webList) {
 					// 往data表入主页数据

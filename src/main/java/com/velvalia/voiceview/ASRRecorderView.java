@@ -134,7 +134,7 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
         initViews();
         initHandler();
         createRecognizer();
-        VoiceFocusManager.b().a(context);
+        VoiceFocusManager.getInstance().init(context);
     }
 
     public final void initViews(){
@@ -190,7 +190,7 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
         startPauseButton.setContentDescription("\u5f00\u59cb");
         startPauseButton.setImageResource(DrawableRes2.btn_continue_selector);
         stopRecording();
-        VoiceFocusManager.b().a();
+        VoiceFocusManager.getInstance().abandonFocus();
         callBack.onResult(null);
     }
 
@@ -206,11 +206,11 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
         // When offline, it shows a toast and stays idle. The marker and listener are left
         // untouched.
         if (!isNetworkAvailable(context)){
-            ToastUtils.b(ResourceStrings.network_error_please_check);
+            ToastUtils.show(ResourceStrings.network_error_please_check);
             return;
         }
 
-        VoiceFocusManager.b().e();
+        VoiceFocusManager.getInstance().requestFocus();
         startSession();
         // The marker switches to recording right away, before the prepare callback in startSession
         // has run.
@@ -243,6 +243,19 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
                 });
             }
         });
+    }
+
+    // Used by the multi-screen input screen for the relay's pause/continue commands.
+    public void pause() {
+        pauseRecognition();
+    }
+
+    public void resume() {
+        resumeRecognition();
+    }
+
+    public void reset() {
+        clearRecognizedTexts();
     }
 
     public void start() {
@@ -293,7 +306,7 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
         if (listener != null) {
             listener.onFinish();
         }
-        VoiceFocusManager.b().a();
+        VoiceFocusManager.getInstance().abandonFocus();
     }
 
     // 停止录音并结束说话状态
@@ -352,7 +365,7 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
         progressView.setIdleStateAmplitudeInDp(1);
         progressView.setRotationRadiusInDp(10);
         progressView.setBarMaxHeightInDp(height);
-        progressView.d();
+        progressView.applySettings();
     }
 
     /**
@@ -393,9 +406,9 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
         }
         // 如果是网络出错则提示网络配置错误，其他按普通错误处理
         if(errorCode == 8){
-            ToastUtils.a(ResourceStrings.network_error_please_check);
+            ToastUtils.show(ResourceStrings.network_error_please_check);
         } else {
-            ToastUtils.a(ResourceStrings.network_error);
+            ToastUtils.show(ResourceStrings.network_error);
         }
         pauseRecognition();
 
@@ -433,9 +446,9 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
      * The handler is null after this, so updateVolume must not be called later.
      */
     public void release() {
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
-        VoiceFocusManager.b().c();
+        VoiceFocusManager.getInstance().release();
     }
 
     /**

@@ -25,11 +25,11 @@ import unnamed.Phrase;
 import unnamed.PhrasePresenter;
 import unnamed.PhraseTextWatcher;
 import unnamed.PhraseView2;
-import unnamed.Precondition;
+import unnamed.NullChecks;
 import unnamed.SaveTimerTask;
 import unnamed.StringIds3;
 import unnamed.TaskPresenter2;
-import unnamed.ViewIds3;
+import unnamed.ViewIds2;
 
 public class AddEditPhraseFragment extends Fragment implements PhraseView2 {
 
@@ -76,7 +76,7 @@ public class AddEditPhraseFragment extends Fragment implements PhraseView2 {
 
     @Override
     public void setPresenter(PhrasePresenter presenter) {
-        Precondition.checkNotNull(presenter);
+        NullChecks.requireNonNull(presenter);
         this.presenter = presenter;
     }
 
@@ -126,10 +126,10 @@ public class AddEditPhraseFragment extends Fragment implements PhraseView2 {
     }
 
     public final void initViews() {
-        titleView = (TextView) rootView.findViewById(ViewIds3.tv_add_edit_title);
-        phraseInput = (EditText) rootView.findViewById(ViewIds3.et_add_edit_phrase);
-        cancelButton = (Button) rootView.findViewById(ViewIds3.btn_cancel);
-        saveButton = (Button) rootView.findViewById(ViewIds3.btn_save);
+        titleView = (TextView) rootView.findViewById(ViewIds2.tv_add_edit_title);
+        phraseInput = (EditText) rootView.findViewById(ViewIds2.et_add_edit_phrase);
+        cancelButton = (Button) rootView.findViewById(ViewIds2.btn_cancel);
+        saveButton = (Button) rootView.findViewById(ViewIds2.btn_save);
         // A null phraseId means adding a new phrase, so save starts disabled until there is text.
         if (phraseId == null) {
             titleView.setText(getContext().getResources().getText(StringIds3.add_phrase));

@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.Precondition;
+import unnamed.NullChecks;
 import unnamed.PhraseHolderCreator;
 import unnamed.PhraseTouchCallback;
 import unnamed.DragTouchListener;
@@ -35,7 +35,7 @@ import unnamed.SelectionCallback;
 import unnamed.PhrasesView;
 import unnamed.Injector;
 import unnamed.Phrase;
-import unnamed.ViewIds3;
+import unnamed.ViewIds2;
 import unnamed.LayoutIds3;
 import unnamed.ThemeHelper;
 
@@ -97,7 +97,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
     }
 
     public final void bindListeners() {
-        findViewById(ViewIds3.iv_app_back).setOnClickListener(view -> closeScreen());
+        findViewById(ViewIds2.iv_app_back).setOnClickListener(view -> closeScreen());
 
         // 添加常用短语
         addButton.setOnClickListener(view -> {
@@ -124,9 +124,9 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
     }
 
     public final void bindViews() {
-        editToggleView = (TextView) findViewById(ViewIds3.tv_fpharse_edit);
-        addButton = (Button) findViewById(ViewIds3.btn_add_phrase);
-        recyclerView = (RecyclerView) findViewById(ViewIds3.recycler_container);
+        editToggleView = (TextView) findViewById(ViewIds2.tv_fpharse_edit);
+        addButton = (Button) findViewById(ViewIds2.btn_add_phrase);
+        recyclerView = (RecyclerView) findViewById(ViewIds2.recycler_container);
     }
 
     public class PhraseViewHolder extends OneViewHolder<Phrase> {
@@ -138,10 +138,10 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
         @Override
         public void bindData(int position, Phrase t) {
             final Phrase phrase = t;
-            TextView contentTextView = (TextView) itemView.findViewById(ViewIds3.tv_item_content);
+            TextView contentTextView = (TextView) itemView.findViewById(ViewIds2.tv_item_content);
             contentTextView.setText(t.getContent());
 
-            View llEditView = itemView.findViewById(ViewIds3.ll_edit);
+            View llEditView = itemView.findViewById(ViewIds2.ll_edit);
 
             // Holders are recycled, so both branches set a new item click listener. Otherwise a
             // row bound in normal mode would keep calling onSelect while in edit mode.
@@ -151,8 +151,8 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
                 itemView.setOnClickListener(view -> presenter.onSelect(phrase));
             } else {
                 llEditView.setVisibility(View.VISIBLE);
-                ImageButton removeIcon = (ImageButton) itemView.findViewById(ViewIds3.iv_delete);
-                ImageButton dragIcon = (ImageButton) itemView.findViewById(ViewIds3.iv_move);
+                ImageButton removeIcon = (ImageButton) itemView.findViewById(ViewIds2.iv_delete);
+                ImageButton dragIcon = (ImageButton) itemView.findViewById(ViewIds2.iv_move);
 
                 removeIcon.setOnClickListener(view -> requestDelete(phrase.getId()));
 
@@ -254,7 +254,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
 
     @Override
     public void setPresenter(SelectionCallback presenter) {
-        Precondition.checkNotNull(presenter);
+        NullChecks.requireNonNull(presenter);
         this.presenter = presenter;
     }
 

@@ -214,6 +214,9 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         InputConnection ic = getCurrentInputConnection();
         if (ic != null) {
             ic.setComposingText(commitingText, 1);
+            // The editor reports its composing span through onUpdateSelection; until it does, the
+            // length set here is the composing length.
+            composingLength = commitingText.length();
         }
     }
 
@@ -223,6 +226,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         InputConnection ic = getCurrentInputConnection();
         if (ic != null) {
             ic.finishComposingText();
+            composingLength = 0;
         }
     }
 
@@ -235,6 +239,8 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         if (ic != null && commitString != null) {
             if (commitString.length() > 0) {
                 ic.commitText(commitString, i);
+                // Committing replaces the composing text.
+                composingLength = 0;
             }
         }
     }
@@ -263,6 +269,9 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
 
     public String getCharBeforeCursor() {
         InputConnection ic = getCurrentInputConnection();
+        if (ic == null) {
+            return "";
+        }
         CharSequence cs = ic.getTextBeforeCursor(1, 0);
         return cs == null ? "" : cs.toString();
     }
@@ -474,10 +483,10 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         // Indices outside 0..4 switch nothing but still hide the keyboard icon.
         switch (index) {
             case 0:
-                keyboardSwitcher.switchToCnQwerty();
+                keyboardSwitcher.switchToCnT9();
                 break;
             case 1:
-                keyboardSwitcher.switchToCnT9();
+                keyboardSwitcher.switchToCnQwerty();
                 break;
             case 2:
                 keyboardSwitcher.switchToWinHandwrite();
@@ -695,6 +704,20 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         }
     }
 
+    /**
+     * The height of the keyboard area (HeightAdjustPopup sizes itself from it).
+     */
+    public int getKeyboardMode() {
+        return keyboardSwitcher.getInputAreaHeight();
+    }
+
+    /**
+     * The keyboard was moved: its distance from the bottom of the window.
+     */
+    public void onBottomMarginChanged(int margin) {
+        keyboardSwitcher.setBottomMargin(margin);
+    }
+
     public void applyKeyboardMode(int mode) {
         keyboardSwitcher.setPendingHeight(mode);
     }
@@ -760,6 +783,10 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
 
         keyboardSwitcher.loadLastKeyboard();
 
+        // A clip copied while the keyboard was hidden is handed on now.
+        if (keyboardSwitcher.clipboardView != null) {
+            keyboardSwitcher.clipboardView.addCurrentClip();
+        }
         handleClipboardMode();
 
         keyboardSwitcher.setKeyboardModeListener(this);
@@ -1047,12 +1074,12 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
 
         if (beforeCursor.length() >= 2) {
             int start = beforeCursor.length() == 2 ? 0 : 1;
-            if (beforeCursor.subSequence(start, beforeCursor.length()).equals(". ")) {
+            if (beforeCursor.subSequence(start, beforeCursor.length()).toString().equals(". ")) {
                 return true;
             }
         }
 
-        if (beforeCursor.equals("   ") || beforeCursor.equals(".  ")) {
+        if (beforeCursor.toString().equals("   ") || beforeCursor.toString().equals(".  ")) {
             return true;
         }
 
@@ -1263,10 +1290,10 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
                 handleQuickTool(QuickToolType.CONVINIENT_TRANSLATE);
                 break;
             case OCR_BIZ_CARD:
-                keyboardSwitcher.launchImeGuide();
+                keyboardSwitcher.openBizCardOcr();
                 break;
             case OCR_TEXT:
-                keyboardSwitcher.openInputSettings();
+                keyboardSwitcher.openTextOcr();
                 break;
             case MULTI_INPUT:
                 handleQuickTool(QuickToolType.MULTI_INPUT);
@@ -1319,10 +1346,10 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         requestHideSelf(0);
         switch (type) {
             case BIZ_CARD:
-                keyboardSwitcher.launchImeGuide();
+                keyboardSwitcher.openBizCardOcr();
                 break;
             case TEXT:
-                keyboardSwitcher.openInputSettings();
+                keyboardSwitcher.openTextOcr();
                 break;
             default:
                 break;
@@ -1487,7 +1514,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
      * 应用升级后清空授权文件
      */
     public final void clearAuthFilesIfUpdated() {
-        if (UpdateUtil.isVersionChanged(getApplicationContext())) {
+        if (UpdateUtil.needsNewVersionTip(getApplicationContext())) {
             // The delete results are only logged; a failed delete does not stop startup.
             boolean deleteAuthResult = FileUtils.deleteFile(AsrTextUtils.getDataPath(getApplicationContext()) + "HCI_AUTH");
             boolean deleteUserInfoResult = FileUtils.deleteFile(AsrTextUtils.getDataPath(getApplicationContext()) + "HCI_USER_INFO");
@@ -1522,7 +1549,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         if (updating) {
             return;
         }
-        UpdateUtil.getInstance().checkUpdate(this, new VersionCheckCallback(this));
+        UpdateUtil.getInstance().checkVersion(this, new VersionCheckCallback(this));
     }
 
 
@@ -1539,7 +1566,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         Intent intent = new Intent(getApplicationContext(), HciSettingActivity.class);
         // A one-shot intent opens the settings screen. The fixed id 45 makes a newer notice
         // replace the earlier one.
-        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         // 在builder里制定相关属性
         builder.setSmallIcon(R.drawable.hcicloud_logo)
                 .setContentTitle("\u65b0\u7248\u672c\uff1aV" + bean.getVersionName() + "\u53d1\u5e03\u4e86")

@@ -20,7 +20,7 @@ import java.util.Timer;
 import unnamed.DisconnectCancelListener;
 import unnamed.ExitCancelListener;
 import unnamed.InputSession;
-import unnamed.LayoutIds;
+import unnamed.LayoutIds2;
 import unnamed.MultiInputClickListener;
 import unnamed.MultiInputController;
 import unnamed.MultiInputDialogClickListener;
@@ -57,7 +57,7 @@ public class MultiInputActivity extends MyBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_multi_input);
+        setContentView(LayoutIds2.activity_multi_input);
         initViews();
         initFromIntent();
     }
@@ -140,6 +140,8 @@ public class MultiInputActivity extends MyBaseActivity {
         String name = intent.getStringExtra("name");
         
         userName = name;
+        // The scan screen hands over the session it connected.
+        inputSession = InputSession.getCurrent();
         sessionActive = true;
     }
     
@@ -264,4 +266,21 @@ public class MultiInputActivity extends MyBaseActivity {
         }
     }
     
+    public static void triggerConfirmExit(MultiInputActivity a) { a.confirmExit(); }
+    public static StringBuilder getPartialBuilder(MultiInputActivity a) { return a.partialBuilder; }
+    public static StringBuilder getResultBuilder(MultiInputActivity a) { return a.resultBuilder; }
+    public static boolean triggerSendText(MultiInputActivity a, String text, boolean isFinal) { return a.sendText(text, isFinal); }
+    public static TextView getResultView(MultiInputActivity a) { return a.resultView; }
+    public static ScrollView getScrollView(MultiInputActivity a) { return a.scrollView; }
+    public static void setSessionActive(MultiInputActivity a, boolean active) { a.sessionActive = active; }
+    public static boolean isSessionActive(MultiInputActivity a) { return a.sessionActive; }
+    public static void triggerRefreshUi(MultiInputActivity a) { a.refreshUi(); }
+    public static void triggerDisconnectDialog(MultiInputActivity a) { a.showDisconnectDialog(); }
+    public static void triggerAppendNewline(MultiInputActivity a) { a.appendNewline(); }
+    public static InputSession getSession(MultiInputActivity a) { return a.inputSession; }
+    public static ASRRecorderView getRecorder(MultiInputActivity a) { return a.recorder; }
+    public static String getUserName(MultiInputActivity a) { return a.userName; }
+    public static void triggerFinish(MultiInputActivity a) { a.runOnUiThread(a::finishActivity); }
+    public static void triggerSessionTimeout(MultiInputActivity a) { a.runOnUiThread(a::scheduleSessionTimeout); }
+    public static void handleCommandStatic(MultiInputActivity a, CommandBean cmd) { a.runOnUiThread(() -> a.handleCommand(cmd)); }
 }

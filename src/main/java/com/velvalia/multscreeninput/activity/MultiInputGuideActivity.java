@@ -15,7 +15,7 @@ import com.velvalia.hcicloudinput.common.tools.ToastUtils;
 import unnamed.ActivityClickListener;
 import unnamed.ConnectClickListener;
 import unnamed.GuideFinishClickListener;
-import unnamed.LayoutIds;
+import unnamed.LayoutIds2;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequestCallback;
 import unnamed.ViewIds;
@@ -35,7 +35,7 @@ public class MultiInputGuideActivity extends MyBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_mult_input_guide);
+        setContentView(LayoutIds2.activity_mult_input_guide);
         readFromIntent();
         initViews();
     }
@@ -98,4 +98,7 @@ public class MultiInputGuideActivity extends MyBaseActivity {
     }
     
     
+    public static void triggerCopy(MultiInputGuideActivity a) { a.copyText(); }
+    public static boolean isFromKeyboard(MultiInputGuideActivity a) { return a.fromKeyboard; }
+    public static void triggerBackHandler(MultiInputGuideActivity a) { a.returnToKeyboard(); }
 }

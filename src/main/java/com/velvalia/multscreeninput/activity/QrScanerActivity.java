@@ -11,12 +11,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.velvalia.hcicloudinput.R;
 import com.velvalia.hciocrcapture.view.CaptureView;
 import com.velvalia.multscreeninput.view.QrViewfinderView;
 
 import unnamed.CaptureCallback;
 import unnamed.InputSession;
-import unnamed.LayoutIds;
+import unnamed.LayoutIds2;
 import unnamed.PermissionFailureCallback;
 import unnamed.PermissionHelper;
 import unnamed.QrScanCloseListener;
@@ -50,15 +51,15 @@ public class QrScanerActivity extends AppCompatActivity {
     public InputSession inputSession;
     
     /**
-     * Only read in this class. While it is true, onResume skips the capture restart and the scan
-     * animation.
+     * True until the first pause. While it is true, onResume skips the capture restart and the
+     * scan animation (the camera has only just been opened).
      */
     public boolean ready = true;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_qr_scaner);
+        setContentView(LayoutIds2.activity_qr_scaner);
         initViews();
         initScanner();
     }
@@ -71,6 +72,7 @@ public class QrScanerActivity extends AppCompatActivity {
         unregisterScanCallback();
         detachSessionListener();
         stopScanAnimation();
+        ready = false;
         super.onPause();
     }
     
@@ -117,8 +119,8 @@ public class QrScanerActivity extends AppCompatActivity {
     public final boolean checkCameraPermission() {
         // Returns false while the request is pending; the caller has to check again after the
         // grant.
-        if (!PermissionHelper.hasPermission(this)) {
-            PermissionHelper.requestPermission(this,
+        if (!PermissionHelper.hasCameraPermission(this)) {
+            PermissionHelper.requestCameraPermission(this,
                     new PermissionFailureCallback(this));
             return false;
         } else {
@@ -180,7 +182,8 @@ public class QrScanerActivity extends AppCompatActivity {
         inputSession = InputSession.create();
         // Listens before connecting, so events raised during the connect reach this screen.
         inputSession.addSessionListener(sessionListener);
-        inputSession.setServerUrl("wss://speech-relay.example/");
+        String relayUrl = getString(R.string.multi_input_relay_url);
+        inputSession.setServerUrl(relayUrl.isEmpty() ? "wss://speech-relay.example/" : relayUrl);
         
         /**开始连接后台服务*/
         inputSession.connect(sessionId, "");
@@ -209,4 +212,5 @@ public class QrScanerActivity extends AppCompatActivity {
         manager.removeListener(scanCallback);
     }
     
+    public static String getLogTag() { return TAG; }
 }

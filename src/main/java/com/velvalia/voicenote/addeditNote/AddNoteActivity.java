@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.velvalia.hcicloudinput.MyBaseActivity;
 import com.velvalia.voicenote.notes.NoteMainActivity;
-import com.velvalia.voiceview.AudioRecorderView;
+import com.velvalia.voiceview.ASRRecorderView;
 
 import java.util.Timer;
 
@@ -34,7 +34,7 @@ import unnamed.DependencyProvider;
 import unnamed.EditClickListener;
 import unnamed.EditorActionListener;
 import unnamed.FocusTask;
-import unnamed.IdRes;
+import unnamed.ViewIds2;
 import unnamed.InputMethodStatusUtil;
 import unnamed.KeyboardHelper;
 import unnamed.KeyboardListener;
@@ -82,7 +82,7 @@ public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
     public ImageButton saveButton;
     public ImageButton deleteButton;
     public ImageButton resumeButton;
-    public AudioRecorderView voiceView;
+    public ASRRecorderView voiceView;
     public boolean fromKeyboard;
     /**
      * Flag the listener classes read through isTextUpdating and set through setTextUpdating.
@@ -101,7 +101,7 @@ public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
         setListeners();
 
         // 初始化界面
-        voiceView.initView();
+        voiceView.initialize();
 
         Intent i = getIntent();
 
@@ -110,10 +110,10 @@ public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
 
         noteId = i.getStringExtra("ID");
 
-        // A missing or empty ID opens the recording flow. isNewNote, however, tests only for null.
+        // A missing or empty ID opens the recording flow, as isNewNote tells.
         if (TextUtils.isEmpty(noteId)) {   // 如果Id是空，则直接录音，新建笔记
             setDefaultTitle();
-            voiceView.startRecording();
+            voiceView.start();
         } else {    // 如果Id不为空，则直接编辑
             controlLayout.setVisibility(View.VISIBLE);
             copyTextView.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
     }
 
     public final void setListeners() {
-        this.findViewById(IdRes.iv_app_back).setOnClickListener(new AddNoteBackListener(this));
+        this.findViewById(ViewIds2.iv_app_back).setOnClickListener(new AddNoteBackListener(this));
         voiceView.setListener(new AudioRecorderListener(this));
         titleEditText.setOnFocusChangeListener(new NoteFocusListener(this));
         titleEditText.setOnEditorActionListener(new EditorActionListener(this));
@@ -199,16 +199,16 @@ public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
         // A single span instance is created here and handed out through getTextColorSpan.
         textColorSpan = new ForegroundColorSpan(getResources().getColor(ColorRes.note_main_text_color));
 
-        titleEditText = (EditText) findViewById(IdRes.et_note_title);
-        descriptionEditText = (EditText) findViewById(IdRes.et_note_description);
-        copyTextView = (TextView) findViewById(IdRes.tv_note_copy);
-        deleteButton =  (ImageButton) findViewById(IdRes.ib_voice_note_delete);
-        resumeButton = (ImageButton) findViewById(IdRes.ib_voice_note_resume);
-        saveButton = (ImageButton) findViewById(IdRes.ib_voice_note_save);
-        voiceView = (AudioRecorderView) findViewById(IdRes.note_voice_view);
-        controlLayout = (LinearLayout) findViewById(IdRes.note_control);
-        editImageView = (ImageView) findViewById(IdRes.iv_note_edit);
-        containerScrollView = (ScrollView) findViewById(IdRes.sv_edit_container);
+        titleEditText = (EditText) findViewById(ViewIds2.et_note_title);
+        descriptionEditText = (EditText) findViewById(ViewIds2.et_note_description);
+        copyTextView = (TextView) findViewById(ViewIds2.tv_note_copy);
+        deleteButton =  (ImageButton) findViewById(ViewIds2.ib_voice_note_delete);
+        resumeButton = (ImageButton) findViewById(ViewIds2.ib_voice_note_resume);
+        saveButton = (ImageButton) findViewById(ViewIds2.ib_voice_note_save);
+        voiceView = (ASRRecorderView) findViewById(ViewIds2.note_voice_view);
+        controlLayout = (LinearLayout) findViewById(ViewIds2.note_control);
+        editImageView = (ImageView) findViewById(ViewIds2.iv_note_edit);
+        containerScrollView = (ScrollView) findViewById(ViewIds2.sv_edit_container);
 
     }
 
@@ -225,7 +225,7 @@ public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
      * @return
      */
     public final boolean isNewNote() {
-        return  noteId == null;
+        return  TextUtils.isEmpty(noteId);
     }
 
 
@@ -479,7 +479,7 @@ public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
         activity.finishAndReturn();
     }
 
-    public static AudioRecorderView getVoiceView(AddNoteActivity activity) {
+    public static ASRRecorderView getVoiceView(AddNoteActivity activity) {
         return activity.voiceView;
     }
 

@@ -32,7 +32,7 @@ import unnamed.ConfirmDeleteNotesListener;
 import unnamed.DeleteSelectedListener;
 import unnamed.DependencyProvider;
 import unnamed.EditToggleListener;
-import unnamed.IdRes;
+import unnamed.ViewIds2;
 import unnamed.ItemListener;
 import unnamed.LayoutRes2;
 import unnamed.NoteMainBackListener;
@@ -164,7 +164,7 @@ public class NoteMainActivity extends MyBaseActivity implements NoteMainView {
     @Override
     public void onBackPressed() {
         if (this.fromKeyboard) {
-            backToKeyboard();
+            returnToKeyboard();
         }
         finish();
     }
@@ -209,22 +209,22 @@ public class NoteMainActivity extends MyBaseActivity implements NoteMainView {
      * 绑定界面上的view
      */
     public final void bindViews() {
-        editToolsView = (TextView) findViewById(IdRes.tv_edit_tools);
+        editToolsView = (TextView) findViewById(ViewIds2.tv_edit_tools);
 
-        emptyView = (RelativeLayout) findViewById(IdRes.rl_empty_note);
-        noteList = (SlideRecyclerView) findViewById(IdRes.recycler_note_list);
-        editToolsLayout = (LinearLayout) findViewById(IdRes.ll_note_main_edit_tools);
-        deleteButton = (Button) findViewById(IdRes.btn_delete);
+        emptyView = (RelativeLayout) findViewById(ViewIds2.rl_empty_note);
+        noteList = (SlideRecyclerView) findViewById(ViewIds2.recycler_note_list);
+        editToolsLayout = (LinearLayout) findViewById(ViewIds2.ll_note_main_edit_tools);
+        deleteButton = (Button) findViewById(ViewIds2.btn_delete);
 
-        selectAllButton = (Button) findViewById(IdRes.btn_select_all);
+        selectAllButton = (Button) findViewById(ViewIds2.btn_select_all);
 
-        this.addButton = (FloatingActionButton) this.findViewById(IdRes.fab);
+        this.addButton = (FloatingActionButton) this.findViewById(ViewIds2.fab);
         addButton.setOnClickListener(new AddNoteFabListener(this));
 
     }
 
     public final void setListeners() {
-        this.findViewById(IdRes.iv_app_back).setOnClickListener(new NoteMainBackListener(this));
+        this.findViewById(ViewIds2.iv_app_back).setOnClickListener(new NoteMainBackListener(this));
         editToolsView.setOnClickListener(new EditToggleListener(this));
         deleteButton.setOnClickListener(new DeleteSelectedListener(this));
         selectAllButton.setOnClickListener(new SelectAllListener(this));
@@ -274,7 +274,7 @@ public class NoteMainActivity extends MyBaseActivity implements NoteMainView {
     }
 
     public static void invokeBackToKeyboard(NoteMainActivity activity) {
-        activity.backToKeyboard();
+        activity.returnToKeyboard();
     }
 
     public static void invokeShowDeleteDialog(NoteMainActivity activity) {

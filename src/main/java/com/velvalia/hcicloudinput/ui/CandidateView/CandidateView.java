@@ -1111,5 +1111,11 @@ public class CandidateView extends View
             // Every event, down and up included, also goes to the gesture detector.
             return gestureDetector.onTouchEvent(me);
         }
+
+        // LongPressTask posts here on the UI thread once the press has lasted longPressDelay.
+        public void onLongPressTimeout(MotionEvent downEvent)
+        {
+            gestureDetector.onLongPressTiming(downEvent);
+        }
     }
 }

@@ -230,7 +230,7 @@ public class KeyboardRadioGroup extends RadioGroup {
                 childView.measure(0, 0);
             }
         }
-        setMeasuredDimension(width, heightMeasureSpec);
+        setMeasuredDimension(width, MeasureSpec.getSize(heightMeasureSpec));
     }
 
     public void setCurrentSelectedKbType(int kbType) {

@@ -36,7 +36,7 @@ import unnamed.CameraViewUpdater;
 import unnamed.CaptureViewListener;
 import unnamed.FlashButtonListener;
 import unnamed.RecognitionMode;
-import unnamed.ShowCapturedResultTask;
+import unnamed.CaptureDoneRunnable;
 import unnamed.TakePhotoListener;
 import unnamed.VoiceRecognizer;
 
@@ -186,6 +186,40 @@ public class BizCameraActivity extends Activity {
         finish();
     }
 
+    public static void closeActivity(BizCameraActivity activity) {
+        activity.closeActivity();
+    }
+
+    public static ImageView getScannerBar(BizCameraActivity activity) {
+        return activity.scannerBar;
+    }
+
+    public static TextView getRemindMessage(BizCameraActivity activity) {
+        return activity.remindMessage;
+    }
+
+    public static void runScanAnimationOf(BizCameraActivity activity) {
+        activity.startScanAnimation();
+    }
+
+    public static void showCapturedResultOf(BizCameraActivity activity) {
+        activity.showCapturedResult();
+    }
+
+    public static void hideResultPreviewOf(BizCameraActivity activity) {
+        activity.hideResultImage();
+    }
+
+    /** Results arrive on the recognizer thread; the contact editor is opened from the UI thread. */
+    public static void insertContactOf(final BizCameraActivity activity, final BizCardInfo card, final Context context) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.insertContactFromCard(card, context);
+            }
+        });
+    }
+
     public final void toggleFlash() {
         if (!flashOn) {
             flashOn = true;
@@ -225,7 +259,7 @@ public class BizCameraActivity extends Activity {
     }
 
     public final void showCapturedResult() {
-        this.runOnUiThread(new ShowCapturedResultTask(this));
+        this.runOnUiThread(new CaptureDoneRunnable(this));
     }
 
     public final void setupCropFrame() {

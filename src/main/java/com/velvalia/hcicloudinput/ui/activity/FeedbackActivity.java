@@ -54,6 +54,13 @@ public class FeedbackActivity extends MyBaseActivity {
         return TAG;
     }
 
+    // 供监听类访问
+    public static void submitFeedbackOf(FeedbackActivity a) {a.submitFeedback();}
+    public static void exitFeedbackOf(FeedbackActivity a) {a.handleExit();}
+    public static Button getCommitButton(FeedbackActivity a) {return a.commitButton;}
+    public static int getMaxContentLength(FeedbackActivity a) {return a.maxContentLength;}
+    public static EditText getContentEdit(FeedbackActivity a) {return a.contentEdit;}
+
     public final void submitFeedback() {
         // The button is disabled first so that repeated taps cannot send the same feedback twice.
         commitButton.setEnabled(false);
@@ -103,7 +110,7 @@ public class FeedbackActivity extends MyBaseActivity {
 
     public final void handleExit() {
         if (fromKeyboard) {
-            backToKeyboard();
+            returnToKeyboard();
         } else {
             finish();
         }

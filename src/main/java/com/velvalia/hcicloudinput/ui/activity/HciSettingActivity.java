@@ -30,7 +30,7 @@ import unnamed.DownloadDismissListener;
 import unnamed.DownloadProgressListener;
 import unnamed.HciSettingClickListener;
 import unnamed.InstallNowListener;
-import unnamed.NotificationHelper;
+import unnamed.NotificationUtils;
 import unnamed.PreferenceChangeHandler;
 import unnamed.StoragePermissionChecker;
 import unnamed.UpdateCheckCallback;
@@ -40,6 +40,15 @@ public class HciSettingActivity extends MyBaseActivity implements View.OnClickLi
 
     public static final String TAG = HciSettingActivity.class.getSimpleName();
     public static String getTag() {return TAG;}
+
+    // 供下载回调类访问
+    public static void setDownloading(HciSettingActivity a, boolean downloading) {a.downloadInProgress = downloading;}
+    public static boolean isProgressDialogShowing(HciSettingActivity a) {return a.downloadDialogShown;}
+    public static NotificationCompat.Builder getNotifyBuilder(HciSettingActivity a) {return a.notificationBuilder;}
+    public static NotificationManager getNotificationManager(HciSettingActivity a) {return a.notificationManager;}
+    public static ProgressBar getProgressBar(HciSettingActivity a) {return a.downloadProgressBar;}
+    public static TextView getProgressText(HciSettingActivity a) {return a.currentVersionText;}
+    public static void applySetting(HciSettingActivity a, String fileName) {a.showInstallDialog(fileName);}
 
 
     public RelativeLayout basicSettingLayout;
@@ -100,7 +109,7 @@ public class HciSettingActivity extends MyBaseActivity implements View.OnClickLi
     }
 
     public final void initNotification() {
-        notificationManager = NotificationHelper.getNotificationManager(this);
+        notificationManager = NotificationUtils.getNotificationManager(this);
         notificationBuilder = new NotificationCompat.Builder(this, "channel_id_1");
     }
 

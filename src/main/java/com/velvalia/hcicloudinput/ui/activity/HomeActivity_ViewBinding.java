@@ -4,15 +4,12 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvalia.hcicloudinput.R;
 
-import unnamed.BzcardClickListener;
-import unnamed.ButterKnifeUtils;
-import unnamed.ConvenientTranslateClickListener;
 import unnamed.HomeActivityClickListener;
 import unnamed.HomeClickListener;
-import unnamed.SpeechNoteClickListener;
 
 public class HomeActivity_ViewBinding implements Unbinder {
 
@@ -26,16 +23,16 @@ public class HomeActivity_ViewBinding implements Unbinder {
     @UiThread
     public HomeActivity_ViewBinding(HomeActivity target, View source) {
         this.target = target;
-        bzcardRecogView = ButterKnifeUtils.findRequiredView(source, R.id.tv_home_bzcard_recog, "method 'onViewClicked'");
-        bzcardRecogView.setOnClickListener(new BzcardClickListener(this, target));
-        textRecogView = ButterKnifeUtils.findRequiredView(source, R.id.tv_home_text_recog, "method 'onViewClicked'");
+        bzcardRecogView = Utils.findRequiredView(source, R.id.tv_home_bzcard_recog, "method 'onViewClicked'");
+        bzcardRecogView.setOnClickListener(new HomeActivityClickListener(this, target));
+        textRecogView = Utils.findRequiredView(source, R.id.tv_home_text_recog, "method 'onViewClicked'");
         textRecogView.setOnClickListener(new HomeActivityClickListener(this, target));
-        convenientTranslateView = ButterKnifeUtils.findRequiredView(source, R.id.tv_home_convenient_translate, "method 'onViewClicked'");
-        convenientTranslateView.setOnClickListener(new ConvenientTranslateClickListener(this, target));
-        crossScreenInputView = ButterKnifeUtils.findRequiredView(source, R.id.tv_home_cross_screen_input, "method 'onViewClicked'");
+        convenientTranslateView = Utils.findRequiredView(source, R.id.tv_home_convenient_translate, "method 'onViewClicked'");
+        convenientTranslateView.setOnClickListener(new HomeActivityClickListener(this, target));
+        crossScreenInputView = Utils.findRequiredView(source, R.id.tv_home_cross_screen_input, "method 'onViewClicked'");
         crossScreenInputView.setOnClickListener(new HomeClickListener(this, target));
-        speechNoteView = ButterKnifeUtils.findRequiredView(source, R.id.tv_home_speech_note, "method 'onViewClicked'");
-        speechNoteView.setOnClickListener(new SpeechNoteClickListener(this, target));
+        speechNoteView = Utils.findRequiredView(source, R.id.tv_home_speech_note, "method 'onViewClicked'");
+        speechNoteView.setOnClickListener(new HomeActivityClickListener(this, target));
     }
 
     // 清除点击监听和视图引用

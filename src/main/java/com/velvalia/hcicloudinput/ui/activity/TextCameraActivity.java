@@ -99,8 +99,15 @@ public class TextCameraActivity extends Activity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Paired with the removal in onPause, so results still arrive after a pause.
+        recognizer.addListener(recognizeListener);
+    }
+
+    @Override
     public void onPause() {
-        // Removed before super.onPause. It is added only in onCreate.
+        // Removed before super.onPause; added again in onResume.
         unregisterRecognizeListener();
         super.onPause();
     }
@@ -123,7 +130,6 @@ public class TextCameraActivity extends Activity {
     public final void initRecognizer() {
         recognizer = VoiceRecognizer.getInstance();
         recognizer.setConfig(RecognitionMode.Text_Cloud);
-        recognizer.addListener(recognizeListener);
     }
 
     public final void findLoadingView() {
@@ -155,9 +161,9 @@ public class TextCameraActivity extends Activity {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (cmb != null) {
             cmb.setText(ret.trim());
-            ToastUtils.showToast(R.string.copy_success);
+            ToastUtils.show(R.string.copy_success);
         } else {
-            ToastUtils.showToast(R.string.copy_failed);
+            ToastUtils.show(R.string.copy_failed);
         }
     }
 
@@ -175,6 +181,32 @@ public class TextCameraActivity extends Activity {
 
     public Bitmap getBitmap() {
         return bitmap;
+    }
+
+    public static void setOcrResult(TextCameraActivity activity, OcrResult result) {
+        activity.result = result;
+    }
+
+    /** Results arrive on the recognize thread; the result screen is shown on the UI thread. */
+    public static void returnResult(final TextCameraActivity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.showResultFragment();
+            }
+        });
+    }
+
+    public static void finishRecognize(TextCameraActivity activity) {
+        activity.notifyResultOnUi();
+    }
+
+    public static View getLoadingView(TextCameraActivity activity) {
+        return activity.loadingView;
+    }
+
+    public static GalleryFragment getGalleryFragment(TextCameraActivity activity) {
+        return activity.galleryFragment;
     }
 
     /**

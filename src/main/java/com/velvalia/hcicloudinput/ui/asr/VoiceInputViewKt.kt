@@ -57,6 +57,7 @@ import unnamed.VoiceRecorderListener
 import unnamed.VoiceTipHelper
 import unnamed.VoiceViewUtils
 import unnamed.ViewIds
+import unnamed.ViewIds2
 
 class VoiceInputViewKt @JvmOverloads constructor(
     context: Context,
@@ -113,9 +114,9 @@ class VoiceInputViewKt @JvmOverloads constructor(
      * recording starts. The index must be in range for that array.
      */
     internal fun setCurrentRecog(index: Int) {
-        AsrRecorder.get().setMCurrentRecog(index)
-        val optionButton = findViewById<Button>(ViewIds.btn_speak_option)
-        optionButton.setText(languageSimpleNames!![index])
+        AsrRecorder.get().mCurrentRecog = index
+        val optionButton = findViewById<Button>(ViewIds2.btn_speak_option)
+        optionButton!!.setText(languageSimpleNames!![index])
     }
 
     fun setCompactMode(compact: Boolean) {
@@ -125,6 +126,7 @@ class VoiceInputViewKt @JvmOverloads constructor(
     fun beginRecognition() {
         // 默认为用户手动停止
         VoiceViewUtils.setUserStop(true)
+        VoiceViewUtils.setFinishing(true)
         msgView!!.text = ""
         clearBuilders()
 
@@ -155,7 +157,7 @@ class VoiceInputViewKt @JvmOverloads constructor(
     fun resumeVoiceView() {
         VoiceViewUtils.setUserStop(false)
         val root = rootLayout
-        if (root != null && root.visibility == visibility) {
+        if (root != null && root.visibility == View.VISIBLE) {
             startRecording()
         }
     }
@@ -288,13 +290,14 @@ class VoiceInputViewKt @JvmOverloads constructor(
     fun startRecording() {
         // 一定要标明开启了此session
         sessionStarted = true
+        VoiceViewUtils.setFinishing(false)
         voiceListener?.recogFinish()
         setCurrentRecog(ConfigHolder.getInstance().current.languageIndex())
         AsrRecorder.get().setLongtextMode(ConfigHolder.getInstance().current.isLongTextMode)
         // The pop-mode flag is handed to the recorder before startAudioTrans and then cleared
         // below, so one pop-mode request affects only this session.
-        AsrRecorder.get().setPopMode(VoiceViewUtils.isPopMode())
-        AsrRecorder.get().setFromVoiceNote(false)
+        AsrRecorder.get().isPopMode = VoiceViewUtils.isPopMode()
+        AsrRecorder.get().fromVoiceNote = false
         AsrRecorder.get().startAudioTrans()
         // 语音识别状态为激活
         VoiceViewUtils.setVoiceActive(true)
@@ -410,21 +413,21 @@ class VoiceInputViewKt @JvmOverloads constructor(
         ) as RelativeLayout
         rlroot.setOnClickListener(this)
         val click_restart = findViewById<View>(
-            ViewIds.tv_click_restart
+            ViewIds2.tv_click_restart
         ) as TextView
         click_restart.setOnClickListener(this)
 
         val btnSpeakClose = findViewById<View>(
-            ViewIds.btn_speak_close
+            ViewIds2.btn_speak_close
         ) as ImageButton
         btnSpeakClose.setOnClickListener(this)
         val btnSpeakOption = findViewById<View>(
-            ViewIds.btn_speak_option
+            ViewIds2.btn_speak_option
         ) as Button
         btnSpeakOption.setOnClickListener(this)
 
         val btnSpeakSetting = findViewById<View>(
-            ViewIds.btn_speak_setting
+            ViewIds2.btn_speak_setting
         ) as ImageButton
         btnSpeakSetting.setOnClickListener(this)
 
@@ -495,7 +498,7 @@ class VoiceInputViewKt @JvmOverloads constructor(
         // languageTitles.
         dialogBuilder?.setSingleChoiceItems(
             languageTitles,
-            AsrRecorder.get().getMCurrentRecog(),
+            AsrRecorder.get().mCurrentRecog,
             OptionItemClickListener(this)
         )
 
@@ -525,8 +528,8 @@ class VoiceInputViewKt @JvmOverloads constructor(
     fun submitRecogText(recogText: String) {
         try {
             VoiceViewUtils.setRecogResult(VoiceTipHelper.containsFiltered
-            (AsrRecorder.get().getMCurrentRecog(), recogText))
-            if (VoiceViewUtils.isRestartPending()) {
+            (AsrRecorder.get().mCurrentRecog, recogText))
+            if (VoiceViewUtils.isRecogResult()) {
                 post(
                     RecogTextRunnable(this)
                 )
@@ -542,31 +545,31 @@ class VoiceInputViewKt @JvmOverloads constructor(
         barCount = v.toInt()
 
         val btnSpeakClose = findViewById<View>(
-            ViewIds.btn_speak_close
+            ViewIds2.btn_speak_close
         ) as ImageButton
         btnSpeakClose.setImageDrawable(theme.getDrawable("asr_close_selector"))
 
         val btnSpeakOption = findViewById<View>(
-            ViewIds.btn_speak_option
+            ViewIds2.btn_speak_option
         ) as Button
         btnSpeakOption.background = theme
             .getDrawable(mContext!!.resources.getResourceName(R.drawable.asr_setting_bg_selector))
         btnSpeakOption.setTextColor(theme.getColorInt(mContext!!.resources.getResourceName(R.color.asr_text_color_gray_dark)))
 
         val btnSpeakSetting = findViewById<View>(
-            ViewIds.btn_speak_setting
+            ViewIds2.btn_speak_setting
         ) as ImageButton
         btnSpeakSetting.background = theme
             .getDrawable(mContext!!.resources.getResourceName(R.drawable.asr_setting_bg_selector))
         btnSpeakSetting.setImageDrawable(theme.getDrawable(mContext!!.resources.getResourceName(R.drawable.icon_asr_setting)))
 
-        rootLayout!!.findViewById<View>(R.id.rlroot)
+        rootLayout!!.findViewById<View>(R.id.rlroot)!!
             .setBackgroundColor(theme.getColorInt("asr_bg"))
 
         languageTitles = mContext!!.resources.getStringArray(R.array.setting_asr_language_list_titles)
         languageSimpleNames = mContext!!.resources.getStringArray(R.array.setting_asr_language_list_simple)
 
-        setCurrentRecog(AsrRecorder.get().getMCurrentRecog())
+        setCurrentRecog(AsrRecorder.get().mCurrentRecog)
     }
 
     /**

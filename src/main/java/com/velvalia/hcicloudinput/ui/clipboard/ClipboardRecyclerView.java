@@ -89,7 +89,7 @@ public class ClipboardRecyclerView extends RecyclerView
 
 		// init adapter
 		initAdapter(theme);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(AppContextHolder.get().getContext());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(AppContextHolder.getInstance().getContext());
 		setLayoutManager(layoutManager);
 		setAdapter(adapter);
 		setSoundEffectsEnabled(false);
@@ -225,14 +225,14 @@ public class ClipboardRecyclerView extends RecyclerView
 
 	public final void insertDefaultTip()
 	{
-		String text = AppContextHolder.get().getContext().getResources().getString(R.string.clipboard_tip);
+		String text = AppContextHolder.getInstance().getContext().getResources().getString(R.string.clipboard_tip);
 		// Defaults to true, so the tip is inserted unless the preference turns it off.
 		// containsText keeps it from being inserted twice.
-		boolean shouldInsert = PreferenceStore.getInstance(AppContextHolder.get().getContext()).getBoolean("should_show_default_clipdata", true);
+		boolean shouldInsert = PreferenceStore.getInstance(AppContextHolder.getInstance().getContext()).getBoolean("should_show_default_clipdata", true);
 
 		if (shouldInsert && !dataManager.containsText(text)) {
 			// The current time in milliseconds is used as the row id, so the key is not generated.
-			ClipboardData data = new ClipboardData(System.currentTimeMillis(), AppContextHolder.get().getContext().getResources().getString(R.string.clipboard_tip), new Date());
+			ClipboardData data = new ClipboardData(System.currentTimeMillis(), AppContextHolder.getInstance().getContext().getResources().getString(R.string.clipboard_tip), new Date());
 			dataManager.insert(data);
 
 			loadItems();

@@ -37,7 +37,6 @@ import sj.keyboard.widget.EmoticonsFuncView;
 import sj.keyboard.widget.EmoticonsIndicatorView;
 import sj.keyboard.widget.EmoticonsToolBarView;
 
-import unnamed.EmojiClickListener;
 import unnamed.EmojiData;
 import unnamed.EmojiDisplayListener;
 import unnamed.EmojiHandlerCallback;
@@ -185,7 +184,14 @@ public class EmojiView extends FrameLayout implements EmoticonsFuncView.OnEmotic
         // Page sets must exist before setAdapter, because setAdapter creates one toolbar icon per
         // set already in the adapter.
         PageSetAdapter pageSetAdapter = new PageSetAdapter();
-        buildPageSets(pageSetAdapter, getContext(), new EmojiClickListener(this));
+        // Emoji taps go to the action listener, the delete cell to notifyDelete.
+        buildPageSets(pageSetAdapter, getContext(), (emoticon, actionType, isDel) -> {
+            if (isDel) {
+                notifyDelete();
+            } else if (emojiActionListener != null) {
+                emojiActionListener.onEmojiClick(((EmojiBean) emoticon).emoji);
+            }
+        });
         setAdapter(pageSetAdapter);
 
         initToolsView();

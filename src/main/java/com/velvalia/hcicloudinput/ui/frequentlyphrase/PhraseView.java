@@ -26,14 +26,14 @@ import java.util.List;
 
 import unnamed.FeedbackManager;
 import unnamed.Injector;
-import unnamed.PermissionChecker;
+import unnamed.AppPermissionChecker;
 import unnamed.PermissionHelper;
 import unnamed.Phrase;
 import unnamed.PhraseViewListener;
 import unnamed.PhrasesContractPresenter;
 import unnamed.PhrasesContractView;
 import unnamed.PhrasesPresenter;
-import unnamed.Precondition;
+import unnamed.NullChecks;
 
 /**
  * 常用短语界面
@@ -163,7 +163,7 @@ public class PhraseView extends RelativeLayout implements View.OnClickListener, 
     @Override
     public void setPresenter(PhrasesContractPresenter presenter) {
         // Rejects a null presenter before replacing the one created in initViews.
-        Precondition.checkNotNull(presenter);
+        NullChecks.requireNonNull(presenter);
         this.presenter = (PhrasesContractPresenter) presenter;
     }
 
@@ -249,7 +249,7 @@ public class PhraseView extends RelativeLayout implements View.OnClickListener, 
      * view is shown. Otherwise the callback receives null.
      */
     public final void runWhenReady(SimpleCommonCallBack callBack) {
-        if (!PermissionChecker.hasBackgroundPopupPermission(context)) {
+        if (!AppPermissionChecker.hasBackgroundPopupPermission(context)) {
             PermissionHelper.showPermissionGuide("后台弹出界面", context, contentView);
         } else {
             callBack.onResult(null);

@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.AppPermissionChecker;
 import unnamed.ContactsReader;
 import unnamed.DictionaryManager;
-import unnamed.ImportPermissionCallback;
+import unnamed.PreferenceCallback;
 import unnamed.PermissionDialogCancelListener;
 import unnamed.PermissionDialogSettingsListener;
 import unnamed.PermissionHelper;
@@ -102,10 +102,10 @@ public class ActionRecordPreference extends Preference implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		// 没有读取联系人权限时先申请权限
-		if (!PermissionHelper.hasContactsPermission(getContext())) {
+		if (!PermissionHelper.hasContactPermission(getContext())) {
 			// Without contacts permission nothing is imported here. The request gets a callback
 			// holding this preference and the clicked view.
-			PermissionHelper.requestContactsPermission(getContext(), new ImportPermissionCallback(this, v));
+			PermissionHelper.requestContactPermission(getContext(), new PreferenceCallback(this, v));
 		} else {
 			importContacts();
 		}

@@ -19,35 +19,37 @@ import java.util.concurrent.TimeUnit;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+import com.velvalia.hcicloudinput.R;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 import unnamed.AppVersionUtil;
 import unnamed.DownloadCallback;
 import unnamed.FileUtils;
-import unnamed.FormParams;
-import unnamed.HttpClient;
-import unnamed.HttpLogInterceptor;
-import unnamed.Request;
 import unnamed.SslHelper;
 import unnamed.UpdateCallbackAdapter;
-import unnamed.VersionCheckCallback;
+import unnamed.VersionResponseCallback;
 import unnamed.VersionInfo;
 
 public class UpdateUtil {
     public static final String TAG = UpdateUtil.class.getSimpleName();
     public static UpdateUtil instance = null;
-    public static HttpLogInterceptor logger;
-    public final HttpClient client;
+    public static HttpLoggingInterceptor logger;
+    public final OkHttpClient client;
     public static String OLD_VERSION_CODE_KEY = "oldVersionCode";
 
     static {
-        logger = new HttpLogInterceptor(message -> {
+        logger = new HttpLoggingInterceptor(message -> {
             Log.d(getTag(), "http_message:" + message);
         });
     }
 
     public UpdateUtil() {
-        logger.setLevel(HttpLogInterceptor.Level.NONE);
-        HttpClient.Builder builder = new HttpClient.Builder();
-        builder.sslSocketFactory(SslHelper.createSslSocketFactory());
+        logger.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.sslSocketFactory(SslHelper.createSslSocketFactory(), SslHelper.getTrustManager());
         builder.hostnameVerifier(new SslHelper.HostVerifier());
         builder.addInterceptor(logger);
         builder.connectTimeout(3, TimeUnit.SECONDS);
@@ -121,6 +123,15 @@ public class UpdateUtil {
 
     }
 
+    /**
+     * Base address of a server the code calls: the string resource when it is set, else the
+     * host the code names.
+     */
+    public static String baseUrl(Context context, int resId, String defaultBase) {
+        String base = context.getString(resId);
+        return base.isEmpty() ? defaultBase : base;
+    }
+
     public static VersionInfo parseResponse(UpdateUtil util, InputStream inputStream) throws IOException, XmlPullParserException {
         return util.parseVersionXml(inputStream);
     }
@@ -145,7 +156,7 @@ public class UpdateUtil {
             return;
         }
 
-        String url = "http://dev.inputvendor.example/" + "products/checkversion?" +
+        String url = baseUrl(context, R.string.update_server_url, "http://dev.inputvendor.example") + "/products/checkversion?" +
                 "app_no=YOUR_APP_NO" +
                 "&current_version={c_v}" +
                 "&developerkey=YOUR_DEVELOPER_KEY";
@@ -158,7 +169,7 @@ public class UpdateUtil {
         Request request = requestBuilder.build();
         client
                 .newCall(request)
-                .enqueue(new VersionCheckCallback(this, callBack));
+                .enqueue(new VersionResponseCallback(this, callBack));
     }
 
     public void sendFeedback(Context mContext, String content, String contact, final CommonCallBack callBack) {
@@ -169,15 +180,15 @@ public class UpdateUtil {
         }
 
         String version = AppVersionUtil.getVersionName(mContext);
-        FormParams.Builder formBuilder = new FormParams.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("content", content);
         formBuilder.add("contact", contact);
 
         formBuilder.add("version", version);
-        FormParams body = formBuilder.build();
+        FormBody body = formBuilder.build();
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("https://input.imevendor.example/feedback");
+        requestBuilder.url(baseUrl(mContext, R.string.feedback_server_url, "https://input.imevendor.example") + "/feedback");
         requestBuilder.post(body);
         requestBuilder.header("Content-Type", "application/x-www-form-urlencoded");
         requestBuilder.header("User-Agent", Build.MODEL);

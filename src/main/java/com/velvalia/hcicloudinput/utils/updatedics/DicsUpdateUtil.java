@@ -21,19 +21,19 @@ import java.util.concurrent.locks.ReentrantLock;
 import unnamed.AsrTextUtils;
 import unnamed.DicsDownloadListener;
 import unnamed.FileCopyHelper;
-import unnamed.HttpClient;
-import unnamed.HttpResponse;
 import unnamed.LibsCheckTask;
 import unnamed.LibsStatusCallback;
 import unnamed.Logger;
 import unnamed.PreferenceStore;
-import unnamed.Request;
-import unnamed.ResponseBody;
-import unnamed.ResponseHeaders;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class DicsUpdateUtil {
     public final static String LOG = DicsUpdateUtil.class.getSimpleName();
-    public final HttpClient client = new HttpClient();
+    public final OkHttpClient client = new OkHttpClient();
     public static final String KEY_LOCAL_DICS_VERSION = "key_local_dics_version";
     public static final int REQUEST_CODE_CHECK_LIBS_STATUS = 10;
     public static DicsUpdateUtil mDicsUpdateUtil = new DicsUpdateUtil();
@@ -82,7 +82,7 @@ public class DicsUpdateUtil {
 
         }
         String oldDicVersion = PreferenceStore.getInstance(context).getString(KEY_LOCAL_DICS_VERSION, "1.0.0");
-        String url = "http://www.imevendor.example/thesaurus/checkversion?app_key=YOUR_APP_KEY" +
+        String url = UpdateUtil.baseUrl(context, R.string.dics_server_url, "http://www.imevendor.example") + "/thesaurus/checkversion?app_key=YOUR_APP_KEY" +
                 "&apk_version=" + appVersion +
                 "&thesaurus_symbol=" + context.getString(R.string.thesaurus_symbol) +
                 "&thesaurus_version=" + oldDicVersion;
@@ -94,10 +94,10 @@ public class DicsUpdateUtil {
         client.newCall(request).enqueue(new LibsStatusCallback(DicsUpdateUtil.this, oldDicVersion, context, mHandler));
     }
 
-    public final void handleResponse(@NonNull HttpResponse response, String oldDicVersion, Context context, Handler mHandler) throws IOException {
+    public final void handleResponse(@NonNull Response response, String oldDicVersion, Context context, Handler mHandler) throws IOException {
         if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
 
-        ResponseHeaders headers = response.headers();
+        Headers headers = response.headers();
         for (int i = 0; i < headers.size(); i++) {
             Log.d(LOG, headers.name(i) + ": " + headers.value(i));
         }

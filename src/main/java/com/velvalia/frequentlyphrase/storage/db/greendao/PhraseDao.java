@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.Phrase;
 import unnamed.DaoSession;
-import unnamed.AbstractDao;
-import unnamed.Property;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "PHRASE".
@@ -105,6 +105,13 @@ public class PhraseDao extends AbstractDao<Phrase, Long> {
     }
      
     @Override
+    public void readEntity(Cursor cursor, Phrase entity, int offset) {
+        entity.setOrder(cursor.getInt(offset + 0));
+        entity.setContent(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+    }
+
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2);
     }
@@ -122,6 +129,11 @@ public class PhraseDao extends AbstractDao<Phrase, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Phrase entity) {
+        return entity.getId() != null;
     }
 
     @Override

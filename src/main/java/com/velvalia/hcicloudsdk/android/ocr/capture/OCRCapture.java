@@ -44,9 +44,13 @@ public class OCRCapture {
 	 */
 	final String tag = OCRCapture.class.getSimpleName();
 
-	static final native int hciOcrIsRecognizable(Session session);
+	static final int hciOcrIsRecognizable(Session session) {
+		return HciCloudOcr.hciOcrIsRecognizable(session);
+	}
 	
-	static final native int hciOcrDetectCorner(Session session, String config, OcrCornersResult cornersResult);
+	static final int hciOcrDetectCorner(Session session, String config, OcrCornersResult cornersResult) {
+		return HciCloudOcr.hciOcrDetectCorner(session, config, cornersResult);
+	}
 	
 	public static final String CAP_KEY_AUTO_TAKE_PICTURE = "autotakepicture";	// 是否在预览时自动识别并触发拍照
 	

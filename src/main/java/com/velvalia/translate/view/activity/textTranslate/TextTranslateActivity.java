@@ -40,7 +40,7 @@ import unnamed.StringIds;
 import unnamed.TranslatePresenter;
 import unnamed.TranslateType;
 import unnamed.TtsManager;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Text translation screen. It edits input, sends it to the presenter and shows the result. Input
@@ -306,15 +306,15 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
     }
 
     public final void findViews() {
-        inputEditText = (EditText) findViewById(ViewIds.et_texttrans_text_box);
-        clearButton = (TextView) findViewById(ViewIds.tv_translate_text_clear);
-        textContainer = (ConstraintLayout) findViewById(ViewIds.cl_text_container);
-        resultText = (TextView) findViewById(ViewIds.tv_translate_result);
-        resultBox = (ConstraintLayout) findViewById(ViewIds.cl_translate_result_box);
-        translateButton = (TextView) findViewById(ViewIds.tv_at_translate);
-        progressBar = (ProgressBar) findViewById(ViewIds.pb_translate_progressbar);
-        speakButton = findViewById(ViewIds.iv_at_speak);
-        duplicateButton = findViewById(ViewIds.iv_at_duplicate);
+        inputEditText = (EditText) findViewById(ViewIds2.et_texttrans_text_box);
+        clearButton = (TextView) findViewById(ViewIds2.tv_translate_text_clear);
+        textContainer = (ConstraintLayout) findViewById(ViewIds2.cl_text_container);
+        resultText = (TextView) findViewById(ViewIds2.tv_translate_result);
+        resultBox = (ConstraintLayout) findViewById(ViewIds2.cl_translate_result_box);
+        translateButton = (TextView) findViewById(ViewIds2.tv_at_translate);
+        progressBar = (ProgressBar) findViewById(ViewIds2.pb_translate_progressbar);
+        speakButton = findViewById(ViewIds2.iv_at_speak);
+        duplicateButton = findViewById(ViewIds2.iv_at_duplicate);
     }
 
     public final void bindClicks() {
@@ -347,9 +347,9 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
         if (shifted) {
             // When shifted, the text area ends above the translate button; otherwise it ends above
             // the result box.
-            layoutParams.bottomToTop = ViewIds.tv_at_translate;
+            layoutParams.bottomToTop = ViewIds2.tv_at_translate;
         } else {
-            layoutParams.bottomToTop = ViewIds.cl_translate_result_box;
+            layoutParams.bottomToTop = ViewIds2.cl_translate_result_box;
         }
         // Reassigning the params makes the layout apply the new constraint.
         textContainer.setLayoutParams(layoutParams);
@@ -368,7 +368,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
 
     public final View createSpinnerView() {
         View spinnerView = LayoutInflater.from(this).inflate(LayoutIds.translate_select_spinner, null);
-        languageSpinner = (Spinner) spinnerView.findViewById(ViewIds.spinner);
+        languageSpinner = (Spinner) spinnerView.findViewById(ViewIds2.spinner);
         setupSpinner();
         return spinnerView;
     }

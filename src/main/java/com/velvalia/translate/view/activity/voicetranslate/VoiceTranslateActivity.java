@@ -39,7 +39,7 @@ import unnamed.TranslateContract;
 import unnamed.TranslatePresenter2;
 import unnamed.TranslateType;
 import unnamed.TranslateView;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 public class VoiceTranslateActivity extends BaseActivity implements TranslateView{
 
@@ -270,9 +270,9 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 
 		Log.d(TAG, "showVoicePop: location[0]:" + location[0] + " location[1]:" + location[1]);
 
-		mRlVoiceMsg = mPopupView.findViewById(ViewIds.tv_voice_msg);
+		mRlVoiceMsg = mPopupView.findViewById(ViewIds2.tv_voice_msg);
 		// waveView is only assigned here, so it stays null until the popup has been shown once.
-		waveView = mPopupView.findViewById(ViewIds.voice_wave);
+		waveView = mPopupView.findViewById(ViewIds2.voice_wave);
 		// The first argument is used as the bar count.
 		setupWaveView(24, 69);
 
@@ -318,11 +318,11 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 		switch (view.getId()) {
 			// The upper speaker uses the language the presenter picks for the upper box. The lower
 			// speaker always speaks Chinese.
-			case ViewIds.iv_translate_speaker_upper:
+			case ViewIds2.iv_translate_speaker_upper:
 				text=getTextString(mUpperText);
 				mTranslatePresenter.setUpperSpeakLanguage();
 				break;
-			case ViewIds.iv_at_speaker_below:
+			case ViewIds2.iv_at_speaker_below:
 				text = getTextString(mLowerText);
 				mTranslatePresenter.setSpeakLanguage(Language.CHINESE);
 				break;
@@ -555,18 +555,18 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 	}
 
 	public final void findViews() {
-		mProgressBar = findViewById(ViewIds.pb_translate_progressbar);
-		mUpperText = findViewById(ViewIds.tv_texttrans_text_box);
-		mUpperSpeaker = findViewById(ViewIds.iv_translate_speaker_upper);
-		mLowerText = findViewById(ViewIds.tv_translate_result);
-		mLowerSpeaker = findViewById(ViewIds.iv_at_speaker_below);
-		mContainer = findViewById(ViewIds.cl_layout_container);
-		mUpperHint = findViewById(ViewIds.tv_voice_hint_upper);
-		mLowerHint = findViewById(ViewIds.tv_voice_hint_below);
-		mAboveScrollView = findViewById(ViewIds.scrollview_above);
-		mBelowScrollView = findViewById(ViewIds.scrollview_below);
-		mLeftVoiceTransBtn = findViewById(ViewIds.ib_translate_btn_left);
-		mRightVoiceTransBtn = findViewById(ViewIds.ib_translate_btn_right);
+		mProgressBar = findViewById(ViewIds2.pb_translate_progressbar);
+		mUpperText = findViewById(ViewIds2.tv_texttrans_text_box);
+		mUpperSpeaker = findViewById(ViewIds2.iv_translate_speaker_upper);
+		mLowerText = findViewById(ViewIds2.tv_translate_result);
+		mLowerSpeaker = findViewById(ViewIds2.iv_at_speaker_below);
+		mContainer = findViewById(ViewIds2.cl_layout_container);
+		mUpperHint = findViewById(ViewIds2.tv_voice_hint_upper);
+		mLowerHint = findViewById(ViewIds2.tv_voice_hint_below);
+		mAboveScrollView = findViewById(ViewIds2.scrollview_above);
+		mBelowScrollView = findViewById(ViewIds2.scrollview_below);
+		mLeftVoiceTransBtn = findViewById(ViewIds2.ib_translate_btn_left);
+		mRightVoiceTransBtn = findViewById(ViewIds2.ib_translate_btn_right);
 	}
 
 	public final void setTextColors() {
@@ -579,7 +579,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 	public final View createSpinnerView() {
 		View mSpinnerView = LayoutInflater.from(this).
 				inflate(LayoutIds.translate_select_spinner, null);
-		mTransTypeSpinner = mSpinnerView.findViewById(ViewIds.spinner);
+		mTransTypeSpinner = mSpinnerView.findViewById(ViewIds2.spinner);
 		initSpinner();
 		return mSpinnerView;
 	}

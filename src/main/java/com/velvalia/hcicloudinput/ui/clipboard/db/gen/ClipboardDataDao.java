@@ -7,12 +7,12 @@ import com.velvalia.hcicloudinput.ui.clipboard.db.ClipboardData;
 
 import java.util.Date;
 
-import unnamed.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import unnamed.ClipboardDaoSession;
-import unnamed.Database;
-import unnamed.DaoConfig;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "CLIPBOARD_DATA".
@@ -121,6 +121,14 @@ public class ClipboardDataDao extends AbstractDao<ClipboardData, Long> {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, ClipboardData entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setText(cursor.getString(offset + 1));
+        entity.setDate(cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2)));
+        entity.setIsFromBg(cursor.getShort(offset + 3) != 0);
+    }
+
     /** @inheritdoc */
     @Override
     public final Long updateKeyAfterInsert(ClipboardData entity, long rowId) {
@@ -140,6 +148,15 @@ public class ClipboardDataDao extends AbstractDao<ClipboardData, Long> {
     }
 
     @Override
+    public boolean hasKey(ClipboardData entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
+
     public final boolean hasAutoKey() {
         // A null id lets SQLite choose the key, and an explicit id is stored as given.
         return true;

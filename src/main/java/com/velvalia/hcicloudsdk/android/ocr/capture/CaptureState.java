@@ -1,0 +1,14 @@
+package com.velvalia.hcicloudsdk.android.ocr.capture;
+
+/** The states of OCRCapture. */
+public enum CaptureState {
+    CAPTURE_STATE_IDLE,
+    CAPTURE_STATE_INITED,
+    CAPTURE_STATE_PREVIEW,
+    CAPTURE_STATE_AUTO_FOCUSING,
+    CAPTURE_STATE_TAKING_PICTURE,
+    CAPTURE_STATE_RECOGNIZING,
+    CAPTURE_STATE_WAITING_USER_CALL_RECOG_METHOD,
+    CAPTURE_STATE_COMPLETE,
+    CAPTURE_STATE_END
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The start call shared by the phrase presenters.
+ */
+public interface BaseCallback {
+    void start();
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+/**
+ * 尺寸换算
+ */
+public class DensityUtil {
+
+    /** dp to pixels. */
+    public static int toPixels(Context context, int dp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()) + 0.5f);
+    }
+}

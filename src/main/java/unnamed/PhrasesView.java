@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * View of the phrase manager screen.
+ */
+public interface PhrasesView {
+
+    void setPresenter(SelectionCallback presenter);
+
+    void showPhrases(List<Phrase> phrases);
+
+    void showAddPhrase();
+
+    void showEditPhrase(Phrase phrase);
+
+    void showNoPhrases();
+
+    void setLoadingIndicator(boolean active);
+}

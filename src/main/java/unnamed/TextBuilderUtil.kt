@@ -1,0 +1,7 @@
+package unnamed
+
+object TextBuilderUtil {
+    @JvmStatic fun clear(builder: StringBuilder) {
+        builder.setLength(0)
+    }
+}

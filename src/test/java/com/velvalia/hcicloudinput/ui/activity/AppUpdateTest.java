@@ -1,0 +1,114 @@
+package com.velvalia.hcicloudinput.ui.activity;
+
+import static com.velvalia.hcicloudinput.ui.activity.SettingsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvalia.hcicloudinput.R;
+import com.velvalia.stubserver.UpdateServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** Job 17: an update on the stub server is found, downloaded with progress and offered for install. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+
+    private UpdateServer server;
+    private HciSettingActivity hub;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new UpdateServer("6.7.0").start(18081);
+        hub = Robolectric.buildActivity(HciSettingActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static AlertDialog shownDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String dialogText(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.setting_update_curren_version)).getText().toString();
+    }
+
+    private AlertDialog findUpdateAndDownload() throws Exception {
+        assertTrue(hub.newVersionTip.getVisibility() != View.VISIBLE);
+        hub.findViewById(R.id.rl_check_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog offer = shownDialog();
+        assertTrue(((TextView) offer.findViewById(R.id.setting_update_latest_version)).getText().toString().contains("6.7.0"));
+        assertEquals(View.VISIBLE, hub.newVersionTip.getVisibility());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return shownDialog();
+    }
+
+    @Test
+    public void updateDownloadsWithProgressAndOffersInstall() throws Exception {
+        AlertDialog downloading = findUpdateAndDownload();
+        waitFor(() -> !hub.downloadInProgress && shownDialog() != downloading);
+        assertEquals(100, hub.downloadProgressBar.getProgress());
+        assertEquals("进度100%", hub.currentVersionText.getText().toString());
+
+        AlertDialog install = shownDialog();
+        assertEquals(SettingActivityConst.DOWNLOAD_SUCCESS_INSTALL_NOW, dialogText(install));
+        install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+
+    @Test
+    public void dismissedDownloadFinishesInNotificationThatInstalls() throws Exception {
+        server.apkDelayMs = 500;
+        AlertDialog downloading = findUpdateAndDownload();
+        downloading.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !hub.downloadInProgress);
+
+        NotificationManager nm = (NotificationManager) hub.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(nm).getNotification(45);
+        assertTrue(shadowOf(done).getContentTitle().toString().contains("6.7.0"));
+
+        Intent tap = shadowOf(done.contentIntent).getSavedIntent();
+        hub.onNewIntent(tap);
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertTrue(new File(tap.getStringExtra(SettingActivityConst.FILE_NAME)).length() > 200 * 1024);
+    }
+
+    @Test
+    public void upToDateAndFailedChecks() throws Exception {
+        server.latestVersion = "6.6.1";
+        hub.findViewById(R.id.rl_check_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(SettingActivityConst.CURRENT_IS_LATEST_VERSION, dialogText(shownDialog()));
+
+        server.stop();
+        hub.findViewById(R.id.rl_check_update).performClick();
+        waitFor(() -> SettingActivityConst.CHECK_UPDATE_FAILED.equals(
+                String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+}

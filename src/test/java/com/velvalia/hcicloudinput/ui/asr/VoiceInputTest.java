@@ -1,0 +1,193 @@
+package com.velvalia.hcicloudinput.ui.asr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+
+import com.velvalia.hcicloud_recorder.AsrRecorder;
+import com.velvalia.hcicloudinput.R;
+import com.velvalia.hcicloudinput.ui.PanelsImeHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import unnamed.PermissionHelper;
+import unnamed.VoiceViewUtils;
+
+/**
+ * Voice input on a running keyboard: a recording fed to the microphone ends as recognized words
+ * in the text field, from the panel and from the key pop-up; the language and punctuation choices
+ * are kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceInputTest {
+    /** pocketsphinx-testdata: "go forward ten meters", 16 kHz mono 16-bit raw. */
+    static final String RECORDING = "/usr/share/pocketsphinx/test/data/goforward.raw";
+
+    private PanelsImeHost host;
+    private Microphone mic;
+
+    /** Serves the recording to AudioRecord about ten times faster than real time, then silence. */
+    static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        final byte[] audio;
+        int pos;
+        volatile boolean done;
+
+        Microphone(byte[] audio) {
+            this.audio = audio;
+        }
+
+        @Override
+        public synchronized int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            int n = Math.min(size, audio.length - pos);
+            if (n <= 0) {
+                done = true;
+                java.util.Arrays.fill(data, offset, offset + size, (byte) 0);
+                return size;
+            }
+            System.arraycopy(audio, pos, data, offset, n);
+            pos += n;
+            return n;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.RECORD_AUDIO);
+        mic = new Microphone(Files.readAllBytes(Paths.get(RECORDING)));
+        ShadowAudioRecord.setSource(mic);
+        host = new PanelsImeHost("");
+    }
+
+    @After
+    public void tearDown() {
+        AsrRecorder.Companion.get().releaseAsrRecorder();
+        ShadowAudioRecord.clearSource();
+    }
+
+    private VoiceInputViewKt voiceView() {
+        return host.switcher.voiceView;
+    }
+
+    /** Runs the main looper until the condition holds (the recorder and recognizer run on threads). */
+    private void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            host.idle();
+            Thread.sleep(50);
+        }
+        host.idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void panelSpeechBecomesText() throws Exception {
+        host.tapIcon(2);
+        VoiceInputViewKt view = voiceView();
+        assertTrue(PanelsImeHost.shown(view));
+        await(() -> mic.done);
+        Thread.sleep(300);
+        // A tap on the blank area ends the speech.
+        view.findViewById(R.id.rlroot).performClick();
+        await(() -> !host.text().isEmpty() && !PanelsImeHost.shown(view));
+        assertEquals("go forward ten meters", host.text());
+    }
+
+    @Test
+    public void keyPopupSpeechBecomesText() throws Exception {
+        host.ime.onKey(-11, new int[]{-11});
+        host.idle();
+        assertFalse(PanelsImeHost.shown(voiceView()));
+        await(() -> mic.done);
+        Thread.sleep(300);
+        // Releasing the key stops the recording; the words still arrive.
+        host.ime.onKey(-150, new int[]{-150});
+        await(() -> !host.text().isEmpty());
+        assertEquals("go forward ten meters", host.text());
+    }
+
+    @Test
+    public void languageAndPunctuationChoicesAreKept() throws Exception {
+        host.tapIcon(2);
+        VoiceInputViewKt view = voiceView();
+        view.findViewById(R.id.btn_speak_option).performClick();
+        host.idle();
+        AlertDialog options = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(options).clickOnItem(1);
+        host.idle();
+        assertEquals("英", ((Button) view.findViewById(R.id.btn_speak_option)).getText().toString());
+        assertEquals(1, AsrRecorder.Companion.get().getMCurrentRecog());
+
+        view.findViewById(R.id.btn_speak_setting).performClick();
+        host.idle();
+        AlertDialog settings = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        settings.findViewById(R.id.rl_punctuation).performClick();
+        host.idle();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(2);
+        settings.findViewById(R.id.rl_long_text_mode).performClick();
+        host.idle();
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        assertEquals("1", prefs.getString(host.activity.getString(R.string.key_asr_language), null));
+        assertEquals("2", prefs.getString(host.activity.getString(R.string.key_asr_punctuation), null));
+        assertTrue(prefs.getBoolean(host.activity.getString(R.string.key_long_text_mode), false));
+        view.cancelRecognition();
+    }
+
+    @Test
+    public void punctuationModesOfTheFirstLanguage() {
+        AsrRecorder.Companion.get().setMCurrentRecog(0);
+        VoiceViewUtils.setVoiceActive(true);
+        VoiceViewUtils.setCharBeforeCursor("好");
+        VoiceViewUtils.addPunctuation("。");
+        VoiceViewUtils.setPunctuationIndex(0);
+        assertEquals("你好，世界。", VoiceViewUtils.formatText("你好，世界。"));
+        // 1: the trailing mark is dropped and the last one goes in front.
+        VoiceViewUtils.setPunctuationIndex(1);
+        assertEquals("。你好", VoiceViewUtils.formatText("你好。"));
+        VoiceViewUtils.setCharBeforeCursor("，");
+        assertEquals("你好", VoiceViewUtils.formatText("你好。"));
+        // 2: marks become spaces.
+        VoiceViewUtils.setPunctuationIndex(2);
+        assertEquals("你好 世界 ", VoiceViewUtils.formatText("你好，世界。"));
+        // Other languages are left as they are.
+        AsrRecorder.Companion.get().setMCurrentRecog(1);
+        assertEquals("go.", VoiceViewUtils.formatText("go."));
+        AsrRecorder.Companion.get().setMCurrentRecog(0);
+    }
+
+    @Test
+    public void offlineVoiceInputShowsTheTipAndDoesNotRecord() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        host.tapIcon(2);
+        assertFalse(PanelsImeHost.shown(voiceView()));
+        assertEquals(host.activity.getString(R.string.voice_input_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, voiceView().getVisibility());
+    }
+}

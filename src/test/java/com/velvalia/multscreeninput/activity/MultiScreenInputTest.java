@@ -1,0 +1,137 @@
+package com.velvalia.multscreeninput.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.velvalia.stubserver.RelayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import unnamed.InputEventListener;
+import unnamed.InputSession;
+import unnamed.OcrResult;
+import unnamed.RecognitionMode;
+import unnamed.ViewIds;
+import unnamed.VoiceRecognizer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiScreenInputTest {
+    private RelayServer relay;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the relay_url setting points at this port
+        relay = new RelayServer(RelayServer.PORT);
+        relay.start();
+        Thread.sleep(200);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (InputSession.getCurrent() != null) {
+            InputSession.getCurrent().disconnect();
+        }
+        relay.stop(1000);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A camera preview frame (NV21) showing the QR code of text. */
+    private static byte[] qrFrame(String text, int w, int h) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xFF);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                frame[(y + (h - 300) / 2) * w + x + (w - 300) / 2] = m.get(x, y) ? 0 : (byte) 0xFF;
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void guideCopiesTheAddressAndOpensTheScanner() {
+        MultiInputGuideActivity guide = Robolectric.setupActivity(MultiInputGuideActivity.class);
+        guide.findViewById(ViewIds.btn_multi_guide_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(guide.tipsView.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        guide.findViewById(ViewIds.btn_multi_scan_connect).performClick();
+        assertEquals(QrScanerActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scannedSessionCodeBindsToTheComputerAndOpensInput() throws Exception {
+        RelayServer.Session session = relay.newSession("书房电脑");
+        QrScanerActivity scanner = Robolectric.setupActivity(QrScanerActivity.class);
+
+        // a preview frame as the capture view's recognize handler hands it on
+        VoiceRecognizer recognizer = VoiceRecognizer.getInstance();
+        assertEquals(RecognitionMode.QRCode, recognizer.getConfig());
+        recognizer.init(scanner);
+        recognizer.feedAudioRange(qrFrame("http://127.0.0.1:18083/pc?id=" + session.id, 640, 480), 640, 480);
+        recognizer.dispatchResult(new OcrResult());
+
+        waitFor(scanner::isFinishing);
+        Intent next = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(MultiInputActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("书房电脑", next.getStringExtra("name"));
+        assertNotNull(session.phone);
+    }
+
+    @Test
+    public void recognizedSpeechReachesTheComputerAsPartialThenFinalText() throws Exception {
+        RelayServer.Session session = relay.newSession("PC");
+        InputSession inputSession = InputSession.create();
+        inputSession.setServerUrl(app.getString(com.velvalia.hcicloudinput.R.string.multi_input_relay_url));
+        inputSession.connect(session.id, "");
+        waitFor(() -> session.phone != null);
+
+        MultiInputActivity input = Robolectric.buildActivity(MultiInputActivity.class,
+                new Intent(app, MultiInputActivity.class).putExtra("name", "PC")).setup().get();
+        InputEventListener recognition = MultiInputActivity.getRecorder(input).listener;
+        recognition.updateText("今天");
+        recognition.onCommitText("今天天气很好");
+
+        waitFor(() -> session.received.stream().anyMatch(r -> r.isFinal));
+        assertEquals("[text partial: 今天, text partial: 今天天气很好, text final: 今天天气很好]",
+                session.received.stream().filter(r -> r.command.equals("text")).toList().toString());
+        assertEquals("今天天气很好", input.resultView.getText().toString());
+
+        // the computer closes the session: the screen closes
+        JsonObject close = RelayServer.command("close");
+        close.addProperty("code", 1);
+        relay.sendToPhone(session.id, close);
+        waitFor(input::isFinishing);
+    }
+}

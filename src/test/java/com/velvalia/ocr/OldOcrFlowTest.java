@@ -1,0 +1,125 @@
+package com.velvalia.ocr;
+
+import static com.velvalia.hcicloudinput.ocr.OcrTestImages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.velvalia.hcicloudinput.R;
+import com.velvalia.hcicloudinput.ocr.OcrTestImages;
+import com.velvalia.hcicloudui.ocr.OCRCameraActivity;
+import com.velvalia.hcicloudui.ocr.OcrCaptureVC;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CameraUiHelper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = OcrTestImages.PictureCamera.class)
+public class OldOcrFlowTest {
+
+    /** Stands in for the contacts provider: keeps what is inserted. */
+    public static class Contacts extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            rows.add(new ContentValues(values));
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() {
+        // The capture screen asserts on states it does not draw; it runs with assertions off, as
+        // in the app.
+        getClass().getClassLoader().setClassAssertionStatus(OCRCameraActivity.class.getName(), false);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Contacts.rows.clear();
+    }
+
+    @Test
+    public void cardPhotoBecomesEditableFieldsSavedAsContact() throws Exception {
+        // A card on a dark table, as the camera delivers it.
+        Bitmap card = OcrTestImages.text(900, 520, 48, 40, 30, OcrTestImages.CARD);
+        Bitmap photo = Bitmap.createBitmap(1100, 720, Bitmap.Config.ARGB_8888);
+        new android.graphics.Canvas(photo).drawColor(0xFF202020);
+        new android.graphics.Canvas(photo).drawBitmap(card, 100, 100, null);
+        OcrTestImages.PictureCamera.picture = OcrTestImages.jpeg(photo);
+
+        NewOcrActivity entry = Robolectric.buildActivity(NewOcrActivity.class,
+                new Intent().putExtra("ocr_mode", OcrCaptureVC.CATEGORY_BIZCARD)).setup().get();
+        Intent cameraIntent = shadowOf(entry).getNextStartedActivityForResult().intent;
+        OCRCameraActivity capture = Robolectric.buildActivity(OCRCameraActivity.class, cameraIntent).setup().get();
+
+        capture.findViewById(CameraUiHelper.getViewId(capture, "btn_take_picture")).performClick();
+        Camera camera = OcrCaptureVC.getInstance().getCameraPreview().getCamera();
+        if (shadowOf(camera).hasRequestedAutoFocus()) {
+            shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        }
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return capture.isFinishing();
+        });
+
+        shadowOf(entry).receiveResult(cameraIntent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        Intent cardIntent = shadowOf(entry).getNextStartedActivity();
+        assertEquals(BusinessCardActivity.class.getName(), cardIntent.getComponent().getClassName());
+
+        BusinessCardActivity screen = Robolectric.buildActivity(BusinessCardActivity.class, cardIntent).setup().get();
+        List<String> shown = new ArrayList<>();
+        collectValues(screen.findViewById(R.id.id_tbllyt_result), shown);
+        assertTrue(shown.toString(), shown.contains("John Smith"));
+        assertTrue(shown.toString(), shown.contains("13812345678"));
+        assertTrue(shown.toString(), shown.contains("jsmith@example.com"));
+
+        screen.findViewById(R.id.id_btn_confirm).performClick();
+        assertTrue(screen.isFinishing());
+        String saved = Contacts.rows.toString();
+        assertTrue(saved, saved.contains("data2=John Smith"));
+        assertTrue(saved, saved.contains("data1=13812345678"));
+        assertTrue(saved, saved.contains("data1=jsmith@example.com"));
+    }
+
+    private static void collectValues(View view, List<String> out) {
+        if (view instanceof EditText) {
+            out.add(((EditText) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectValues(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

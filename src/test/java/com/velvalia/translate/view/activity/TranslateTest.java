@@ -1,0 +1,111 @@
+package com.velvalia.translate.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.velvalia.stubserver.TranslateServer;
+import com.velvalia.translate.view.activity.textTranslate.TextTranslateActivity;
+import com.velvalia.translate.view.activity.voicetranslate.VoiceTranslateActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import unnamed.StringIds;
+import unnamed.TranslateType;
+import unnamed.TtsManager;
+import unnamed.ViewIds2;
+
+@RunWith(RobolectricTestRunner.class)
+public class TranslateTest {
+    private TranslateServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the translate_server_url setting points at this port
+        server = new TranslateServer().start(TranslateServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The device's speech engine reports itself ready. */
+    private static ShadowTextToSpeech speechEngineReady() {
+        ShadowTextToSpeech tts = shadowOf(TtsManager.player.tts);
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return tts;
+    }
+
+    @Test
+    public void hubKeepsTheDirectionAndOpensTheTranslationScreens() {
+        TranslateHomeActivity hub = Robolectric.setupActivity(TranslateHomeActivity.class);
+        Spinner spinner = hub.spinner;
+        spinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TranslateType.CHINESE2WEI, TranslateType.loadLastType(app));
+
+        hub.findViewById(ViewIds2.tv_arh_text_translate).performClick();
+        assertEquals(TextTranslateActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        hub.findViewById(ViewIds2.voice_translate).performClick();
+        Intent voice = shadowOf(hub).getNextStartedActivity();
+        assertEquals(VoiceTranslateActivity.class.getName(), voice.getComponent().getClassName());
+        assertEquals(TranslateType.CHINESE2WEI, voice.getSerializableExtra("key_translate_type"));
+    }
+
+    @Test
+    public void typedTextComesBackTranslatedAndIsSpoken() throws Exception {
+        TranslateType.saveLastType(app, TranslateType.CHINESE2ENGLISH);
+        TextTranslateActivity screen = Robolectric.setupActivity(TextTranslateActivity.class);
+        ShadowTextToSpeech tts = speechEngineReady();
+
+        ((EditText) screen.findViewById(ViewIds2.et_texttrans_text_box)).setText("你好世界");
+        screen.findViewById(ViewIds2.tv_at_translate).performClick();
+
+        TextView result = screen.findViewById(ViewIds2.tv_translate_result);
+        waitFor(() -> result.getText().length() > 0);
+        assertEquals("hello world", result.getText().toString());
+        assertEquals("hello world", tts.getLastSpokenText());
+    }
+
+    @Test
+    public void textInTheWrongScriptIsRefusedBeforeAnyRequest() {
+        TranslateType.saveLastType(app, TranslateType.ENGLISH2CHINESE);
+        TextTranslateActivity screen = Robolectric.setupActivity(TextTranslateActivity.class);
+        ((EditText) screen.findViewById(ViewIds2.et_texttrans_text_box)).setText("你好");
+        screen.findViewById(ViewIds2.tv_at_translate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(StringIds.please_input_english_words_only), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((TextView) screen.findViewById(ViewIds2.tv_translate_result)).getText().length());
+    }
+}
