@@ -15,16 +15,21 @@ public class ClipboardDbManager {
     public static final ClipboardDbManager INSTANCE = new ClipboardDbManager();
 
     public ClipboardDataDao dao;
+    public Context openedWith;
 
     public static ClipboardDbManager getInstance() {
         return INSTANCE;
     }
 
     /**
-     * Opens the database with the application context.
+     * Opens the database with the application context, once per application.
      */
     public synchronized void init() {
         Context context = AppContextHolder.getInstance().getContext();
+        if (dao != null && openedWith == context) {
+            return;
+        }
+        openedWith = context;
         ClipboardDaoMaster.DevOpenHelper helper = new ClipboardDaoMaster.DevOpenHelper(context, "clipboard.db");
         dao = new ClipboardDaoMaster(helper.getWritableDb()).newSession().getClipboardDataDao();
     }

@@ -242,6 +242,7 @@ public class EnglishInputHandler extends BaseInputController {
             } else {
                 inputConnection.commitString(composingText.toString(), 1);
                 Logger.info(TAG, "handleSpace() commitString:   " + composingText.toString());
+                resetComposing2();
                 clearLists();
             }
         } else {

@@ -21,9 +21,9 @@ public class LanguageSpinnerAdapter extends ArrayAdapter<CharSequence> {
         return new LanguageSpinnerAdapter(context, layout, context.getResources().getTextArray(arrayRes));
     }
 
+    /** The row to highlight; the drop-down rows are made again each time it opens. */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        notifyDataSetChanged();
     }
 
     /** Same as {@link #setSelectedPosition(int)}. */

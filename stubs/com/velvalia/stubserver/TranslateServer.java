@@ -33,6 +33,7 @@ public class TranslateServer {
                 {"学校", "school"}, {"家", "home"}, {"再见", "goodbye"}, {"一", "one"},
                 {"二", "two"}, {"三", "three"}, {"大", "big"}, {"小", "small"}, {"猫", "cat"},
                 {"狗", "dog"}, {"苹果", "apple"}, {"电脑", "computer"}, {"手机", "phone"},
+                {"向前", "forward"}, {"向后", "back"}, {"十", "ten"}, {"米", "meters"},
         };
         for (String[] p : en) {
             ZH_EN.put(p[0], p[1]);

@@ -17,22 +17,26 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velvalia.hcicloudinput.R;
+import com.velvalia.multscreeninput.RecordedMicrophone;
 import com.velvalia.voicenote.addeditNote.AddNoteActivity;
 import com.velvalia.voicenote.notes.NoteMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import unnamed.CachedItemRepository;
-import unnamed.InputEventListener;
+import unnamed.AsrManager;
 import unnamed.SearchCallback;
 import unnamed.Task;
 import unnamed.TaskRepository;
@@ -49,6 +53,20 @@ public class VoiceNoteTest {
         // a fresh store for each test
         TaskRepository.instance = null;
         CachedItemRepository.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        AsrManager.getInstance().release();
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private List<Task> stored() {
@@ -99,26 +117,21 @@ public class VoiceNoteTest {
     }
 
     @Test
-    public void newNoteFromTheKeyboardFillsFromDictationAndIsSaved() {
+    public void newNoteFromTheKeyboardFillsFromDictationAndIsSaved() throws Exception {
+        RecordedMicrophone mic = RecordedMicrophone.plugIn(RecordedMicrophone.GO_FORWARD);
         AddNoteActivity note = Robolectric.buildActivity(AddNoteActivity.class,
                 new Intent(app, AddNoteActivity.class).putExtra("key_from_keyboard", true)).setup().get();
         assertTrue(note.titleEditText.getText().toString().endsWith("的笔记"));
-
-        InputEventListener dictation = AddNoteActivity.getVoiceView(note).listener;
-        dictation.updateText("今天");
-        dictation.onCommitText("今天天气很好。");
-        dictation.updateText("明天");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("今天天气很好。明天", note.descriptionEditText.getText().toString());
-        dictation.onCommitText("明天见。");
-        dictation.onDone();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> mic.done);
+        Thread.sleep(300);
+        AddNoteActivity.getVoiceView(note).doneButton.performClick();
+        waitFor(() -> note.descriptionEditText.getText().toString().equals("go forward ten meters"));
         assertEquals(View.VISIBLE, note.controlLayout.getVisibility());
 
         note.findViewById(ViewIds2.ib_voice_note_save).performClick();
         List<Task> tasks = stored();
         assertEquals(1, tasks.size());
-        assertEquals("今天天气很好。明天见。", tasks.get(0).getNote());
+        assertEquals("go forward ten meters", tasks.get(0).getNote());
         assertEquals(NoteMainActivity.class.getName(), shadowOf(note).getNextStartedActivity().getComponent().getClassName());
     }
 

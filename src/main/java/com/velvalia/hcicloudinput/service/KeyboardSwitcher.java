@@ -804,7 +804,9 @@ public class KeyboardSwitcher {
             return;
         }
         coverKeyboard();
-        v.setHwFullHidden(floatingMode);
+        if (v.hwFullHidden != floatingMode) {
+            v.setHwFullHidden(floatingMode);
+        }
         v.checkButtonForType(Math.max(0, Math.min(currentType, KB_EN)));
         v.show();
         selectIcon(4);
@@ -943,7 +945,7 @@ public class KeyboardSwitcher {
 
     public void refreshClipboard() {
         if (clipboardView != null) {
-            clipboardView.refresh();
+            clipboardView.loadItems();
         }
     }
 

@@ -67,7 +67,7 @@ public class OcrCaptureVC implements OCRCaptureListener {
         this.state = state;
     }
 
-    /** Makes the capture (and with it the camera) on first use. */
+    /** Makes the capture (and with it the camera) on first use; null when that fails. */
     public CameraPreview getCameraPreview() {
         if (capture == null) {
             Context context = AppContextHolder.getInstance().getContext();
@@ -76,7 +76,7 @@ public class OcrCaptureVC implements OCRCaptureListener {
                     + ",fileFlag=android_so";
             int errorCode = c.hciOcrCaptureInit(context, initConfig, this);
             if (errorCode != 0) {
-                throw new IllegalStateException("OCR capture init failed: " + errorCode);
+                return null;
             }
             capture = c;
             state = CaptureVCState.CAPTURE_VC_STATE_INITED;
@@ -95,7 +95,9 @@ public class OcrCaptureVC implements OCRCaptureListener {
     /** Starts the preview for a category (and template, 0 for none). */
     public int startCapture(int category, int templateId) {
         setCurrentCategory(category);
-        getCameraPreview();
+        if (getCameraPreview() == null) {
+            return 2;
+        }
         OCRAbilityItem ability = abilityItems.get(currentCategory);
         recogConfig = "capKey=" + ability.getAbilityType();
         if (templateId != 0) {

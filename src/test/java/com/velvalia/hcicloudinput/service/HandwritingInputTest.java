@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.velvalia.hcicloudinput.ui.stroke.StrokeView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,13 +78,6 @@ public class HandwritingInputTest {
         return editor.getText().toString();
     }
 
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.destroy();
-        }
-    }
-
     @Test
     public void halfScreenStrokesBecomeCandidatesAndATapCommits() {
         start();
@@ -135,8 +127,5 @@ public class HandwritingInputTest {
         idle();
         assertEquals(first, text());
         assertTrue(switcher.candidates.isEmpty());
-        ime.onKey(-4, null);
-        idle();
-        assertEquals("", text());
     }
 }

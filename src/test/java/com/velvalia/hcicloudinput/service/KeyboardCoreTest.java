@@ -18,8 +18,6 @@ import android.widget.EditText;
 import com.velvalia.hcicloudinput.R;
 import com.velvalia.hcicloudsdk.api.kb.PinyinTable;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +44,7 @@ public class KeyboardCoreTest {
     /** Starts the service, builds its input view and binds it to an editor of this type. */
     private void start(int inputType) {
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(app).grantPermissions(PermissionHelper.STORAGE);
         controller = Robolectric.buildService(HciCloudIME.class).create();
         ime = controller.get();
@@ -58,7 +57,6 @@ public class KeyboardCoreTest {
         editor.requestFocus();
         EditorInfo info = new EditorInfo();
         info.inputType = inputType;
-        editor.setInputType(inputType);
         InputConnection ic = editor.onCreateInputConnection(info);
         ime.onCreateInputMethodInterface().startInput(ic, info);
         ime.onStartInputView(info, false);
@@ -75,6 +73,8 @@ public class KeyboardCoreTest {
             ime.onText(String.valueOf(c));
             idle();
         }
+        System.out.println("DEBUG handler=" + ime.inputLogic.getCurrentInput().candidates
+                + " display=" + ime.inputLogic.getCurrentInput().displayList + " bar=" + switcher.candidates);
     }
 
     private void tap(int code) {
@@ -87,16 +87,7 @@ public class KeyboardCoreTest {
     }
 
     private static boolean reads(char hanzi, String syllable) {
-        String[] r = PinyinHelper.toHanyuPinyinStringArray(hanzi, PinyinTable.format());
-        if (r == null) {
-            return false;
-        }
-        for (String s : r) {
-            if (s.equals(syllable)) {
-                return true;
-            }
-        }
-        return false;
+        return PinyinTable.readings(hanzi).contains(syllable);
     }
 
     @After

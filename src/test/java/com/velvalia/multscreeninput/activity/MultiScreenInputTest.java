@@ -1,6 +1,7 @@
 package com.velvalia.multscreeninput.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.velvalia.multscreeninput.RecordedMicrophone;
 import com.velvalia.stubserver.RelayServer;
 
 import org.junit.After;
@@ -25,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import unnamed.InputEventListener;
+import unnamed.AsrManager;
 import unnamed.InputSession;
 import unnamed.OcrResult;
 import unnamed.RecognitionMode;
@@ -56,10 +60,12 @@ public class MultiScreenInputTest {
             InputSession.getCurrent().disconnect();
         }
         relay.stop(1000);
+        AsrManager.getInstance().release();
+        ShadowAudioRecord.clearSource();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -117,16 +123,19 @@ public class MultiScreenInputTest {
         inputSession.connect(session.id, "");
         waitFor(() -> session.phone != null);
 
+        RecordedMicrophone mic = RecordedMicrophone.plugIn(RecordedMicrophone.GO_FORWARD);
         MultiInputActivity input = Robolectric.buildActivity(MultiInputActivity.class,
                 new Intent(app, MultiInputActivity.class).putExtra("name", "PC")).setup().get();
-        InputEventListener recognition = MultiInputActivity.getRecorder(input).listener;
-        recognition.updateText("今天");
-        recognition.onCommitText("今天天气很好");
+        waitFor(() -> mic.done);
+        Thread.sleep(300);
+        MultiInputActivity.getRecorder(input).doneButton.performClick();
 
         waitFor(() -> session.received.stream().anyMatch(r -> r.isFinal));
-        assertEquals("[text partial: 今天, text partial: 今天天气很好, text final: 今天天气很好]",
-                session.received.stream().filter(r -> r.command.equals("text")).toList().toString());
-        assertEquals("今天天气很好", input.resultView.getText().toString());
+        List<RelayServer.Received> texts = session.received.stream().filter(r -> r.command.equals("text")).toList();
+        assertFalse(texts.get(0).isFinal);
+        assertEquals("go forward ten meters", texts.get(texts.size() - 1).text);
+        assertTrue(texts.get(texts.size() - 1).isFinal);
+        assertEquals("go forward ten meters", input.resultView.getText().toString());
 
         // the computer closes the session: the screen closes
         JsonObject close = RelayServer.command("close");

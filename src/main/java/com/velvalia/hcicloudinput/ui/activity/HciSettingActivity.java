@@ -84,6 +84,7 @@ public class HciSettingActivity extends MyBaseActivity implements View.OnClickLi
         readFromKeyboardExtra();
         bindViews();
         bindListeners();
+        initNotification();
         setNewVersionTipVisible(!isLatestVersion());
     }
 
@@ -140,11 +141,13 @@ public class HciSettingActivity extends MyBaseActivity implements View.OnClickLi
             Toast.makeText(HciSettingActivity.this, REMAIN_STORAGE_PERMISSION, Toast.LENGTH_SHORT).show();
         }
         String fileName = buildApkFileName(versionInfo.getVersion());
-        File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
+        // App-specific storage: the shared Downloads folder takes no direct writes on API 29 and later.
+        File target = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
         DownloadProgressListener downloadProgressListener = new DownloadProgressListener(HciSettingActivity.this, versionInfo);
-        UpdateUtil.getInstance().download(versionInfo.getDownloadUrl(), target, downloadProgressListener);
+        // The dialog is up before the download starts, so the first progress report finds it.
         downloadInProgress = true;
         showDownloadingDialog();
+        UpdateUtil.getInstance().download(versionInfo.getDownloadUrl(), target, downloadProgressListener);
     }
 
 

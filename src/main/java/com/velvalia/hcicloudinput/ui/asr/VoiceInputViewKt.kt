@@ -291,6 +291,7 @@ class VoiceInputViewKt @JvmOverloads constructor(
         // 一定要标明开启了此session
         sessionStarted = true
         VoiceViewUtils.setFinishing(false)
+        VoiceViewUtils.setUserStop(false)
         voiceListener?.recogFinish()
         setCurrentRecog(ConfigHolder.getInstance().current.languageIndex())
         AsrRecorder.get().setLongtextMode(ConfigHolder.getInstance().current.isLongTextMode)

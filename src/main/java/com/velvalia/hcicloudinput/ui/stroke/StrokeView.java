@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +46,8 @@ public class StrokeView extends View {
 	public float lastY;
 	public long lastTime;
 
+	/** 不用 View.postDelayed：视图尚未挂到窗口时它要等到挂上才跑 */
+	public final Handler handler = new Handler(Looper.getMainLooper());
 	public final Runnable writeEndTask = new Runnable() {
 		@Override
 		public void run() {
@@ -119,7 +123,7 @@ public class StrokeView extends View {
 		float y = event.getY();
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				removeCallbacks(writeEndTask);
+				handler.removeCallbacks(writeEndTask);
 				if (!writing) {
 					// 一个字的第一笔
 					writing = true;
@@ -146,11 +150,11 @@ public class StrokeView extends View {
 			case MotionEvent.ACTION_UP:
 				moveTo(x, y, event.getEventTime());
 				pointBuffer.addGap();
-				postDelayed(writeEndTask, touchTime);
+				handler.postDelayed(writeEndTask, touchTime);
 				return true;
 			case MotionEvent.ACTION_CANCEL:
 				pointBuffer.addGap();
-				postDelayed(writeEndTask, touchTime);
+				handler.postDelayed(writeEndTask, touchTime);
 				return true;
 			default:
 				return true;
@@ -204,7 +208,7 @@ public class StrokeView extends View {
 	}
 
 	public void clearStrokes() {
-		removeCallbacks(writeEndTask);
+		handler.removeCallbacks(writeEndTask);
 		writing = false;
 		segments.clear();
 		pointBuffer.clear();

@@ -46,12 +46,28 @@ public class AppUpdateTest {
         server.stop();
     }
 
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private static AlertDialog shownDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The install prompt, once it is showing. */
+    private static AlertDialog installDialog() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && SettingActivityConst.DOWNLOAD_SUCCESS_INSTALL_NOW.equals(dialogText((AlertDialog) d))) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
     private static String dialogText(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.setting_update_curren_version)).getText().toString();
+        TextView text = dialog.findViewById(R.id.setting_update_curren_version);
+        return text == null ? "" : text.getText().toString();
     }
 
     private AlertDialog findUpdateAndDownload() throws Exception {
@@ -61,20 +77,21 @@ public class AppUpdateTest {
         AlertDialog offer = shownDialog();
         assertTrue(((TextView) offer.findViewById(R.id.setting_update_latest_version)).getText().toString().contains("6.7.0"));
         assertEquals(View.VISIBLE, hub.newVersionTip.getVisibility());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return shownDialog();
+        press(offer, DialogInterface.BUTTON_POSITIVE);
+        return hub.downloadDialog;
     }
 
     @Test
     public void updateDownloadsWithProgressAndOffersInstall() throws Exception {
         AlertDialog downloading = findUpdateAndDownload();
-        waitFor(() -> !hub.downloadInProgress && shownDialog() != downloading);
+        waitFor(() -> !hub.downloadInProgress);
+        waitFor(() -> installDialog() != null);
         assertEquals(100, hub.downloadProgressBar.getProgress());
         assertEquals("进度100%", hub.currentVersionText.getText().toString());
 
-        AlertDialog install = shownDialog();
+        AlertDialog install = installDialog();
         assertEquals(SettingActivityConst.DOWNLOAD_SUCCESS_INSTALL_NOW, dialogText(install));
-        install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(install, DialogInterface.BUTTON_POSITIVE);
 
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
@@ -83,9 +100,9 @@ public class AppUpdateTest {
 
     @Test
     public void dismissedDownloadFinishesInNotificationThatInstalls() throws Exception {
-        server.apkDelayMs = 500;
+        server.apkDelayMs = 1000;
         AlertDialog downloading = findUpdateAndDownload();
-        downloading.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(downloading, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !hub.downloadInProgress);
 
         NotificationManager nm = (NotificationManager) hub.getSystemService(Context.NOTIFICATION_SERVICE);

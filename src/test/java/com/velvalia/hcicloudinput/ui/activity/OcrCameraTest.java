@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +40,8 @@ public class OcrCameraTest {
         Bitmap page = OcrTestImages.text(600, 900, 40, 30, 60, "Hello printed world", "Second line of text");
         OcrTestImages.PictureCamera.picture = OcrTestImages.jpeg(OcrTestImages.asSensor(page));
 
-        TextCameraActivity activity = Robolectric.setupActivity(TextCameraActivity.class);
+        ActivityController<TextCameraActivity> screen = Robolectric.buildActivity(TextCameraActivity.class).setup();
+        TextCameraActivity activity = screen.get();
         waitFor(() -> activity.findViewById(R.id.btn_camera_capture) != null);
         activity.findViewById(R.id.btn_camera_capture).performClick();
         waitFor(() -> activity.findViewById(R.id.btn_gallery_recognize) != null);
@@ -54,11 +56,13 @@ public class OcrCameraTest {
         activity.findViewById(R.id.btn_result_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(shown.trim(), clipboard.getText().toString());
+        screen.pause().stop().destroy();
     }
 
     @Test
     public void cardInTheFrameOpensTheContactEditorFilledIn() throws Exception {
-        BizCameraActivity activity = Robolectric.setupActivity(BizCameraActivity.class);
+        ActivityController<BizCameraActivity> screen = Robolectric.buildActivity(BizCameraActivity.class).setup();
+        BizCameraActivity activity = screen.get();
         CameraController camera = activity.cameraView.getController();
         int frameWidth = CameraController.getPreviewWidth(camera);
         int frameHeight = CameraController.getPreviewHeight(camera);
@@ -68,8 +72,11 @@ public class OcrCameraTest {
         Bitmap upright = OcrTestImages.text(w, h, w / 18f, w / 5, h / 2 - w / 6, OcrTestImages.CARD);
         shadowOf(camera.camera).invokePreviewCallback(OcrTestImages.nv21(OcrTestImages.asSensor(upright)));
 
+        long start = System.currentTimeMillis();
         activity.findViewById(R.id.btn_take_photo).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        System.out.println("card recognized in " + (System.currentTimeMillis() - start) + " ms");
+        screen.pause().stop().destroy();
 
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, editor.getAction());
@@ -83,7 +90,8 @@ public class OcrCameraTest {
 
     @Test
     public void shutterWithoutNetworkOnlyTellsTheUser() {
-        BizCameraActivity activity = Robolectric.setupActivity(BizCameraActivity.class);
+        ActivityController<BizCameraActivity> screen = Robolectric.buildActivity(BizCameraActivity.class).setup();
+        BizCameraActivity activity = screen.get();
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
@@ -91,5 +99,6 @@ public class OcrCameraTest {
 
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals(android.view.View.GONE, activity.resultImage.getVisibility());
+        screen.pause().stop().destroy();
     }
 }

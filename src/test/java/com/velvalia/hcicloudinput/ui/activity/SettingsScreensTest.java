@@ -24,9 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
+import com.velvalia.hcicloudinput.ui.UITheme;
+
 import unnamed.ConfigHolder;
+import unnamed.DictionaryManager;
+import unnamed.HciCloudInitializer;
+import unnamed.NamedGroup;
+import unnamed.ResultBundle;
 
 /** Job 16: the hub opens every screen, and what they set reaches the settings the keyboard reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +101,28 @@ public class SettingsScreensTest {
         assertEquals(Set.of("zh"), stored);
         assertTrue(ConfigHolder.getInstance().getSettings().isFuzzyOn());
         assertTrue(ConfigHolder.getInstance().getSettings().getFuzzySet().contains("zh"));
+
+        // the keyboard's next session: zi also matches zhi
+        HciCloudInitializer.getInstance().initHciCloud(app);
+        DictionaryManager dm = DictionaryManager.getInstance();
+        dm.stopKbSession();
+        dm.startKBSession();
+        assertTrue(allCandidates(dm, "zi").contains("知"));
+    }
+
+    private static List<String> allCandidates(DictionaryManager dm, String pinyin) {
+        ResultBundle page = dm.query(pinyin);
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            for (NamedGroup g : page.getItems()) {
+                all.add(g.getName());
+            }
+            if (!page.flag) {
+                break;
+            }
+            page = dm.getMore();
+        }
+        return all;
     }
 
     @Test
@@ -104,6 +134,7 @@ public class SettingsScreensTest {
         controller.pause();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, ConfigHolder.getInstance().getSettings().getSkinId());
+        assertTrue(new UITheme(skin).isBlack());
         assertFalse(skin.whiteRadio.isChecked());
     }
 }

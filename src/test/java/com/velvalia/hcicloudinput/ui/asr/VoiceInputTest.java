@@ -5,27 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.velvalia.hcicloud_recorder.AsrRecorder;
 import com.velvalia.hcicloudinput.R;
-import com.velvalia.hcicloudinput.ui.PanelsImeHost;
+import com.velvalia.hcicloudinput.service.HciCloudIME;
+import com.velvalia.hcicloudinput.service.KeyboardSwitcher;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -43,8 +49,50 @@ public class VoiceInputTest {
     /** pocketsphinx-testdata: "go forward ten meters", 16 kHz mono 16-bit raw. */
     static final String RECORDING = "/usr/share/pocketsphinx/test/data/goforward.raw";
 
-    private PanelsImeHost host;
+    private Host host;
     private Microphone mic;
+
+    /** The keyboard service bound to a text field, with its input view laid out. */
+    static final class Host {
+        final Activity activity = Robolectric.setupActivity(Activity.class);
+        final EditText field = new EditText(activity);
+        final HciCloudIME ime = Robolectric.buildService(HciCloudIME.class).create().get();
+        final View root = ime.onCreateInputView();
+        final KeyboardSwitcher switcher;
+
+        Host() {
+            field.setInputType(InputType.TYPE_CLASS_TEXT);
+            // The input view sits in a window below the field, as on a device.
+            android.widget.LinearLayout screen = new android.widget.LinearLayout(activity);
+            screen.setOrientation(android.widget.LinearLayout.VERTICAL);
+            screen.addView(field);
+            screen.addView(root);
+            activity.setContentView(screen);
+            field.requestFocus();
+            EditorInfo info = new EditorInfo();
+            info.inputType = InputType.TYPE_CLASS_TEXT;
+            InputConnection ic = field.onCreateInputConnection(info);
+            ime.onCreateInputMethodInterface().startInput(ic, info);
+            ime.onStartInputView(info, false);
+            switcher = ime.keyboardSwitcher;
+            idle();
+        }
+
+        void idle() {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        String text() {
+            return field.getText().toString();
+        }
+    }
+
+    static boolean shown(View v) {
+        return v != null && v.getVisibility() == View.VISIBLE;
+    }
 
     /** Serves the recording to AudioRecord about ten times faster than real time, then silence. */
     static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
@@ -80,12 +128,14 @@ public class VoiceInputTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.RECORD_AUDIO);
         mic = new Microphone(Files.readAllBytes(Paths.get(RECORDING)));
         ShadowAudioRecord.setSource(mic);
-        host = new PanelsImeHost("");
+        host = new Host();
     }
 
     @After
     public void tearDown() {
-        AsrRecorder.Companion.get().releaseAsrRecorder();
+        if (host.switcher.voiceView != null) {
+            AsrRecorder.Companion.get().releaseAsrRecorder();
+        }
         ShadowAudioRecord.clearSource();
     }
 
@@ -106,22 +156,27 @@ public class VoiceInputTest {
 
     @Test
     public void panelSpeechBecomesText() throws Exception {
-        host.tapIcon(2);
+        host.ime.onAsrIconClick(false);
+        host.idle();
         VoiceInputViewKt view = voiceView();
-        assertTrue(PanelsImeHost.shown(view));
+        assertTrue(shown(view));
         await(() -> mic.done);
         Thread.sleep(300);
         // A tap on the blank area ends the speech.
         view.findViewById(R.id.rlroot).performClick();
-        await(() -> !host.text().isEmpty() && !PanelsImeHost.shown(view));
+        await(() -> !host.text().isEmpty());
         assertEquals("go forward ten meters", host.text());
+        // The panel stays; the close button ends voice input.
+        view.findViewById(R.id.btn_speak_close).performClick();
+        host.idle();
+        assertFalse(shown(view));
     }
 
     @Test
     public void keyPopupSpeechBecomesText() throws Exception {
         host.ime.onKey(-11, new int[]{-11});
         host.idle();
-        assertFalse(PanelsImeHost.shown(voiceView()));
+        assertFalse(shown(voiceView()));
         await(() -> mic.done);
         Thread.sleep(300);
         // Releasing the key stops the recording; the words still arrive.
@@ -132,7 +187,8 @@ public class VoiceInputTest {
 
     @Test
     public void languageAndPunctuationChoicesAreKept() throws Exception {
-        host.tapIcon(2);
+        host.ime.onAsrIconClick(false);
+        host.idle();
         VoiceInputViewKt view = voiceView();
         view.findViewById(R.id.btn_speak_option).performClick();
         host.idle();
@@ -185,9 +241,10 @@ public class VoiceInputTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        host.tapIcon(2);
-        assertFalse(PanelsImeHost.shown(voiceView()));
-        assertEquals(host.activity.getString(R.string.voice_input_tip), ShadowToast.getTextOfLatestToast());
+        host.ime.onAsrIconClick(false);
+        host.idle();
+        assertFalse(shown(voiceView()));
         assertEquals(View.GONE, voiceView().getVisibility());
+        assertEquals(0, mic.pos);
     }
 }

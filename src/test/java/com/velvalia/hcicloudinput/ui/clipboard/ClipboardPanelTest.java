@@ -12,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import com.velvalia.hcicloudinput.R;
 import com.velvalia.hcicloudinput.ui.PanelsImeHost;
 import com.velvalia.hcicloudinput.ui.clipboard.db.ClipboardData;
-import com.velvalia.hcicloudinput.ui.quickTools.QuickToolsGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +40,9 @@ public class ClipboardPanelTest {
         PanelsImeHost host = new PanelsImeHost("");
         copyElsewhereAndReturn(host, "下午三点开会");
         copyElsewhereAndReturn(host, "会议室B");
-        assertTrue(host.switcher.candidates.contains("会议室B"));
+        assertTrue(host.switcher.candidateView.getmData().contains("会议室B"));
 
-        host.tapIcon(PanelsImeHost.LOGO);
-        QuickToolsGridView grid = host.root.findViewById(R.id.quick_tools_gv);
-        int i = Arrays.asList(grid.mToolsTypes).indexOf(QuickToolType.CLIPBOARD);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        host.ime.onQuickIconClick(QuickToolType.CLIPBOARD);
         unnamed.BackgroundExecutor.executor.submit(() -> { }).get();
         host.idle();
 

@@ -8,13 +8,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.velvalia.hcicloudinput.R;
 import com.velvalia.hcicloudinput.ui.PanelsImeHost;
-import com.velvalia.hcicloudinput.ui.quickTools.QuickToolsGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 
 import unnamed.QuickToolType;
 
@@ -24,11 +22,8 @@ public class PhrasePanelTest {
 
     @Test
     public void aTappedPhraseIsCommitted() {
-        PanelsImeHost host = new PanelsImeHost("好的");
-        host.tapIcon(PanelsImeHost.LOGO);
-        QuickToolsGridView grid = host.root.findViewById(R.id.quick_tools_gv);
-        int i = Arrays.asList(grid.mToolsTypes).indexOf(QuickToolType.FREQUENT_USED_SENTENCE);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        PanelsImeHost host = new PanelsImeHost("");
+        host.ime.onQuickIconClick(QuickToolType.FREQUENT_USED_SENTENCE);
         host.idle();
 
         PhraseView panel = host.root.findViewById(R.id.phrase_view);
@@ -40,7 +35,7 @@ public class PhrasePanelTest {
         RecyclerView list = panel.findViewById(R.id.recycler_content);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         host.idle();
-        assertEquals("好的" + top, host.text());
+        assertEquals(top, host.text());
         assertFalse(PanelsImeHost.shown(panel));
     }
 }

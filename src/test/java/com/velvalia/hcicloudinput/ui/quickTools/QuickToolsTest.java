@@ -31,7 +31,9 @@ public class QuickToolsTest {
     private PanelsImeHost host;
 
     private void tool(QuickToolType type) {
-        host.tapIcon(PanelsImeHost.LOGO);
+        if (!PanelsImeHost.shown(host.root.findViewById(R.id.quick_tools_gv))) {
+            host.tapIcon(PanelsImeHost.LOGO);
+        }
         QuickToolsGridView grid = host.root.findViewById(R.id.quick_tools_gv);
         assertTrue(PanelsImeHost.shown(grid));
         int i = Arrays.asList(grid.mToolsTypes).indexOf(type);

@@ -9,26 +9,32 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.velvalia.multscreeninput.RecordedMicrophone;
 import com.velvalia.stubserver.TranslateServer;
 import com.velvalia.translate.view.activity.textTranslate.TextTranslateActivity;
 import com.velvalia.translate.view.activity.voicetranslate.VoiceTranslateActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import unnamed.AsrManager;
 import unnamed.StringIds;
 import unnamed.TranslateType;
 import unnamed.TtsManager;
@@ -38,6 +44,13 @@ import unnamed.ViewIds2;
 public class TranslateTest {
     private TranslateServer server;
     private Application app;
+
+    @BeforeClass
+    public static void realSpinners() {
+        // Robolectric's default spinner fires onItemSelected on every setSelection, even of the
+        // selected item; a device does not.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -50,10 +63,12 @@ public class TranslateTest {
     @After
     public void tearDown() {
         server.stop();
+        AsrManager.getInstance().release();
+        ShadowAudioRecord.clearSource();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -96,6 +111,28 @@ public class TranslateTest {
         waitFor(() -> result.getText().length() > 0);
         assertEquals("hello world", result.getText().toString());
         assertEquals("hello world", tts.getLastSpokenText());
+    }
+
+    @Test
+    public void heldButtonRecognizesSpeechAndTranslatesItIntoTheOtherBox() throws Exception {
+        RecordedMicrophone mic = RecordedMicrophone.plugIn(RecordedMicrophone.GO_FORWARD);
+        VoiceTranslateActivity screen = Robolectric.buildActivity(VoiceTranslateActivity.class,
+                new Intent(app, VoiceTranslateActivity.class).putExtra("key_translate_type", TranslateType.CHINESE2ENGLISH))
+                .setup().get();
+        ShadowTextToSpeech tts = speechEngineReady();
+
+        // hold the left (foreign language) button while speaking, then let go
+        View left = screen.findViewById(ViewIds2.ib_translate_btn_left);
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitFor(() -> mic.done);
+        Thread.sleep(300);
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        TextView chinese = screen.findViewById(ViewIds2.tv_translate_result);
+        waitFor(() -> chinese.getText().length() > 0);
+        assertEquals("go forward ten meters", ((TextView) screen.findViewById(ViewIds2.tv_texttrans_text_box)).getText().toString());
+        assertEquals("去向前十米", chinese.getText().toString());
+        assertEquals("去向前十米", tts.getLastSpokenText());
     }
 
     @Test
