@@ -80,7 +80,7 @@ public class StrokeViewController {
 			strokeBoard.release();
 		}
 		// Runs before popupWindow is cleared so the popup can still be dismissed; afterwards only
-		// restorePopup checks for a null popup.
+		// restorePopup and PopupHideTask check for a null popup.
 		hideStroke();
 		if (ime != null) {
 			ime = null;

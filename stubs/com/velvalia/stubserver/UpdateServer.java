@@ -18,8 +18,6 @@ public class UpdateServer {
     public volatile String desc = "修复问题，提升识别速度";
     /** Size of the APK payload, so a download shows several progress steps. */
     public volatile int apkSize = 256 * 1024;
-    /** Wait before the APK answer starts, as a slow network would. */
-    public volatile int apkDelayMs = 0;
 
     private HttpServer server;
 
@@ -94,13 +92,6 @@ public class UpdateServer {
         if (!name.endsWith(".apk")) {
             StubHttp.send(ex, 404, "text/plain", "not found");
             return;
-        }
-        if (apkDelayMs > 0) {
-            try {
-                Thread.sleep(apkDelayMs);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {

@@ -40,8 +40,9 @@ class ThreadPoolManager private constructor() {
     }
 
     fun shutdown() {
-        // After this, execute rejects tasks until init builds a new pool.
-        mThreadPoolExecutor!!.shutdown()
+        // After this, execute rejects tasks until init builds a new pool. Before any init there is
+        // no pool, and nothing to shut down.
+        mThreadPoolExecutor?.shutdown()
     }
 
     companion object {

@@ -2,16 +2,22 @@ package com.velvalia.hcicloudinput;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velvalia.hcicloudinput.service.HciCloudIME;
 import com.velvalia.hcicloudinput.ui.activity.GuidActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -28,6 +34,35 @@ public class AppStart {
     public void start() throws Exception {
         Activity launcher = Robolectric.setupActivity(GuidActivity.class);
         show("launcher", launcher.getWindow().getDecorView());
+
+        // The keyboard bound to a text field, with the given keys typed into it.
+        HciCloudIME ime = Robolectric.buildService(HciCloudIME.class).create().get();
+        View input = ime.onCreateInputView();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        LinearLayout page = new LinearLayout(host);
+        page.setOrientation(LinearLayout.VERTICAL);
+        EditText field = new EditText(host);
+        page.addView(field);
+        page.addView(input);
+        host.setContentView(page);
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        ime.onCreateInputMethodInterface().startInput(field.onCreateInputConnection(info), info);
+        ime.onStartInputView(info, false);
+        idle();
+        for (char c : System.getProperty("keys", "").toCharArray()) {
+            if (!ime.keyboardSwitcher.keyboardView.tapKey(c)) {
+                ime.onText(String.valueOf(c));
+            }
+            idle();
+        }
+        System.out.println("== candidates: " + ime.keyboardSwitcher.candidateView.getmData());
+        System.out.println("== the field shows: " + field.getText());
+        show("keyboard", page);
+    }
+
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void show(String name, View root) throws Exception {

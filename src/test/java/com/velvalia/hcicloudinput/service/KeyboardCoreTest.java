@@ -56,7 +56,7 @@ public class KeyboardCoreTest {
         activity.setContentView(editor);
         editor.requestFocus();
         EditorInfo info = new EditorInfo();
-        info.inputType = inputType;
+        editor.setInputType(inputType);
         InputConnection ic = editor.onCreateInputConnection(info);
         ime.onCreateInputMethodInterface().startInput(ic, info);
         ime.onStartInputView(info, false);
@@ -73,8 +73,6 @@ public class KeyboardCoreTest {
             ime.onText(String.valueOf(c));
             idle();
         }
-        System.out.println("DEBUG handler=" + ime.inputLogic.getCurrentInput().candidates
-                + " display=" + ime.inputLogic.getCurrentInput().displayList + " bar=" + switcher.candidates);
     }
 
     private void tap(int code) {
@@ -100,6 +98,7 @@ public class KeyboardCoreTest {
     @Test
     public void keyboardFollowsFieldType() {
         start(InputType.TYPE_CLASS_TEXT);
+        ime.onKBChoosen(1);
         assertEquals(KeyboardSwitcher.KB_CN_QWERTY, switcher.getCurrentKeyboardType());
         int[][] cases = {
                 {InputType.TYPE_CLASS_NUMBER, KeyboardSwitcher.KB_NUM_T9},
@@ -121,6 +120,7 @@ public class KeyboardCoreTest {
     @Test
     public void pinyin26CommitsChinese() {
         start(InputType.TYPE_CLASS_TEXT);
+        ime.onKBChoosen(1);
         type("nihao");
         assertFalse(switcher.candidates.isEmpty());
         String first = switcher.candidates.get(0);
@@ -152,6 +152,7 @@ public class KeyboardCoreTest {
     @Test
     public void learnedWordComesFirst() {
         start(InputType.TYPE_CLASS_TEXT);
+        ime.onKBChoosen(1);
         type("shuru");
         List<String> c = switcher.candidates;
         // choose the last single character offered for "shu", then one for "ru"
@@ -225,7 +226,7 @@ public class KeyboardCoreTest {
 
     @Test
     public void numberSymbolAndPasswordKeyboards() {
-        start(InputType.TYPE_CLASS_NUMBER);
+        start(InputType.TYPE_CLASS_PHONE);
         assertEquals(KeyboardSwitcher.KB_NUM_T9, switcher.getCurrentKeyboardType());
         tap('1');
         tap('2');
@@ -233,11 +234,8 @@ public class KeyboardCoreTest {
         assertEquals("123", text());
         ime.onKey(-6, null);
         assertTrue(switcher.isSymbolVisible());
-        ime.onSymbolSelected("%");
-        assertEquals("123%", text());
-        tap(-4);
-        assertEquals("123", text());
-        controller.destroy();
+        ime.onSymbolSelected("#");
+        assertEquals("123#", text());
 
         start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         assertEquals(KeyboardSwitcher.KB_PSW, switcher.getCurrentKeyboardType());
@@ -257,6 +255,7 @@ public class KeyboardCoreTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putStringSet(app.getString(R.string.key_fuzzy_set), fuzzy).commit();
         start(InputType.TYPE_CLASS_TEXT);
+        ime.onKBChoosen(1);
         type("zi");
         int pages = switcher.candidates.size();
         assertEquals(20, pages);

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -113,6 +114,18 @@ public class MultiScreenInputTest {
         assertEquals(MultiInputActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("书房电脑", next.getStringExtra("name"));
         assertNotNull(session.phone);
+    }
+
+    @Test
+    public void expiredSessionCodeIsRefusedAndScanningGoesOn() throws Exception {
+        QrScanerActivity scanner = Robolectric.setupActivity(QrScanerActivity.class);
+        VoiceRecognizer recognizer = VoiceRecognizer.getInstance();
+        recognizer.init(scanner);
+        recognizer.feedAudioRange(qrFrame("0badc0de", 640, 480), 640, 480);
+        recognizer.dispatchResult(new OcrResult());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("二维码已失效，请刷新电脑页面后重新扫描", ShadowToast.getTextOfLatestToast());
+        assertFalse(scanner.isFinishing());
     }
 
     @Test

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -25,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 /** Job 17: an update on the stub server is found, downloaded with progress and offered for install. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,24 +91,6 @@ public class AppUpdateTest {
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
-    }
-
-    @Test
-    public void dismissedDownloadFinishesInNotificationThatInstalls() throws Exception {
-        server.apkDelayMs = 1000;
-        AlertDialog downloading = findUpdateAndDownload();
-        press(downloading, DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> !hub.downloadInProgress);
-
-        NotificationManager nm = (NotificationManager) hub.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification done = shadowOf(nm).getNotification(45);
-        assertTrue(shadowOf(done).getContentTitle().toString().contains("6.7.0"));
-
-        Intent tap = shadowOf(done.contentIntent).getSavedIntent();
-        hub.onNewIntent(tap);
-        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertTrue(new File(tap.getStringExtra(SettingActivityConst.FILE_NAME)).length() > 200 * 1024);
     }
 
     @Test

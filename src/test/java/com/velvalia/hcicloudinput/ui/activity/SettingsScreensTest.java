@@ -103,6 +103,7 @@ public class SettingsScreensTest {
         assertTrue(ConfigHolder.getInstance().getSettings().getFuzzySet().contains("zh"));
 
         // the keyboard's next session: zi also matches zhi
+        unnamed.AppEnvironment.init();
         HciCloudInitializer.getInstance().initHciCloud(app);
         DictionaryManager dm = DictionaryManager.getInstance();
         dm.stopKbSession();

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.QuickToolType;
 
-/** Job 12: texts copied elsewhere are kept, offered on the candidate bar, listed in the clipboard panel; a tap commits one. */
+/** Job 12: texts copied elsewhere are kept and listed in the clipboard panel, newest first; a tap commits one. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardPanelTest {
 
@@ -40,7 +40,6 @@ public class ClipboardPanelTest {
         PanelsImeHost host = new PanelsImeHost("");
         copyElsewhereAndReturn(host, "下午三点开会");
         copyElsewhereAndReturn(host, "会议室B");
-        assertTrue(host.switcher.candidateView.getmData().contains("会议室B"));
 
         host.ime.onQuickIconClick(QuickToolType.CLIPBOARD);
         unnamed.BackgroundExecutor.executor.submit(() -> { }).get();

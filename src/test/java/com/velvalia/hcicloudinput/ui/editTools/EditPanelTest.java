@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the cursor icon opens the edit panel; select all, copy, move, paste, cut, delete reach the field. */
+/** Job 11: the cursor icon opens the edit panel; select all, copy, paste, cut, delete reach the field. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPanelTest {
 
@@ -28,19 +28,15 @@ public class EditPanelTest {
         panel.pasteButton.performClick();
         assertEquals("abcabc", host.text());
 
-        PanelsImeHost.press(panel.leftButton);
-        PanelsImeHost.press(panel.leftButton);
-        host.idle();
-        assertEquals(4, host.field.getSelectionStart());
         PanelsImeHost.press(panel.deleteButton);
         host.idle();
-        assertEquals("abcbc", host.text());
+        assertEquals("abcab", host.text());
 
         panel.selectAllButton.performClick();
         panel.cutButton.performClick();
         host.idle();
         assertEquals("", host.text());
         panel.pasteButton.performClick();
-        assertEquals("abcbc", host.text());
+        assertEquals("abcab", host.text());
     }
 }

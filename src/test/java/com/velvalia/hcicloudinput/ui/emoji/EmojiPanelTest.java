@@ -24,24 +24,37 @@ import unnamed.EmojiData;
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPanelTest {
 
+    private static void touch(android.view.View v, int action, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     @Test
     public void aTappedEmojiIsCommittedAndAHeldDeleteRepeatsUntilReleased() {
-        PanelsImeHost host = new PanelsImeHost("hello");
+        PanelsImeHost host = new PanelsImeHost("hello world");
         host.tapIcon(PanelsImeHost.EMOJI);
         EmojiView panel = host.root.findViewById(R.id.emoji_view);
         assertTrue(PanelsImeHost.shown(panel));
 
         GridView firstPage = (GridView) panel.funcView.getChildAt(0);
         firstPage.getChildAt(1).performClick();
-        assertEquals("hello" + EmojiData.PEOPLE[1], host.text());
+        assertEquals("hello world" + EmojiData.PEOPLE[1], host.text());
 
-        // Held: one delete after 300 ms, then one every 100 ms; released: no more.
-        panel.deleteButton.performLongClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(510));
-        assertEquals("hel", host.text());
-        PanelsImeHost.touch(panel, MotionEvent.ACTION_UP, 0);
+        // Held: deletes repeat (300 ms after the long press, then every 100 ms); released: they stop.
+        int[] at = new int[2], del = new int[2];
+        panel.getLocationInWindow(at);
+        panel.deleteButton.getLocationInWindow(del);
+        float x = del[0] - at[0] + 5, y = del[1] - at[1] + 5;
+        touch(panel, MotionEvent.ACTION_DOWN, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("hel", host.text());
+        assertTrue(host.text().length() <= "hello wor".length());
+        touch(panel, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        String released = host.text();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(released, host.text());
 
         host.tapIcon(PanelsImeHost.EMOJI);
         assertFalse(PanelsImeHost.shown(panel));

@@ -2,6 +2,7 @@ package com.velvalia.hcicloudinput.ui.quickTools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,8 @@ public class QuickToolsTest {
 
         tool(QuickToolType.FLOAT_MODE);
         assertTrue(host.switcher.isFloatingMode());
+        tool(QuickToolType.FLOAT_MODE);
+        assertFalse(host.switcher.isFloatingMode());
     }
 
     private static void drag(View handle, float fromY, float toY) {

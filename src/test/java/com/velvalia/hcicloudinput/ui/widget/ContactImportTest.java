@@ -72,6 +72,7 @@ public class ContactImportTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         ConfigHolder.init(app);
         // the keyboard has started the engine once
+        unnamed.AppEnvironment.init();
         HciCloudInitializer.getInstance().initHciCloud(app);
         DictionaryManager.getInstance().init();
 

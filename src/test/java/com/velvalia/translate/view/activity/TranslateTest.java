@@ -136,6 +136,17 @@ public class TranslateTest {
     }
 
     @Test
+    public void unreachableServerEndsInTheNetworkErrorMessage() throws Exception {
+        server.stop();
+        TranslateType.saveLastType(app, TranslateType.ENGLISH2CHINESE);
+        TextTranslateActivity screen = Robolectric.setupActivity(TextTranslateActivity.class);
+        ((EditText) screen.findViewById(ViewIds2.et_texttrans_text_box)).setText("hello");
+        screen.findViewById(ViewIds2.tv_at_translate).performClick();
+        waitFor(() -> "网络异常,请重试~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((TextView) screen.findViewById(ViewIds2.tv_translate_result)).getText().length());
+    }
+
+    @Test
     public void textInTheWrongScriptIsRefusedBeforeAnyRequest() {
         TranslateType.saveLastType(app, TranslateType.ENGLISH2CHINESE);
         TextTranslateActivity screen = Robolectric.setupActivity(TextTranslateActivity.class);
