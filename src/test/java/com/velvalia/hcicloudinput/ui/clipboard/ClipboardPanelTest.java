@@ -27,7 +27,8 @@ import unnamed.QuickToolType;
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardPanelTest {
 
-    private void copyElsewhereAndReturn(PanelsImeHost host, String text) {
+    private void copyElsewhereAndReturn(PanelsImeHost host, String text) throws InterruptedException {
+        Thread.sleep(5); // clips are ordered by their time in milliseconds: a person copies slower
         host.activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", text));
         EditorInfo info = new EditorInfo();
         info.inputType = host.field.getInputType();
