@@ -937,10 +937,11 @@ public class KeyboardSwitcher {
         }
     }
 
+    /**
+     * The panel shows the stored clips afresh when a new clip is offered; no clip is deleted.
+     */
     public void clearClipboardHistory() {
-        if (clipboardView != null) {
-            clipboardView.refresh();
-        }
+        refreshClipboard();
     }
 
     public void refreshClipboard() {
