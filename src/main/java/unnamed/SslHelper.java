@@ -1,33 +1,40 @@
 package unnamed;
 
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
+import java.security.KeyStore;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * The TLS set-up UpdateUtil hands to OkHttp: it accepts every certificate and host.
+ * The TLS set-up UpdateUtil hands to OkHttp: the system's trusted certificates and host check.
  */
 public class SslHelper {
-    public static final X509TrustManager TRUST_ALL = new X509TrustManager() {
-        @Override public void checkClientTrusted(X509Certificate[] chain, String authType) { }
-        @Override public void checkServerTrusted(X509Certificate[] chain, String authType) { }
-        @Override public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-    };
 
     public static X509TrustManager getTrustManager() {
-        return TRUST_ALL;
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+            throw new IllegalStateException("no X509TrustManager");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static SSLSocketFactory createSslSocketFactory() {
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{TRUST_ALL}, new SecureRandom());
+            sc.init(null, new TrustManager[]{getTrustManager()}, null);
             return sc.getSocketFactory();
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -37,7 +44,7 @@ public class SslHelper {
     public static class HostVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 }
