@@ -28,7 +28,7 @@ import unnamed.QuickToolType;
 public class ClipboardPanelTest {
 
     private void copyElsewhereAndReturn(PanelsImeHost host, String text) throws InterruptedException {
-        Thread.sleep(5); // clips are ordered by their time in milliseconds: a person copies slower
+        Thread.sleep(100); // the panel drops a clip within 80 ms of the one before: a person copies slower
         host.activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", text));
         EditorInfo info = new EditorInfo();
         info.inputType = host.field.getInputType();
