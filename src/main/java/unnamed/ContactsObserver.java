@@ -21,16 +21,25 @@ public class ContactsObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         List<String> names;
+        // The sessions close while the keyboard is hidden: open them for the names, then close them.
+        DictionaryManager dm = DictionaryManager.getInstance();
+        boolean hidden = !dm.sessionStarted;
         try {
             names = ContactsReader.getContactNames(context);
+            if (hidden) {
+                dm.startKBSession();
+            }
         } catch (RuntimeException e) {
-            Logger.error(TAG, "reading contacts failed: " + e);
+            Logger.error(TAG, "reading contacts or starting the engine failed: " + e);
             return;
         }
         for (String name : names) {
             if (name != null && name.trim().length() > 0) {
                 DictionaryManager.getInstance().submitChineseUDB(name.trim());
             }
+        }
+        if (hidden) {
+            dm.stopKbSession();
         }
         Logger.info(TAG, "contacts submitted: " + names.size());
     }

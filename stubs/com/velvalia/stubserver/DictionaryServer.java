@@ -1,5 +1,7 @@
 // Stand-in for the maker's dictionary (thesaurus) server: the check
 // (GET /thesaurus/checkversion, JSON) and the download (GET /thesaurus/download/<symbol>.dic).
+// A keyboard dictionary (cn_kb) is in the format the keyboard engine stand-in reads: UTF-8 text,
+// one "word<TAB>pin'yin" a line.
 package com.velvalia.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

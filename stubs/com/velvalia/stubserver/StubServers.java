@@ -1,7 +1,7 @@
 // Starts the stand-ins for the maker's servers on this machine's loopback:
 // settings (update, dictionary, feedback) on http://127.0.0.1:18081, translation on
 // http://127.0.0.1:18082, the multi-screen relay on ws://127.0.0.1:18083.
-// usage: StubServers [--dic <cn_kb.dic file to offer>] [--feedback-log <file>]
+// usage: StubServers [--dic <cn_kb.dic file to offer: "word<TAB>pin'yin" lines>] [--feedback-log <file>]
 package com.velvalia.stubserver;
 
 import com.sun.net.httpserver.HttpServer;

@@ -1,9 +1,11 @@
 // Stand-in for the maker's keyboard engine com.velvalia.hcicloudsdk.api.kb.HciCloudKb: a small
 // pinyin engine. Candidates are computed from the input: the letters (QWERTY) or digits (T9) are
-// split into syllables, each character of GB2312 level 1 whose pinyin4j reading matches the first
-// syllable is offered, learned user words that match lead, and for several syllables the first
-// character of each forms a guess for the whole input. Results are paged (config "pagecount");
-// fuzzy pairs make two spellings equal; hciKbUdbCommit teaches the user dictionary.
+// split into syllables; learned user words that match lead, then the words of the dictionary
+// downloaded as <authPath>/<resPrefix>kb.dic (read at session start), then the words and
+// characters that Debian's libgooglepinyin (GooglePinyin) ranks for the syllables. Where a
+// syllable has several spellings (T9 digits, fuzzy pairs, an unfinished syllable) the engine is
+// asked for their initials and its answers are kept when a reading fits. Results are paged (config
+// "pagecount"); hciKbUdbCommit teaches the user dictionary.
 package com.velvalia.hcicloudsdk.api.kb;
 
 import com.velvalia.hcicloudsdk.api.HciCloudSys;
@@ -17,6 +19,7 @@ import com.velvalia.hcicloudsdk.common.kb.KbResultMatchItem;
 import com.velvalia.hcicloudsdk.common.kb.KbSyllableResultItem;
 import com.velvalia.hcicloudsdk.common.kb.KbUdbItemInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -40,6 +43,7 @@ public class HciCloudKb {
         List<KbRecogResultItem> ranked = Collections.emptyList();
         List<String> labels = Collections.emptyList();
         int page;
+        UserDictionary downloaded;
     }
 
     /** One syllable position of the input. */
@@ -47,7 +51,27 @@ public class HciCloudKb {
         final Set<String> syllables = new LinkedHashSet<>();
         String spelled;
         int rawLength;
+        boolean digits;
     }
+
+    /** A word the engine offers, the syllable each character takes, its rank and its search. */
+    static final class Answer {
+        final String word;
+        final List<String> py;
+        final int rank;
+        final int search;
+
+        Answer(String word, List<String> py, int rank, int search) {
+            this.word = word;
+            this.py = py;
+            this.rank = rank;
+            this.search = search;
+        }
+    }
+
+    /** Combinations of spellings asked of the engine, and answers read from each. */
+    static final int MAX_SEARCHES = 64;
+    static final int MAX_ANSWERS = 400;
 
     public static int hciKbSessionStart(String config, Session session) {
         if (!HciCloudSys.isInitialized()) {
@@ -65,6 +89,14 @@ public class HciCloudKb {
             return ERR_PARAM;
         }
         PinyinTable.get();
+        try {
+            GooglePinyin.open();
+        } catch (LinkageError e) {
+            return ERR_NOT_INIT;
+        }
+        String dir = HciCloudSys.getInitParam("authPath");
+        String prefix = p.get("resprefix");
+        st.downloaded = new UserDictionary(dir == null || prefix == null ? null : new File(dir, prefix + "kb.dic"));
         session.state = st;
         return ERR_NONE;
     }
@@ -144,7 +176,8 @@ public class HciCloudKb {
         PinyinTable table = PinyinTable.get();
         List<Slot> slots = new ArrayList<>();
         List<String> labels = new ArrayList<>();
-        String[] parts = q.split("'", -1);
+        // A chosen T9 syllable is followed by digits ("ni426"): letters and digits are parts apart.
+        String[] parts = q.split("'|(?<=[a-z])(?=[0-9])|(?<=[0-9])(?=[a-z])", -1);
         int lastNonEmpty = -1;
         for (int i = 0; i < parts.length; i++) {
             if (!parts[i].isEmpty()) {
@@ -193,8 +226,21 @@ public class HciCloudKb {
                 }
             }
         }
+        st.ranked = rank(st, slots);
+        if (st.t9) {
+            // The syllable column follows the candidates: the syllables the first ones take lead.
+            List<String> used = new ArrayList<>();
+            for (KbRecogResultItem item : st.ranked) {
+                for (KbResultMatchItem m : item.getMatchItemList()) {
+                    if (labels.contains(m.getSybolsItem()) && !used.contains(m.getSybolsItem())) {
+                        used.add(m.getSybolsItem());
+                    }
+                }
+            }
+            labels.removeAll(used);
+            labels.addAll(0, used);
+        }
         st.labels = labels;
-        st.ranked = rank(table, slots);
     }
 
     static boolean isDigits(String s) {
@@ -316,14 +362,13 @@ public class HciCloudKb {
             if (syls == null) {
                 syls = t.withCodePrefix(piece);
             }
-            syls = new ArrayList<>(syls);
-            syls.sort((a, b) -> t.chars(b).size() - t.chars(a).size());
             for (String s : syls) {
                 slot.syllables.addAll(t.expand(s, fuzzy));
             }
             String sp = syls.get(0);
             slot.spelled = sp.length() > piece.length() ? sp.substring(0, piece.length()) : sp;
             slot.rawLength = piece.length();
+            slot.digits = true;
             slots.add(slot);
         }
         return slots;
@@ -335,9 +380,7 @@ public class HciCloudKb {
         for (int len = Math.min(6, d.length()); len >= 1; len--) {
             List<String> syls = t.syllablesByCode.get(d.substring(0, len));
             if (syls != null) {
-                List<String> sorted = new ArrayList<>(syls);
-                sorted.sort((a, b) -> t.chars(b).size() - t.chars(a).size());
-                for (String s : sorted) {
+                for (String s : syls) {
                     if (!out.contains(s)) {
                         out.add(s);
                     }
@@ -355,82 +398,114 @@ public class HciCloudKb {
         return out;
     }
 
-    /** User words first, then the guess for the whole input, then shorter user words, then characters. */
-    static List<KbRecogResultItem> rank(PinyinTable t, List<Slot> slots) {
+    /**
+     * For each length from the whole input down: the user's words, the downloaded dictionary's,
+     * then the engine's, so that a word for the first syllables allows a partial choice.
+     */
+    static List<KbRecogResultItem> rank(State st, List<Slot> slots) {
         List<KbRecogResultItem> out = new ArrayList<>();
-        if (slots.isEmpty() || slots.get(0).syllables.isEmpty()) {
-            return out;
+        int n = 0;
+        while (n < slots.size() && !slots.get(n).syllables.isEmpty()) {
+            n++;
         }
+        slots = slots.subList(0, n);
         Set<String> seen = new HashSet<>();
-        List<UserDictionary.Entry> user = UserDictionary.get().all();
-        for (UserDictionary.Entry e : user) {
-            if (e.pinyin.size() == slots.size() && matches(e, slots)) {
-                add(out, seen, e.word, slots, e.pinyin);
-            }
-        }
-        if (slots.size() >= 2) {
-            StringBuilder word = new StringBuilder();
-            List<String> py = new ArrayList<>();
-            for (Slot s : slots) {
-                String[] top = topChar(t, s);
-                if (top == null) {
-                    word = null;
-                    break;
-                }
-                word.append(top[0]);
-                py.add(top[1]);
-            }
-            if (word != null) {
-                add(out, seen, word.toString(), slots, py);
-            }
-        }
-        for (int len = slots.size() - 1; len >= 2; len--) {
-            for (UserDictionary.Entry e : user) {
-                if (e.pinyin.size() == len && matches(e, slots)) {
-                    add(out, seen, e.word, slots.subList(0, len), e.pinyin);
+        List<UserDictionary.Entry> learned = new ArrayList<>(UserDictionary.get().all());
+        learned.addAll(st.downloaded.all());
+        List<Answer> engine = engineWords(slots);
+        for (int len = slots.size(); len >= 1; len--) {
+            for (UserDictionary.Entry e : learned) {
+                List<String> py = e.pinyin.size() == len ? matches(e, slots) : null;
+                if (py != null) {
+                    add(out, seen, e.word, slots.subList(0, len), py);
                 }
             }
-        }
-        Slot first = slots.get(0);
-        for (String syl : orderedSyllables(t, first)) {
-            for (String c : t.chars(syl)) {
-                add(out, seen, c, slots.subList(0, 1), Collections.singletonList(syl));
+            for (Answer a : engine) {
+                if (a.word.length() == len) {
+                    add(out, seen, a.word, slots.subList(0, len), a.py);
+                }
             }
         }
         return out;
     }
 
-    static boolean matches(UserDictionary.Entry e, List<Slot> slots) {
+    /** The syllable each character of the entry takes (any of its '|'-joined readings), or null. */
+    static List<String> matches(UserDictionary.Entry e, List<Slot> slots) {
+        List<String> py = new ArrayList<>();
         for (int i = 0; i < e.pinyin.size(); i++) {
-            if (!slots.get(i).syllables.contains(e.pinyin.get(i))) {
-                return false;
+            for (String r : e.pinyin.get(i).split("\\|")) {
+                if (py.size() == i && slots.get(i).syllables.contains(r)) {
+                    py.add(r);
+                }
+            }
+            if (py.size() == i) {
+                return null;
             }
         }
-        return true;
+        return py;
     }
 
-    /** The slot's own spelling first, then the others with the most characters first. */
-    static List<String> orderedSyllables(PinyinTable t, Slot s) {
-        List<String> l = new ArrayList<>(s.syllables);
-        l.sort((a, b) -> {
-            int ea = a.equals(s.spelled) ? 0 : 1;
-            int eb = b.equals(s.spelled) ? 0 : 1;
-            if (ea != eb) {
-                return ea - eb;
+    /**
+     * The engine's words and characters, longest first, then by the engine's rank. A slot with one
+     * syllable is asked as it is; one with several is asked by their initials (a syllable without
+     * an initial as it is), and an answer stays when a reading of its character is among them.
+     * Each combination of the slots' spellings is one search.
+     */
+    static List<Answer> engineWords(List<Slot> slots) {
+        List<List<String>> spellings = new ArrayList<>();
+        for (Slot s : slots) {
+            Set<String> sp = new LinkedHashSet<>();
+            for (String syl : s.syllables) {
+                sp.add(s.syllables.size() == 1 || "aoe".indexOf(syl.charAt(0)) >= 0 ? syl
+                        : syl.substring(0, syl.length() > 1 && syl.charAt(1) == 'h' ? 2 : 1));
             }
-            return t.chars(b).size() - t.chars(a).size();
-        });
-        return l;
-    }
-
-    static String[] topChar(PinyinTable t, Slot s) {
-        for (String syl : orderedSyllables(t, s)) {
-            List<String> cs = t.chars(syl);
-            if (!cs.isEmpty()) {
-                return new String[]{cs.get(0), syl};
+            spellings.add(new ArrayList<>(sp));
+        }
+        List<Answer> found = new ArrayList<>();
+        int[] pick = new int[slots.size()];
+        for (int search = 0; search < MAX_SEARCHES && !slots.isEmpty(); search++) {
+            List<String> query = new ArrayList<>();
+            for (int i = 0; i < pick.length; i++) {
+                query.add(spellings.get(i).get(pick[i]));
+            }
+            List<String> answers = GooglePinyin.search(String.join("'", query), MAX_ANSWERS);
+            for (int rank = 0; rank < answers.size(); rank++) {
+                List<String> py = fit(answers.get(rank), slots);
+                if (py != null) {
+                    found.add(new Answer(answers.get(rank), py, rank, search));
+                }
+            }
+            int k = pick.length - 1;
+            while (k >= 0 && ++pick[k] == spellings.get(k).size()) {
+                pick[k--] = 0;
+            }
+            if (k < 0) {
+                break;
             }
         }
-        return null;
+        found.sort((a, b) -> a.word.length() != b.word.length() ? b.word.length() - a.word.length()
+                : a.rank != b.rank ? a.rank - b.rank : a.search - b.search);
+        return found;
+    }
+
+    /** The syllable of each character of an engine answer, or null when a reading does not fit. */
+    static List<String> fit(String word, List<Slot> slots) {
+        if (word.length() > slots.size()) {
+            return null;
+        }
+        List<String> py = new ArrayList<>();
+        for (int i = 0; i < word.length(); i++) {
+            Set<String> syls = slots.get(i).syllables;
+            for (String r : syls.size() == 1 ? syls : PinyinTable.readings(word.charAt(i))) {
+                if (py.size() == i && syls.contains(r)) {
+                    py.add(r);
+                }
+            }
+            if (py.size() == i) {
+                return null;
+            }
+        }
+        return py;
     }
 
     static void add(List<KbRecogResultItem> out, Set<String> seen, String word, List<Slot> consumed, List<String> py) {
@@ -439,7 +514,13 @@ public class HciCloudKb {
         }
         KbRecogResultItem item = new KbRecogResultItem();
         item.setResult(word);
-        item.setSymbols(joinSpelled(consumed));
+        List<String> spelled = new ArrayList<>();
+        for (int i = 0; i < consumed.size(); i++) {
+            Slot s = consumed.get(i);
+            // T9 shows the letters of the syllable that the word takes.
+            spelled.add(s.digits && py.get(i).length() >= s.rawLength ? py.get(i).substring(0, s.rawLength) : s.spelled);
+        }
+        item.setSymbols(String.join("'", spelled));
         ArrayList<KbResultMatchItem> matches = new ArrayList<>();
         for (int i = 0; i < word.length() && i < py.size(); i++) {
             matches.add(new KbResultMatchItem(String.valueOf(word.charAt(i)), py.get(i)));

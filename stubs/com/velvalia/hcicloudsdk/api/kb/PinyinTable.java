@@ -1,6 +1,6 @@
 // Part of the stand-in for the maker's keyboard engine (com.velvalia.hcicloudsdk.api.kb): the
-// character table, built at first use from the level-1 characters of Java's GB2312 charset and
-// their readings from pinyin4j. No word list: words come from the user dictionary.
+// syllable table (for splitting and T9), built at first use from the readings that pinyin4j gives
+// the level-1 characters of Java's GB2312 charset. Words and characters come from GooglePinyin.
 package com.velvalia.hcicloudsdk.api.kb;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
@@ -14,7 +14,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -24,10 +23,6 @@ import java.util.TreeSet;
 public final class PinyinTable {
     private static volatile PinyinTable instance;
 
-    /** syllable → characters, in GB2312 order. */
-    public final Map<String, List<String>> charsBySyllable = new HashMap<>();
-    /** character → its readings (without tone, ü written v). */
-    public final Map<String, List<String>> syllablesByChar = new HashMap<>();
     /** every syllable, sorted. */
     public final TreeSet<String> syllables = new TreeSet<>();
     /** T9 digit code → syllables with that code. */
@@ -75,15 +70,7 @@ public final class PinyinTable {
                 if (s.length() != 1 || s.charAt(0) == '\uFFFD') {
                     continue;
                 }
-                List<String> rs = readings(s.charAt(0));
-                if (rs.isEmpty()) {
-                    continue;
-                }
-                syllablesByChar.put(s, rs);
-                for (String r : rs) {
-                    charsBySyllable.computeIfAbsent(r, k -> new ArrayList<>()).add(s);
-                    syllables.add(r);
-                }
+                syllables.addAll(readings(s.charAt(0)));
             }
         }
         for (String syl : syllables) {
@@ -136,23 +123,15 @@ public final class PinyinTable {
         return out;
     }
 
-    public List<String> chars(String syllable) {
-        List<String> l = charsBySyllable.get(syllable);
-        return l == null ? Collections.<String>emptyList() : l;
-    }
-
-    /** The first reading of each character of a word, or null when one has none. */
+    /** The readings of each character of a word, '|'-joined ("xing|hang"), or null when one has none. */
     public List<String> pinyinOf(String word) {
         List<String> out = new ArrayList<>();
         for (char c : word.toCharArray()) {
-            List<String> rs = syllablesByChar.get(String.valueOf(c));
-            if (rs == null) {
-                rs = readings(c);
-            }
+            List<String> rs = readings(c);
             if (rs.isEmpty()) {
                 return null;
             }
-            out.add(rs.get(0));
+            out.add(String.join("|", rs));
         }
         return out;
     }
@@ -193,14 +172,5 @@ public final class PinyinTable {
 
     private static boolean isInitial(String s) {
         return !(s.startsWith("a") || s.startsWith("e") || s.startsWith("i") || s.startsWith("u"));
-    }
-
-    /** Keeps the insertion order of a list of chars while dropping repeats. */
-    public static List<String> distinct(List<String> in) {
-        return new ArrayList<>(new LinkedHashMap<String, Boolean>() {{
-            for (String s : in) {
-                put(s, Boolean.TRUE);
-            }
-        }}.keySet());
     }
 }

@@ -1,5 +1,7 @@
 // Part of the stand-in for the maker's keyboard engine: the user dictionary. Committed words are
-// stored with their pinyin (computed by pinyin4j) and a use count, and kept in a file of the app.
+// stored with their pinyin (every reading pinyin4j gives, '|'-joined) and a use count, in a file
+// of the app, one "word<TAB>pin'yin<TAB>count" a line. The downloaded dictionary <resPrefix>kb.dic
+// is read in the same format (the count may be left out).
 package com.velvalia.hcicloudsdk.api.kb;
 
 import android.content.Context;
@@ -41,7 +43,7 @@ public final class UserDictionary {
     public final Map<String, Entry> entries = new LinkedHashMap<>();
     private final File file;
 
-    private UserDictionary(File file) {
+    UserDictionary(File file) {
         this.file = file;
         load();
     }
@@ -69,8 +71,9 @@ public final class UserDictionary {
             String line;
             while ((line = r.readLine()) != null) {
                 String[] p = line.split("\t");
-                if (p.length == 3) {
-                    entries.put(p[0], new Entry(p[0], Arrays.asList(p[1].split("'")), Integer.parseInt(p[2])));
+                List<String> py = p.length >= 2 ? Arrays.asList(p[1].split("'")) : null;
+                if (py != null && py.size() == p[0].length()) {
+                    entries.put(p[0], new Entry(p[0], py, p.length > 2 ? Integer.parseInt(p[2]) : 0));
                 }
             }
         } catch (Exception e) {

@@ -122,54 +122,43 @@ public class KeyboardCoreTest {
         start(InputType.TYPE_CLASS_TEXT);
         ime.onKBChoosen(1);
         type("nihao");
-        assertFalse(switcher.candidates.isEmpty());
-        String first = switcher.candidates.get(0);
-        assertEquals(2, first.length());
+        assertEquals("你好", switcher.candidates.get(0));
         ime.onKey(-3, null);
         idle();
-        assertEquals(first, text());
-        assertTrue(reads(text().charAt(0), "ni") && reads(text().charAt(1), "hao"));
+        assertEquals("你好", text());
 
         // a partial choice keeps the rest of the spelling; enter commits the letters left
         type("zhongguo");
-        int single = -1;
-        for (int i = 0; i < switcher.candidates.size() && single < 0; i++) {
-            if (switcher.candidates.get(i).length() == 1) {
-                single = i;
-            }
-        }
-        ime.onCandidateSelected(single);
+        ime.onCandidateSelected(switcher.candidates.indexOf("中"));
         idle();
         assertTrue(reads(switcher.candidates.get(0).charAt(0), "guo"));
         ime.onKey(-4, null);
         idle();
         ime.onKey(-2, null);
         idle();
-        assertEquals(first.length() + 3, text().length());
-        assertTrue(text().endsWith("gu"));
+        assertEquals("你好中gu", text());
     }
 
     @Test
     public void learnedWordComesFirst() {
         start(InputType.TYPE_CLASS_TEXT);
         ime.onKBChoosen(1);
-        type("shuru");
+        type("yinhang");
         List<String> c = switcher.candidates;
-        // choose the last single character offered for "shu", then one for "ru"
+        // choose the last single character offered for "yin", then 行 (read xing or hang) for "hang"
         int pick = -1;
         for (int i = 0; i < c.size(); i++) {
             if (c.get(i).length() == 1) {
                 pick = i;
             }
         }
-        String word = c.get(pick);
+        String word = c.get(pick) + "行";
         ime.onCandidateSelected(pick);
         idle();
-        word += switcher.candidates.get(1);
-        ime.onCandidateSelected(1);
+        ime.onCandidateSelected(switcher.candidates.indexOf("行"));
         idle();
         assertEquals(word, text());
-        type("shuru");
+        type("yinhang");
         assertEquals(word, switcher.candidates.get(0));
     }
 
@@ -178,18 +167,32 @@ public class KeyboardCoreTest {
         start(InputType.TYPE_CLASS_TEXT);
         ime.onKBChoosen(0);
         assertEquals(KeyboardSwitcher.KB_CN_T9, switcher.getCurrentKeyboardType());
+        type("64426");
+        assertEquals("你好", switcher.candidates.get(0));
+        ime.onKey(-3, null);
+        idle();
+        assertEquals("你好", text());
+
+        // digits after a syllable chosen from the column
         type("64");
         List<String> syllables = ime.inputLogic.getCurrentInput().getSyllables();
         assertTrue(syllables.toString(), syllables.contains("ni"));
         assertTrue(syllables.contains("mi"));
-        ime.onSyllableSelected(syllables.indexOf("mi"));
+        ime.onSyllableSelected(syllables.indexOf("ni"));
         idle();
-        for (String cand : switcher.candidates) {
-            assertTrue(cand, reads(cand.charAt(0), "mi"));
-        }
+        type("426");
+        assertEquals("你好", switcher.candidates.get(0));
+        ime.onKey(-3, null);
+        idle();
+        assertEquals("你好你好", text());
+
+        type("64");
+        ime.onSyllableSelected(ime.inputLogic.getCurrentInput().getSyllables().indexOf("mi"));
+        idle();
+        assertTrue(reads(switcher.candidates.get(0).charAt(0), "mi"));
         ime.onCandidateSelected(0);
         idle();
-        assertTrue(reads(text().charAt(0), "mi"));
+        assertTrue(reads(text().charAt(4), "mi"));
 
         // without input the column offers punctuation
         ime.onSyllableSymbolSelected("，");

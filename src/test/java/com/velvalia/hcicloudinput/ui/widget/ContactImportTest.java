@@ -13,12 +13,15 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvalia.hcicloudinput.R;
+import com.velvalia.hcicloudinput.ui.PanelsImeHost;
 import com.velvalia.hcicloudinput.ui.activity.SettingActivityConst;
 import com.velvalia.hcicloudinput.ui.activity.SettingsActivity;
 import com.velvalia.hcicloudinput.ui.activity.SettingsTestSupport;
@@ -38,17 +41,19 @@ import unnamed.HciCloudInitializer;
 import unnamed.NamedGroup;
 import unnamed.ResultBundle;
 
-/** Job 15: contact names imported from the dictionary settings come back as candidates. */
+/** Job 15: contact names imported from the dictionary settings, or automatically, come back as candidates. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactImportTest {
 
-    /** The phone's contacts (a device): two names. */
+    /** The phone's contacts (a device): two names, and those a test adds. */
     public static class PhoneContacts extends ContentProvider {
+        static final List<String> NAMES = new ArrayList<>(List.of("欧阳娜娜", "司马迁"));
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME});
-            c.addRow(new Object[]{"欧阳娜娜"});
-            c.addRow(new Object[]{"司马迁"});
+            for (String name : NAMES) {
+                c.addRow(new Object[]{name});
+            }
             return c;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -92,5 +97,27 @@ public class ContactImportTest {
         assertTrue(names(dm.query("simaqian")).contains("司马迁"));
         TextView time = importPref.getView(null, list).findViewById(R.id.tv_pre_time_import);
         assertTrue(time.getText().toString().startsWith("上次"));
+    }
+
+    @Test
+    public void contactAddedWhileKeyboardHiddenIsOffered() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.key_auto_import_contact), true).commit();
+        PanelsImeHost host = new PanelsImeHost("");
+        host.ime.onFinishInputView(true);
+
+        PhoneContacts.NAMES.add("上官婉儿");
+        app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        host.idle();
+        host.ime.onStartInputView(new EditorInfo(), false);
+        host.ime.onKBChoosen(1);
+        for (char c : "shangguanwaner".toCharArray()) {
+            host.ime.onText(String.valueOf(c));
+            host.idle();
+        }
+        assertTrue(host.switcher.candidates.toString(), host.switcher.candidates.contains("上官婉儿"));
     }
 }

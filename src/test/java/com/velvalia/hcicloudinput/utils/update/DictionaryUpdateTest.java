@@ -2,12 +2,15 @@ package com.velvalia.hcicloudinput.utils.update;
 
 import static com.velvalia.hcicloudinput.ui.activity.SettingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.velvalia.hcicloudinput.ui.PanelsImeHost;
 import com.velvalia.hcicloudinput.utils.updatedics.DicsUpdateUtil;
 import com.velvalia.stubserver.DictionaryServer;
 
@@ -71,6 +74,33 @@ public class DictionaryUpdateTest {
         Thread.sleep(300);
         waitFor(() -> true);
         assertEquals(List.of(), events);
+    }
+
+    @Test
+    public void downloadedWordsReachTheRunningKeyboard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.dictionaries.clear();
+        PanelsImeHost host = new PanelsImeHost("");
+        host.ime.onKBChoosen(1);
+        // the keyboard's own check at start has found nothing new
+        waitFor(() -> DicsUpdateUtil.getInstance().client.dispatcher().runningCallsCount() == 0);
+        type(host, "nihao");
+        assertFalse(host.switcher.candidates.contains("倪浩"));
+        host.ime.onKey(-3, null);
+
+        server.put("cn_kb", "倪浩\tni'hao\n霓虹灯\tni'hong'deng\n");
+        DicsUpdateUtil.getInstance().checkLibsStatus(app, host.ime.handler);
+        waitFor(() -> "1.0.1".equals(PreferenceStore.getInstance(app).getString(DicsUpdateUtil.KEY_LOCAL_DICS_VERSION, "")));
+        host.idle();
+        type(host, "nihao");
+        assertTrue(host.switcher.candidates.toString(), host.switcher.candidates.contains("倪浩"));
+    }
+
+    private static void type(PanelsImeHost host, String keys) {
+        for (char c : keys.toCharArray()) {
+            host.ime.onText(String.valueOf(c));
+            host.idle();
+        }
     }
 
     private String readDic() {
