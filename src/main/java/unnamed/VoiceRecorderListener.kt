@@ -45,7 +45,11 @@ class VoiceRecorderListener(private val view: VoiceInputViewKt) : AsrRecorderLis
     }
 
     override fun onSilenceLimit() {
-        handler.post { view.finishRecognition() }
+        handler.post {
+            view.finishRecognition()
+            // 语音栏已隐藏：回到键盘
+            if (view.visibility != View.VISIBLE) view.notifyVoiceBack()
+        }
     }
 
     override fun onSilenceWaring() {

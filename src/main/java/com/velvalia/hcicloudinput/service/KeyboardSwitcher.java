@@ -119,6 +119,8 @@ public class KeyboardSwitcher {
     public ClipboardRecyclerView clipboardView;
     public MyGrayBg grayView;
     public VoiceInputViewKt voiceView;
+    /** The voice panel covers the keyboard; it shows again when voice ends. */
+    public boolean voiceCovering;
 
     public final SparseArray<HciKeyboard> keyboards = new SparseArray<>();
     public HciKeyboard currentKeyboard;
@@ -825,6 +827,10 @@ public class KeyboardSwitcher {
         if (candidateView != null) {
             candidateView.setAsrIconState(false);
         }
+        if (voiceCovering) {
+            voiceCovering = false;
+            showHandwriteViews();
+        }
     }
 
     public void hideEmojiIcon() {
@@ -857,8 +863,11 @@ public class KeyboardSwitcher {
         if (v == null) {
             return;
         }
-        coverKeyboard();
-        v.startVoiceInput(panelHeight(), inputArea, false, null);
+        // Without the microphone permission or offline, voice does not start and the keyboard stays.
+        if (v.startVoiceInput(panelHeight(), inputArea, false, null)) {
+            coverKeyboard();
+            voiceCovering = true;
+        }
     }
 
     /** Long press on a key: voice in a pop-up above the keyboard. */

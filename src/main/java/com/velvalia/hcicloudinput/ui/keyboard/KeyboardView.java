@@ -21,12 +21,14 @@ import java.util.List;
  * 按键区：画出键盘布局的按键，把按键交给 OnKeyboardActionListener。
  * 带文字（keyOutputText）的键走 onText，其余的键走 onKey；大写时字母以大写送出。
  * 按下时 onPress，抬起时送出按键；可重复的键（删除）按住时重复。
+ * 第二个键码为 -11 的键（文字键盘的空格）长按开始语音（onKey -11），松开时停止（onKey -150）。
  */
 public class KeyboardView extends View {
     public static final int REPEAT_START = 400;
     public static final int REPEAT_INTERVAL = 80;
     public static final int LONG_PRESS = 500;
     public static final int CODE_VOICE = -11;
+    public static final int CODE_VOICE_STOP = -150;
 
     public HciKeyboard keyboard;
     public OnKeyboardActionListener listener;
@@ -57,8 +59,8 @@ public class KeyboardView extends View {
     public final Runnable longPressTask = new Runnable() {
         @Override
         public void run() {
-            // The voice key starts listening on a long press.
-            if (pressedKey != null && pressedKey.codes[0] == CODE_VOICE && listener != null) {
+            // A key with the voice code among its codes starts listening on a long press.
+            if (pressedKey != null && hasVoiceCode(pressedKey) && listener != null) {
                 longPressed = true;
                 listener.onKey(CODE_VOICE, pressedKey.codes);
             }
@@ -258,10 +260,22 @@ public class KeyboardView extends View {
         if (send && !repeated && !longPressed) {
             sendKey(key);
         }
+        if (longPressed && listener != null) {
+            listener.onKey(CODE_VOICE_STOP, key.codes);
+        }
         if (listener != null) {
             listener.onRelease(key.codes[0]);
         }
         invalidate();
+    }
+
+    public static boolean hasVoiceCode(Keyboard.Key key) {
+        for (int code : key.codes) {
+            if (code == CODE_VOICE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Sends one key: its text through onText, else its code through onKey. */

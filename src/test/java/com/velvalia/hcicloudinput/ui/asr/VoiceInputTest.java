@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.inputmethodservice.Keyboard;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.Button;
@@ -22,6 +26,7 @@ import com.velvalia.hcicloud_recorder.AsrRecorder;
 import com.velvalia.hcicloudinput.R;
 import com.velvalia.hcicloudinput.service.HciCloudIME;
 import com.velvalia.hcicloudinput.service.KeyboardSwitcher;
+import com.velvalia.hcicloudinput.ui.keyboard.KeyboardView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import unnamed.PermissionHelper;
 import unnamed.VoiceViewUtils;
@@ -172,17 +178,55 @@ public class VoiceInputTest {
         assertFalse(shown(view));
     }
 
+    /** Touches the keyboard view on the middle of a key. */
+    private void touch(KeyboardView kb, Keyboard.Key key, int action) {
+        float x = kb.getPaddingLeft() + (key.x + key.width / 2f) * kb.scaleX();
+        float y = kb.getPaddingTop() + (key.y + key.height / 2f) * kb.heightScale;
+        kb.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
     @Test
-    public void keyPopupSpeechBecomesText() throws Exception {
-        host.ime.onKey(-11, new int[]{-11});
+    public void longPressOnSpaceDictatesInThePopup() throws Exception {
+        KeyboardView kb = host.switcher.keyboardView;
+        Keyboard.Key space = kb.getKeyboard().findKey(-3);
+        touch(kb, space, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(KeyboardView.LONG_PRESS));
+        assertFalse(shown(voiceView()));
+        // While the key is held the microphone is read and the words come in as composing text.
+        await(() -> "go forward ten meters".equals(host.text()));
+        touch(kb, space, MotionEvent.ACTION_UP);
+        // Releasing the key stops the recording: the words are committed, no space is typed.
+        await(() -> BaseInputConnection.getComposingSpanStart(host.field.getText()) < 0);
+        assertEquals("go forward ten meters", host.text());
+    }
+
+    @Test
+    public void keyboardShowsAgainWhenVoiceEnds() throws Exception {
+        View keys = host.switcher.keyboardView;
+        // Refused the microphone: the keyboard stays.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionHelper.RECORD_AUDIO);
+        host.ime.onAsrIconClick(false);
         host.idle();
         assertFalse(shown(voiceView()));
-        await(() -> mic.done);
-        Thread.sleep(300);
-        // Releasing the key stops the recording; the words still arrive.
-        host.ime.onKey(-150, new int[]{-150});
-        await(() -> !host.text().isEmpty());
-        assertEquals("go forward ten meters", host.text());
+        assertTrue(shown(keys));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.RECORD_AUDIO);
+        // A call takes the audio focus: the recording stops and the panel goes.
+        host.ime.onAsrIconClick(false);
+        host.idle();
+        assertTrue(shown(voiceView()));
+        assertFalse(shown(keys));
+        AudioManager audio = (AudioManager) host.activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        await(() -> shown(keys));
+        assertFalse(shown(voiceView()));
+        // The close button.
+        host.ime.onAsrIconClick(false);
+        host.idle();
+        assertFalse(shown(keys));
+        voiceView().findViewById(R.id.btn_speak_close).performClick();
+        host.idle();
+        assertFalse(shown(voiceView()));
+        assertTrue(shown(keys));
     }
 
     @Test
@@ -245,6 +289,7 @@ public class VoiceInputTest {
         host.idle();
         assertFalse(shown(voiceView()));
         assertEquals(View.GONE, voiceView().getVisibility());
+        assertTrue(shown(host.switcher.keyboardView));
         assertEquals(0, mic.pos);
     }
 }
