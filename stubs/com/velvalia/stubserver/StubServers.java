@@ -41,6 +41,6 @@ public class StubServers {
         System.out.println("translation stub server on http://127.0.0.1:" + TranslateServer.PORT);
         RelayServer relay = new RelayServer(RelayServer.PORT);
         relay.start();
-        System.out.println("multi-screen relay on ws://127.0.0.1:" + RelayServer.PORT + " (computer: /pc)");
+        System.out.println("multi-screen relay on ws://127.0.0.1:" + RelayServer.PORT + " (computer's page: http://127.0.0.1:" + RelayServer.PORT + "/pc)");
     }
 }

@@ -15,7 +15,11 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velvalia.multscreeninput.RecordedMicrophone;
 import com.velvalia.stubserver.RelayServer;
@@ -30,8 +34,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import unnamed.AsrManager;
 import unnamed.InputSession;
@@ -95,6 +110,34 @@ public class MultiScreenInputTest {
 
         guide.findViewById(ViewIds.btn_multi_scan_connect).performClick();
         assertEquals(QrScanerActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String page(String address) {
+        try (InputStream in = new URL(address).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void computerPageShowsItsCodeAndTheTextsThatArrive() throws Exception {
+        // the address the guide gives, opened in the computer's browser
+        String page = page("http://127.0.0.1:18083/pc");
+        Matcher png = Pattern.compile("data:image/png;base64,([^\"]+)").matcher(page);
+        assertTrue(page, png.find());
+        BufferedImage qr = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(png.group(1))));
+        int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
+        String id = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        // the page refreshes itself at /pc?id=<id>
+        assertTrue(page, page.contains("url=/pc?id=" + id));
+
+        InputSession phone = InputSession.create();
+        phone.setServerUrl(app.getString(com.velvalia.hcicloudinput.R.string.multi_input_relay_url));
+        phone.connect(id, "");
+        phone.sendText("你好电脑", true);
+        waitFor(() -> page("http://127.0.0.1:18083/pc?id=" + id).contains("<li>你好电脑</li>"));
     }
 
     @Test

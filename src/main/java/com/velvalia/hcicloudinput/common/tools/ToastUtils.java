@@ -19,9 +19,14 @@ public class ToastUtils {
         show(context.getResources().getString(resId));
     }
 
+    /** Callable from any thread: the toast is made and shown on the main thread. */
     public static void show(String text) {
         Context context = AppContextHolder.getInstance().getContext();
         Handler handler = new Handler(Looper.getMainLooper());
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(() -> show(text));
+            return;
+        }
         if (current != null) {
             handler.post(new ToastCanceller(current));
         }

@@ -41,6 +41,8 @@ public class HomeActivityTest {
     @Test
     public void eachTileAndTheGearOpenTheirScreens() {
         HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+        // one title bar: the layout's own, no action bar above it
+        assertNull(activity.getSupportActionBar());
         assertEquals(BizCameraActivity.class.getName(), open(activity, activity.findViewById(R.id.tv_home_bzcard_recog)));
         assertEquals(TextCameraActivity.class.getName(), open(activity, activity.findViewById(R.id.tv_home_text_recog)));
         assertEquals(TranslateHomeActivity.class.getName(), open(activity, activity.findViewById(R.id.tv_home_convenient_translate)));

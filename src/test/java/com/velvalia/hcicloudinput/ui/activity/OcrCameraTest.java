@@ -60,6 +60,20 @@ public class OcrCameraTest {
     }
 
     @Test
+    public void unreadablePictureTellsTheUserAndEndsTheWait() throws Exception {
+        ActivityController<TextCameraActivity> screen = Robolectric.buildActivity(TextCameraActivity.class).setup();
+        TextCameraActivity activity = screen.get();
+        activity.loadingView.setVisibility(android.view.View.VISIBLE);
+        // the recognize thread, with a picture the engine cannot read: the failure is told, the wait ends
+        Thread recognize = new Thread(() -> activity.recognizer.recognize(activity.getApplicationContext(), new byte[] {0}));
+        recognize.start();
+        recognize.join();
+        waitFor(() -> activity.loadingView.getVisibility() != android.view.View.VISIBLE);
+        assertEquals("识别失败，请重新拍摄", ShadowToast.getTextOfLatestToast());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void cardInTheFrameOpensTheContactEditorFilledIn() throws Exception {
         ActivityController<BizCameraActivity> screen = Robolectric.buildActivity(BizCameraActivity.class).setup();
         BizCameraActivity activity = screen.get();
