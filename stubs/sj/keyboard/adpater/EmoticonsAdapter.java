@@ -75,8 +75,10 @@ public class EmoticonsAdapter<T> extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        if (mItemHeight > 0) {
-            convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mItemHeight));
+        // Without a height given, each of the page's lines gets an equal share of the laid-out page.
+        int itemHeight = mItemHeight > 0 || mEmoticonPageEntity.getLine() <= 0 ? mItemHeight : parent.getHeight() / mEmoticonPageEntity.getLine();
+        if (itemHeight > 0) {
+            convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
         }
         boolean isDelBtn = position == mDelbtnPosition;
         if (mOnDisPlayListener != null) {

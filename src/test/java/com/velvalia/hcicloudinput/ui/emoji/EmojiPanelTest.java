@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.velvalia.hcicloudinput.R;
@@ -15,6 +18,7 @@ import com.velvalia.hcicloudinput.ui.PanelsImeHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -22,6 +26,7 @@ import unnamed.EmojiData;
 
 /** Job 10: the emoji icon opens the panel, a tap commits an emoji, a held delete repeats until released. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class EmojiPanelTest {
 
     private static void touch(android.view.View v, int action, float x, float y) {
@@ -31,6 +36,19 @@ public class EmojiPanelTest {
         e.recycle();
     }
 
+    /** A real tap on the panel where the view shows; the view must be on screen with a size. */
+    private static void tap(EmojiView panel, View target) {
+        Rect seen = new Rect();
+        assertTrue(target.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0);
+        int[] at = new int[2], in = new int[2];
+        panel.getLocationInWindow(at);
+        target.getLocationInWindow(in);
+        float x = in[0] - at[0] + target.getWidth() / 2f, y = in[1] - at[1] + target.getHeight() / 2f;
+        touch(panel, MotionEvent.ACTION_DOWN, x, y);
+        touch(panel, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aTappedEmojiIsCommittedAndAHeldDeleteRepeatsUntilReleased() {
         PanelsImeHost host = new PanelsImeHost("hello world");
@@ -38,9 +56,18 @@ public class EmojiPanelTest {
         EmojiView panel = host.root.findViewById(R.id.emoji_view);
         assertTrue(PanelsImeHost.shown(panel));
 
+        // The page shown on opening (人物, page 1), again after going back to 人物 from the tool bar.
         GridView firstPage = (GridView) panel.funcView.getChildAt(0);
-        firstPage.getChildAt(1).performClick();
+        tap(panel, firstPage.getChildAt(1));
         assertEquals("hello world" + EmojiData.PEOPLE[1], host.text());
+        ViewGroup sets = (ViewGroup) ((ViewGroup) panel.toolBarView.getChildAt(0)).getChildAt(0);
+        sets.getChildAt(4).performClick();
+        host.idle();
+        assertTrue(panel.funcView.getCurrentItem() > 0);
+        sets.getChildAt(0).performClick();
+        host.idle();
+        tap(panel, firstPage.getChildAt(5));
+        assertEquals("hello world" + EmojiData.PEOPLE[1] + EmojiData.PEOPLE[5], host.text());
 
         // Held: deletes repeat (300 ms after the long press, then every 100 ms); released: they stop.
         int[] at = new int[2], del = new int[2];
@@ -49,7 +76,7 @@ public class EmojiPanelTest {
         float x = del[0] - at[0] + 5, y = del[1] - at[1] + 5;
         touch(panel, MotionEvent.ACTION_DOWN, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(host.text().length() <= "hello wor".length());
+        assertTrue(host.text().length() <= "hello worl".length());
         touch(panel, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
         String released = host.text();
