@@ -783,16 +783,17 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
 
         keyboardSwitcher.loadLastKeyboard();
 
-        // A clip copied while the keyboard was hidden is handed on now.
-        if (keyboardSwitcher.clipboardView != null) {
-            keyboardSwitcher.clipboardView.addCurrentClip();
-        }
-        handleClipboardMode();
-
         keyboardSwitcher.setKeyboardModeListener(this);
 
         // Applied after the last keyboard is loaded, so the field's input type decides last.
         applyInputType(attribute);
+
+        // A clip copied while the keyboard was hidden is handed on now, after applyInputType, whose
+        // mode change clears the bar.
+        if (keyboardSwitcher.clipboardView != null) {
+            keyboardSwitcher.clipboardView.addCurrentClip();
+        }
+        handleClipboardMode();
 
         // Checked after the keyboard is chosen, because caps apply only on the English QWERTY
         // keyboard.

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.velvalia.hcicloudinput.R;
+import com.velvalia.hcicloudinput.ui.PanelsImeHost;
 import com.velvalia.hcicloudinput.ui.UITheme;
 import com.velvalia.hcicloudinput.ui.clipboard.db.ClipboardData;
 
@@ -83,5 +88,22 @@ public class ClipboardHistoryTest {
         assertFalse(ClipboardDbManager.getInstance().containsText(tip));
 
         assertEquals(java.util.Collections.singletonList("丙"), texts(openPanel()));
+    }
+
+    @Test
+    public void aClipCopiedWhileTheKeyboardWasHiddenIsOfferedOnTheBarAndATapCommitsIt() {
+        PanelsImeHost host = new PanelsImeHost("");
+        host.ime.onFinishInputView(true);
+        context.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "下午三点开会"));
+        EditorInfo info = new EditorInfo();
+        info.inputType = host.field.getInputType();
+        host.ime.onStartInputView(info, false);
+        host.idle();
+
+        assertEquals(java.util.Collections.singletonList("下午三点开会"), host.switcher.candidateView.getmData());
+        PanelsImeHost.touch(host.switcher.candidateView, MotionEvent.ACTION_DOWN, host.slotX(0));
+        PanelsImeHost.touch(host.switcher.candidateView, MotionEvent.ACTION_UP, host.slotX(0));
+        host.idle();
+        assertEquals("下午三点开会", host.text());
     }
 }
