@@ -692,9 +692,10 @@ public class KeyboardSwitcher {
         } else if (v instanceof PhraseView) {
             phraseView = (PhraseView) v;
             phraseView.setHciIME(ime);
+            // Leaving the panel (back, or a committed phrase) unselects the logo icon that opened it.
             phraseView.setOnBackAction(() -> {
                 phraseView.hide();
-                showHandwriteViews();
+                resetIcons();
             });
             phraseView.applyTheme(theme);
         } else if (v instanceof ClipboardRecyclerView) {

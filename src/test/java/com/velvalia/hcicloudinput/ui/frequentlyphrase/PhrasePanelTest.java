@@ -8,11 +8,13 @@ import android.support.v7.widget.RecyclerView;
 
 import com.velvalia.hcicloudinput.R;
 import com.velvalia.hcicloudinput.ui.PanelsImeHost;
+import com.velvalia.hcicloudinput.ui.quickTools.QuickToolsGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 
 import unnamed.QuickToolType;
 
@@ -23,7 +25,10 @@ public class PhrasePanelTest {
     @Test
     public void aTappedPhraseIsCommitted() {
         PanelsImeHost host = new PanelsImeHost("");
-        host.ime.onQuickIconClick(QuickToolType.FREQUENT_USED_SENTENCE);
+        host.tapIcon(PanelsImeHost.LOGO);
+        QuickToolsGridView tools = host.root.findViewById(R.id.quick_tools_gv);
+        int i = Arrays.asList(tools.mToolsTypes).indexOf(QuickToolType.FREQUENT_USED_SENTENCE);
+        tools.performItemClick(tools.getAdapter().getView(i, null, tools), i, i);
         host.idle();
 
         PhraseView panel = host.root.findViewById(R.id.phrase_view);
@@ -37,5 +42,9 @@ public class PhrasePanelTest {
         host.idle();
         assertEquals(top, host.text());
         assertFalse(PanelsImeHost.shown(panel));
+
+        // The logo icon is no longer selected: one tap opens the quick tools again.
+        host.tapIcon(PanelsImeHost.LOGO);
+        assertTrue(PanelsImeHost.shown(tools));
     }
 }
