@@ -1,6 +1,7 @@
 package com.velvalia.hcicloudinput.service;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -327,6 +328,13 @@ public class KeyboardSwitcher {
     // ---------------------------------------------------------------- switching
 
     public void loadLastKeyboard() {
+        // A skin chosen since the view was built: the keyboard is built anew in it.
+        if (theme != null && new UITheme(ime).skinId != theme.skinId) {
+            ime.setInputView(createView());
+        }
+        if (candidateView != null) {
+            candidateView.refreshTextSize();
+        }
         int type = PreferenceStore.getInstance(ime).getInt(KEY_LAST_TEXT_KEYBOARD, KB_CN_QWERTY);
         showKeyboard(isTextType(type) ? type : KB_CN_QWERTY);
     }
@@ -406,9 +414,9 @@ public class KeyboardSwitcher {
         showKeyboard(isTextType(type) && !isHandwriteType(type) ? type : KB_CN_QWERTY);
     }
 
-    /** Back from the number, password or symbol keyboard to the one before it. */
+    /** Back from the number, password or symbol keyboard to the one before it; in a password field to the password keyboard. */
     public void restoreKeyboardOnBack() {
-        showKeyboard(previousType >= 0 ? previousType : lastTextType);
+        showKeyboard(isMode7() ? KB_PSW : previousType >= 0 ? previousType : lastTextType);
     }
 
     /** Chinese ⇄ English. */
@@ -456,6 +464,13 @@ public class KeyboardSwitcher {
         }
         if (modeListener != null) {
             modeListener.onShiftModeChange(shift);
+        }
+    }
+
+    /** A letter typed under a one-shot shift ends it; caps lock stays. */
+    public void endOneShotShift() {
+        if (shifted && !capsLock) {
+            applyShift(false);
         }
     }
 
@@ -1107,6 +1122,11 @@ public class KeyboardSwitcher {
     }
 
     public final void releasePanels() {
+        if (clipboardView != null) {
+            // The view built anew listens for clips itself.
+            ((ClipboardManager) ime.getSystemService(Context.CLIPBOARD_SERVICE))
+                    .removePrimaryClipChangedListener(clipboardView.primaryClipListener);
+        }
         kbSelectView = null;
         quickPermissionView = null;
         quickToolsView = null;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.InputType;
@@ -16,6 +18,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.velvalia.hcicloudinput.R;
+import com.velvalia.hcicloudinput.ui.CandidateView.CandidateView;
 import com.velvalia.hcicloudsdk.api.kb.PinyinTable;
 
 import org.junit.After;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -205,23 +210,27 @@ public class KeyboardCoreTest {
         start(InputType.TYPE_CLASS_TEXT);
         ime.onKey(-601, null);
         assertEquals(KeyboardSwitcher.KB_EN, switcher.getCurrentKeyboardType());
+        // one shift gives one capital, and the words offered go on in small letters
         tap(-1);
-        tap('h');
-        tap('i');
-        tap(-2);
-        assertEquals("Hi", text());
+        tap('y');
+        assertEquals("You", switcher.candidates.get(0));
+        ime.onCandidateSelected(0);
+        idle();
+        assertEquals("You", text());
         tap(-100);
+        tap('n');
+        assertTrue(switcher.candidates.toString(), switcher.candidates.contains("NOW"));
         tap('o');
         tap('k');
-        tap(-3);
-        assertEquals("HiOK", text().trim());
+        tap(-2);
+        assertEquals("YouNOK", text());
         // a known word is offered while it is typed; space takes it
         tap(-100);
         tap('t');
         tap('h');
         assertEquals("th", switcher.candidates.isEmpty() ? "" : switcher.candidates.get(0).substring(0, 2));
         tap(-3);
-        assertTrue(text(), text().matches("HiOK ?th[a-z]+"));
+        assertTrue(text(), text().matches("YouNOK ?th[a-z]+"));
     }
 
     @Test
@@ -245,6 +254,17 @@ public class KeyboardCoreTest {
         tap('b');
         tap('7');
         assertEquals("Ab7", text());
+        // back from the numbers (and their symbols) is the password keyboard: letters go in as typed
+        tap(-61);
+        tap(-6);
+        switcher.symbolView.backButton.performClick();
+        tap(-21);
+        assertEquals(KeyboardSwitcher.KB_PSW, switcher.getCurrentKeyboardType());
+        for (char c : "women".toCharArray()) {
+            tap(c);
+        }
+        tap(-3);
+        assertEquals("Ab7women ", text());
         assertTrue(switcher.candidates.isEmpty());
     }
 
@@ -269,5 +289,44 @@ public class KeyboardCoreTest {
         }
         assertTrue(switcher.candidates.size() > pages);
         assertTrue("zh counts as z", zhi);
+    }
+
+    /** The candidate bar drawn: the rows that its candidates' ink covers. */
+    private int candidateInkHeight() {
+        CandidateView bar = switcher.candidateView;
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(bitmap));
+        int ground = bitmap.getPixel(1, 1);
+        int rows = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth() / 2; x++) {
+                if (bitmap.getPixel(x, y) != ground) {
+                    rows++;
+                    break;
+                }
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void candidatesAreReadableInTheSizeSet() {
+        start(InputType.TYPE_CLASS_TEXT);
+        ime.onKBChoosen(1);
+        type("nihao");
+        // the default level: about the key labels' 18sp, 54 px on this display
+        int normal = candidateInkHeight();
+        assertTrue("ink " + normal, normal > 40);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(app.getString(R.string.key_text_size), 5).commit();
+        ime.onFinishInputView(true);
+        ime.onStartInputView(new EditorInfo(), false);
+        ime.onKBChoosen(1);
+        type("nihao");
+        assertTrue(candidateInkHeight() > normal);
     }
 }

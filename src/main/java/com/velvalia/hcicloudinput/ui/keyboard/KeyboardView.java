@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.velvalia.hcicloudinput.R;
+import com.velvalia.hcicloudinput.service.KeyboardSwitcher;
 import com.velvalia.hcicloudinput.ui.UITheme;
 
 import java.util.List;
@@ -272,7 +273,12 @@ public class KeyboardView extends View {
         boolean upper = isShifted();
         if (key.text != null) {
             String text = key.text.toString();
-            listener.onText(upper && text.length() == 1 ? text.toUpperCase() : text);
+            if (upper && text.length() == 1) {
+                // The letter ends a one-shot shift, and the input logic hears it before the letter.
+                KeyboardSwitcher.getInstance().endOneShotShift();
+                text = text.toUpperCase();
+            }
+            listener.onText(text);
             return;
         }
         int code = key.codes[0];

@@ -1,19 +1,21 @@
 package com.velvalia.hcicloudinput.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.velvalia.hcicloudinput.R;
+import com.velvalia.hcicloudinput.ui.PanelsImeHost;
 import com.velvalia.hcicloudinput.ui.fuzzysetting.FuzzySelectActivity;
 
 import org.junit.Before;
@@ -27,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-
-import com.velvalia.hcicloudinput.ui.UITheme;
 
 import unnamed.ConfigHolder;
 import unnamed.DictionaryManager;
@@ -126,16 +126,26 @@ public class SettingsScreensTest {
         return all;
     }
 
-    @Test
-    public void blackSkinReachesTheSettings() {
+    /** Chooses a skin in the skin screen, then shows the running keyboard again for a field. */
+    private int keyboardAfterChoosing(PanelsImeHost host, boolean black) {
         ActivityController<SkinSettingActivity> controller = Robolectric.buildActivity(SkinSettingActivity.class).setup();
         SkinSettingActivity skin = controller.get();
-        assertTrue(skin.whiteRadio.isChecked());
-        skin.blackRadio.performClick();
+        // the screen shows the skin chosen before
+        assertEquals(black, skin.whiteRadio.isChecked());
+        (black ? skin.blackRadio : skin.whiteRadio).performClick();
         controller.pause();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, ConfigHolder.getInstance().getSettings().getSkinId());
-        assertTrue(new UITheme(skin).isBlack());
-        assertFalse(skin.whiteRadio.isChecked());
+        assertEquals(black ? 1 : 0, ConfigHolder.getInstance().getSettings().getSkinId());
+        host.ime.onFinishInputView(true);
+        host.ime.onStartInputView(new EditorInfo(), false);
+        return ((ColorDrawable) host.switcher.keyboardView.getBackground()).getColor();
+    }
+
+    @Test
+    public void chosenSkinReachesTheRunningKeyboard() {
+        PanelsImeHost host = new PanelsImeHost("");
+        assertEquals(0xFFECEFF1, ((ColorDrawable) host.switcher.keyboardView.getBackground()).getColor());
+        assertEquals(0xFF212121, keyboardAfterChoosing(host, true));
+        assertEquals(0xFFECEFF1, keyboardAfterChoosing(host, false));
     }
 }
