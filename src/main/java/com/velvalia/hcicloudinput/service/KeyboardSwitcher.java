@@ -332,7 +332,11 @@ public class KeyboardSwitcher {
     public void loadLastKeyboard() {
         // A skin chosen since the view was built: the keyboard is built anew in it.
         if (theme != null && new UITheme(ime).skinId != theme.skinId) {
+            boolean pendingClip = clipboardView != null && clipboardView.hasPendingClip;
             ime.setInputView(createView());
+            if (clipboardView != null) {
+                clipboardView.hasPendingClip = pendingClip;
+            }
         }
         if (candidateView != null) {
             candidateView.refreshTextSize();
