@@ -473,13 +473,6 @@ public class KeyboardSwitcher {
         }
     }
 
-    /** A letter typed under a one-shot shift ends it; caps lock stays. */
-    public void endOneShotShift() {
-        if (shifted && !capsLock) {
-            applyShift(false);
-        }
-    }
-
     public boolean isShifted() {
         return shifted;
     }

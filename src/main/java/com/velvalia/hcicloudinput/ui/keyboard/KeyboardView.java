@@ -289,7 +289,7 @@ public class KeyboardView extends View {
             String text = key.text.toString();
             if (upper && text.length() == 1) {
                 // The letter ends a one-shot shift, and the input logic hears it before the letter.
-                KeyboardSwitcher.getInstance().endOneShotShift();
+                KeyboardSwitcher.getInstance().setShift(false); // caps lock stays
                 text = text.toUpperCase();
             }
             listener.onText(text);
