@@ -77,7 +77,10 @@ public class EmoticonsAdapter<T> extends BaseAdapter {
         }
         // Without a height given, each of the page's lines gets an equal share of the laid-out page.
         int itemHeight = mItemHeight > 0 || mEmoticonPageEntity.getLine() <= 0 ? mItemHeight : parent.getHeight() / mEmoticonPageEntity.getLine();
-        if (itemHeight > 0) {
+        // A recycled cell keeps the grid's own params (a new set would drop the grid's mark to attach it to the window).
+        if (itemHeight > 0 && convertView.getLayoutParams() != null) {
+            convertView.getLayoutParams().height = itemHeight;
+        } else if (itemHeight > 0) {
             convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
         }
         boolean isDelBtn = position == mDelbtnPosition;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -24,7 +26,7 @@ import java.time.Duration;
 
 import unnamed.EmojiData;
 
-/** Job 10: the emoji icon opens the panel, a tap commits an emoji, a held delete repeats until released. */
+/** Job 10: the emoji icon opens the panel, a tap commits an emoji (the first cell of a page too), a held delete repeats until released. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class EmojiPanelTest {
@@ -49,6 +51,17 @@ public class EmojiPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The page the pager shows once its scroll has run (a frame drawn after the scroll's time). */
+    private static GridView shownPage(PanelsImeHost host, EmojiView panel) {
+        host.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        host.root.getRootView().draw(new Canvas(Bitmap.createBitmap(host.root.getWidth(), 1920, Bitmap.Config.ARGB_8888)));
+        host.idle();
+        for (int i = 0; ; i++) {
+            if (panel.funcView.getChildAt(i).getLeft() == panel.funcView.getScrollX()) return (GridView) panel.funcView.getChildAt(i);
+        }
+    }
+
     @Test
     public void aTappedEmojiIsCommittedAndAHeldDeleteRepeatsUntilReleased() {
         PanelsImeHost host = new PanelsImeHost("hello world");
@@ -56,18 +69,16 @@ public class EmojiPanelTest {
         EmojiView panel = host.root.findViewById(R.id.emoji_view);
         assertTrue(PanelsImeHost.shown(panel));
 
-        // The page shown on opening (人物, page 1), again after going back to 人物 from the tool bar.
-        GridView firstPage = (GridView) panel.funcView.getChildAt(0);
-        tap(panel, firstPage.getChildAt(1));
-        assertEquals("hello world" + EmojiData.PEOPLE[1], host.text());
+        // The first cell of the page shown on opening (人物, page 1) and of 符号, then 人物 again from the tool bar.
+        tap(panel, shownPage(host, panel).getChildAt(0));
+        assertEquals("hello world" + EmojiData.PEOPLE[0], host.text());
         ViewGroup sets = (ViewGroup) ((ViewGroup) panel.toolBarView.getChildAt(0)).getChildAt(0);
         sets.getChildAt(4).performClick();
-        host.idle();
+        tap(panel, shownPage(host, panel).getChildAt(0));
         assertTrue(panel.funcView.getCurrentItem() > 0);
         sets.getChildAt(0).performClick();
-        host.idle();
-        tap(panel, firstPage.getChildAt(5));
-        assertEquals("hello world" + EmojiData.PEOPLE[1] + EmojiData.PEOPLE[5], host.text());
+        tap(panel, shownPage(host, panel).getChildAt(5));
+        assertEquals("hello world" + EmojiData.PEOPLE[0] + EmojiData.SYMBOLS[0] + EmojiData.PEOPLE[5], host.text());
 
         // Held: deletes repeat (300 ms after the long press, then every 100 ms); released: they stop.
         int[] at = new int[2], del = new int[2];
@@ -76,7 +87,7 @@ public class EmojiPanelTest {
         float x = del[0] - at[0] + 5, y = del[1] - at[1] + 5;
         touch(panel, MotionEvent.ACTION_DOWN, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(host.text().length() <= "hello worl".length());
+        assertTrue(host.text().length() <= "hello world".length());
         touch(panel, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
         String released = host.text();
