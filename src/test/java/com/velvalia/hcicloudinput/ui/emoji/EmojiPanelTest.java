@@ -55,7 +55,8 @@ public class EmojiPanelTest {
     private static GridView shownPage(PanelsImeHost host, EmojiView panel) {
         host.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        host.root.getRootView().draw(new Canvas(Bitmap.createBitmap(host.root.getWidth(), 1920, Bitmap.Config.ARGB_8888)));
+        View screen = host.root.getRootView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         host.idle();
         for (int i = 0; ; i++) {
             if (panel.funcView.getChildAt(i).getLeft() == panel.funcView.getScrollX()) return (GridView) panel.funcView.getChildAt(i);
