@@ -55,11 +55,12 @@ public final class BackpressureErrorFlowable<T> extends AbstractFlowableWithUpst
             }
 
             // Each delivered item uses up one request. Example: after request(2), the third onNext
-            // fails the stream with MissingBackpressureException.
+            // cancels the upstream and fails the stream with MissingBackpressureException.
             if (get() != 0) {
                 downstream.onNext(t);
                 BackpressureHelper.produced(this, 1);
             } else {
+                upstream.cancel();
                 onError(new MissingBackpressureException("could not emit value due to lack of requests"));
             }
         }

@@ -11,10 +11,13 @@ public final class BuglyTraceFilter implements TraceFileHelper.b {
     // 进程信息
     public TraceFileHelper.a traceInfo;
     public boolean isAnr;
+    // 目标进程名
+    public String targetProcessName;
 
-    public BuglyTraceFilter(TraceFileHelper.a info, boolean isAnr) {
+    public BuglyTraceFilter(TraceFileHelper.a info, boolean isAnr, String targetProcessName) {
         this.traceInfo = info;
         this.isAnr = isAnr;
+        this.targetProcessName = targetProcessName;
     }
 
     @Override
@@ -36,7 +39,7 @@ public final class BuglyTraceFilter implements TraceFileHelper.b {
     @Override
     public final boolean a(long pid, long time, String processName) {
         com.tencent.bugly.proguard.x.c("new process %s", processName);
-        if (!processName.equals(processName)) {
+        if (!processName.equals(targetProcessName)) {
             return true;
         }
         traceInfo.a = pid;

@@ -81,9 +81,12 @@ public class ComposingPopup {
         if (composingView != null)
             composingView.reset();
         hideAll();
-        // Dropping the reference makes the next non-floating show build a fresh window.
-        if (popupWindow != null)
+        // The window is dismissed in either mode; dropping the reference makes the next
+        // non-floating show build a fresh window.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
             popupWindow = null;
+        }
     }
 
     public void show() {

@@ -36,6 +36,7 @@ public class DownloadProgressListener implements UpdateUtil.OnDownloadListener {
             HciSettingActivity.getNotifyBuilder(activity).setSmallIcon(R.drawable.hcicloud_logo)
                     .setContentTitle("示例键盘V" + updateInfo.getVersionName() + "下载完成")
                     .setContentText("点击即可安装!").setContentIntent(contentIntent)
+                    .setProgress(0, 0, false)
                     .setAutoCancel(true);
             // Uses the same id 45 as the progress notification, so this one replaces it.
             HciSettingActivity.getNotificationManager(activity).notify(45, HciSettingActivity.getNotifyBuilder(activity).build());

@@ -28,7 +28,7 @@ public class HttpClientHelper {
 		builder.header("x-app-key", "YOUR_APP_KEY");
 		builder.header("x-sdk-version", "8.0");
 		// A new formatter for each request because SimpleDateFormat is not thread-safe.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		builder.header("x-request-date", format.format(new Date()));
 		builder.header("x-task-config", "YOUR_APP_KEY");
 		return chain.proceed(builder.build());

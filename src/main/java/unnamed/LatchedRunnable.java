@@ -30,7 +30,10 @@ public final class LatchedRunnable extends TaskExecutor.LatchTask {
 
     @Override
     public void run() {
-        task.run(); // 执行任务
-        done.countDown(); // 唤醒后续.
+        try {
+            task.run(); // 执行任务
+        } finally {
+            done.countDown(); // 唤醒后续.
+        }
     }
 }

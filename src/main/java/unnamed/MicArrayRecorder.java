@@ -124,12 +124,11 @@ public final class MicArrayRecorder extends BaseRecorder {
             // Defaults to 0 when record_infinity is absent.
             int recordInfinity = parseIntOrDefault(recordInfinityStr, 0);
             boolean start = RecorderSDK.start(recordInfinity, recorderCallback);
-            // Param 11 is set only after a successful start. The method returns true whenever no
-            // exception is thrown.
+            // Param 11 is set only after a successful start, and the method reports that start.
             if (start) {
                 setRecorderConfig(new MicArrayParam(11), "1");
             }
-            return true;
+            return start;
         } catch (Exception e) {
             return false;
         }

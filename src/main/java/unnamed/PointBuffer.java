@@ -14,6 +14,8 @@ public class PointBuffer {
         // Stores x,y pairs. (-1,0) marks a gap and (-1,-1) ends a stroke.
         points = new short[40960];
         count = 0;
+        lastX = -1;
+        lastY = -1;
     }
 
     public static PointBuffer getInstance() {
@@ -46,10 +48,13 @@ public class PointBuffer {
     }
 
     public synchronized void addGap() {
-        this.points[count] = -1;
-        ++count;
-        this.points[count] = 0;
-        ++count;
+        // Like a point, a gap is added only below 40956, so the stroke end always fits.
+        if (count < 40956) {
+            this.points[count] = -1;
+            ++count;
+            this.points[count] = 0;
+            ++count;
+        }
     }
 
     /**
@@ -80,6 +85,8 @@ public class PointBuffer {
 
     public synchronized void clear() {
         count = 0;
+        lastX = -1;
+        lastY = -1;
     }
 
     public synchronized void endStroke() {

@@ -25,7 +25,7 @@ public class TranslatePresenter2 implements TranslateContract {
     public boolean asrActive;
     public RecorderCallback2 recorderCallback;
     public AsrManager ttsController;
-    public StringBuilder resultBuilder = new StringBuilder();
+    public StringBuffer resultBuilder = new StringBuffer();
     public int maxInputLength = 1000;
     public TranslateType translateDirection;
     /**
@@ -72,7 +72,7 @@ public class TranslatePresenter2 implements TranslateContract {
         return presenter.pendingResults;
     }
 
-    public static StringBuilder getResultBuilder(TranslatePresenter2 presenter) {
+    public static StringBuffer getResultBuilder(TranslatePresenter2 presenter) {
         return presenter.resultBuilder;
     }
 
@@ -193,6 +193,10 @@ public class TranslatePresenter2 implements TranslateContract {
 
     @Override
     public void onDestroy() {
+        if (ttsController != null) {
+            ttsController.setRecognizeListener(null);
+        }
+        mainHandler.removeCallbacksAndMessages(null);
         TranslateEngine.getInstance().unsuscribe();
         TtsManager.getInstance().release();
         VoiceFocusManager.getInstance().release();

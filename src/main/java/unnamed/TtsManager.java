@@ -52,7 +52,7 @@ public class TtsManager {
     }
 
     /**
-     * Playback is stopped before the engine is released.
+     * Playback is stopped before the engine is released; play does nothing until the next init.
      */
     public void release() {
         if (null != player) {
@@ -60,6 +60,7 @@ public class TtsManager {
         }
         int result = 0;
         result = HciCloudTts.hciTtsRelease();
+        initialized = false;
         Logger.info(TAG, "HciCloudTts.hciTtsRelease() return: " + result);
     }
 

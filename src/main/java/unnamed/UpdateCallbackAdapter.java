@@ -29,6 +29,7 @@ public class UpdateCallbackAdapter implements Callback {
 
   @Override
   public void onResponse(Call call, Response response) {
+    response.close();
     callback.onSuccess(null);
   }
 }

@@ -58,8 +58,7 @@ public class VoiceRecognizer {
      * 添加识别结果监听器
      */
     public void addListener(@NonNull RecognizeListener listener) {
-        // The dispatcher is created on the first add, so removeListener before any addListener
-        // throws a NullPointerException.
+        // The dispatcher is created on the first add.
         if (listeners == null) {
             listeners = new ListenerDispatcher();
         }
@@ -93,7 +92,9 @@ public class VoiceRecognizer {
      * 移除识别结果监听器
      */
     public void removeListener(@NonNull RecognizeListener listener) {
-        listeners.removeListener(listener);
+        if (listeners != null) {
+            listeners.removeListener(listener);
+        }
     }
 
     /**
@@ -162,16 +163,15 @@ public class VoiceRecognizer {
 
         @Override
         public void onFailure(int errorCode) {
-            // A listener that adds or removes listeners during this callback makes the for-each
-            // throw ConcurrentModificationException.
-            for (RecognizeListener listener : listeners) {
+            // A copy is walked, so a listener may add or remove listeners during this callback.
+            for (RecognizeListener listener : new ArrayList<>(listeners)) {
                 listener.onFailure(errorCode);
             }
         }
 
         @Override
         public void onResult(OcrResult result) {
-            for (RecognizeListener listener : listeners) {
+            for (RecognizeListener listener : new ArrayList<>(listeners)) {
                 listener.onResult(result);
             }
         }

@@ -105,6 +105,7 @@ public class VoiceTipHelper {
             case "09.10":
             case "10.01":
             case "10.02":
+            case "10.03":
             case "10.04":
             case "10.05":
             case "10.06":
