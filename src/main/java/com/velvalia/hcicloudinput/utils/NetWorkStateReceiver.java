@@ -65,13 +65,16 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             NetworkInfo wifiNetworkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             //获取移动数据连接的信息
             NetworkInfo dataNetworkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            // A device without wifi or without a mobile radio has no info for it: not connected.
+            boolean wifiConnected = wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
+            boolean dataConnected = dataNetworkInfo != null && dataNetworkInfo.isConnected();
 
             boolean isNetAvailable = true;
-            if (wifiNetworkInfo.isConnected() && dataNetworkInfo.isConnected()) {
+            if (wifiConnected && dataConnected) {
                 Log.d(TAG, "onReceive: WIFI已连接,移动数据已连接");
-            } else if (wifiNetworkInfo.isConnected() && !dataNetworkInfo.isConnected()) {
+            } else if (wifiConnected && !dataConnected) {
                 Log.d(TAG, "onReceive: WIFI已连接,移动数据已断开");
-            } else if (!wifiNetworkInfo.isConnected() && dataNetworkInfo.isConnected()) {
+            } else if (!wifiConnected && dataConnected) {
                 Log.d(TAG, "onReceive: WIFI已断开,移动数据已连接");
             } else {
                 Log.d(TAG, "onReceive: WIFI已断开,移动数据已断开");

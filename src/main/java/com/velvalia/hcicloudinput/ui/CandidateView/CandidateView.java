@@ -449,9 +449,9 @@ public class CandidateView extends View
     @SuppressLint("ClickableViewAccessibility")
     public void applyTheme(UITheme theme)
     {
-        // This rebuilds every icon, which resets their selected and moving flags, and resets
-        // displayMode to 1. It also installs a new touch listener and gesture detector, which
-        // drops any pending cursor-move total.
+        // This rebuilds every icon, which resets their selected and moving flags, and sets
+        // displayMode to 1 the first time (a re-theme keeps it). It also installs a new touch
+        // listener and gesture detector, which drops any pending cursor-move total.
         this.theme = theme;
 
         background = theme.getDrawable("candidate_bg");
@@ -529,7 +529,10 @@ public class CandidateView extends View
         moreRightMargin = (int) theme.getDimension("candidate_data_margin_more_right");
         itemGap = (int) theme.getDimension("candidate_data_gap");
         minItemWidth = (int) theme.getDimension("candidate_data_min_width");
-        displayMode = 1;
+        if (displayMode == 0)
+        {
+            displayMode = 1;
+        }
         setOnTouchListener(new TouchHandler());
         gestureDetector = new CursorGestureDetector(context, new GestureHandler());
         gestureDetector.setIsLongpressEnabled(false);
@@ -1101,8 +1104,9 @@ public class CandidateView extends View
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
-                    // This relies on an earlier ACTION_DOWN having created the timer. Only UP and
-                    // OUTSIDE cancel it.
+                case MotionEvent.ACTION_CANCEL:
+                    // This relies on an earlier ACTION_DOWN having created the timer. UP, OUTSIDE
+                    // and CANCEL cancel it.
                     longPressTimer.cancel();
                     gestureDetector.onTouchUp(me);
                     break;

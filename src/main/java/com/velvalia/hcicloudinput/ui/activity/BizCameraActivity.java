@@ -369,10 +369,12 @@ public class BizCameraActivity extends Activity {
         intent.putExtra("phone", phone);
         intent.putExtra("company", company);
         // When both department and position are present, the job title joins them with a space.
-        // With no department, the position is used alone.
+        // With only one of them, that one is used alone.
         if (department != null && !department.isEmpty()) {
             if (position != null && !position.isEmpty()) {
                 intent.putExtra("job_title", department + " " + position);
+            } else {
+                intent.putExtra("job_title", department);
             }
         } else {
             intent.putExtra("job_title", position);

@@ -211,11 +211,17 @@ public class HciSettingActivity extends MyBaseActivity implements View.OnClickLi
     public final boolean isLatestVersion() {
         try {
             String newVersionNum = getSharedPreferences(SETTINGS, MODE_PRIVATE).getString(NEW_VERSION_NUM, "0");
-            Log.d(TAG, "checkNewVersionTip: code=" + newVersionNum + ",curVersionName6.6.1");
-            String current = "6.6.1".replace(".", "");
-            String newV = newVersionNum.replace(".", "");
-            boolean latest = Integer.valueOf(current.trim()) >= Integer.valueOf(newV.trim());
-            return latest;
+            String curVersionName = AppVersionUtil.getVersionName(getApplicationContext());
+            Log.d(TAG, "checkNewVersionTip: code=" + newVersionNum + ",curVersionName" + curVersionName);
+            String[] current = curVersionName.trim().split("\\.");
+            String[] newV = newVersionNum.trim().split("\\.");
+            // Part by part, a missing part counting as 0: 6.10.0 is newer than 6.9.1, 7.0 than 6.6.1.
+            for (int i = 0; i < Math.max(current.length, newV.length); i++) {
+                int c = i < current.length ? Integer.valueOf(current[i]) : 0;
+                int n = i < newV.length ? Integer.valueOf(newV[i]) : 0;
+                if (c != n) return c > n;
+            }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             return true;

@@ -161,6 +161,8 @@ public class VoiceInputView extends RelativeLayout implements View.OnClickListen
         closeButton = (ImageButton) contentView.findViewById(R.id.btn_speak_close);
         rootLayout = (RelativeLayout) contentView.findViewById(R.id.rlroot);
         restartText = (TextView) contentView.findViewById(R.id.tv_click_restart);
+        statusText = (TextView) contentView.findViewById(R.id.tv_voice_msg);
+        progressView = (RecognitionProgressView) contentView.findViewById(R.id.voice_wave);
         optionButton = (Button) findViewById(R.id.btn_speak_option);
         settingButton = (ImageButton) findViewById(R.id.btn_speak_setting);
 
@@ -569,9 +571,9 @@ public class VoiceInputView extends RelativeLayout implements View.OnClickListen
         VoiceFocusManager.getInstance().requestFocus();
         // The rest of the setup runs in the callback, once the recognizer is prepared.
         recognizer.prepareAndStart(callback -> {
-            // Single-shot always recognizes continuously. Otherwise this follows long text mode.
+            // Single-shot never recognizes continuously. Otherwise this follows long text mode.
             recognizer.setRecogContinue(singleShot
-                    ? true
+                    ? false
                     : ConfigHolder.getInstance().getSettings().isLongTextMode());
             recognizer.startRecognition();
             recogStarted = true;

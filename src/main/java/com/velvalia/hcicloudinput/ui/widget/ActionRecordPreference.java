@@ -150,6 +150,7 @@ public class ActionRecordPreference extends Preference implements View.OnClickLi
 			PreferenceStore.getInstance(getContext()).putString(getKey(), lastImportTime);
 			Toast.makeText(rootView.getContext(), "导入成功!", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
+			DictionaryManager.getInstance().stopKbSession();
 			Toast.makeText(rootView.getContext(), "导入失败，请检查网络后重启键盘!", Toast.LENGTH_SHORT).show();
 		}
 	}

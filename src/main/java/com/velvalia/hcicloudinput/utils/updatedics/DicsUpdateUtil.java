@@ -148,7 +148,7 @@ public class DicsUpdateUtil {
         String cloudDic = AsrTextUtils.getCloudDicDir();
         String newDicFileStr = cloudDic + File.separator + newDicSimpleName;
         File newDicFile = new File(newDicFileStr);
-        FileCopyHelper.copyFile(absolutePath, newDicFileStr);
+        if (!FileCopyHelper.copyFile(absolutePath, newDicFileStr)) return;
         //通过锁来同步rename
         mLock.lock();
 
@@ -168,6 +168,10 @@ public class DicsUpdateUtil {
             if (newDicFile.exists()) {
                 boolean rename = newDicFile.renameTo(oldreplaceFile);
                 Log.d(LOG, "rename dic files " + (rename ? "success" : "failed") + ", rename to " + oldreplaceFile);
+                if (!rename) {
+                    openSession(mHandler);
+                    return;
+                }
             }
             openSession(mHandler);
             File oldDicFile = new File(absolutePath);

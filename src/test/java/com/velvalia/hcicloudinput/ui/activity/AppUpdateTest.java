@@ -94,6 +94,17 @@ public class AppUpdateTest {
     }
 
     @Test
+    public void newVersionTipComparesTheInstalledVersionPartByPart() {
+        hub.saveNewVersionNum("7.0");
+        assertEquals(View.VISIBLE, hub.newVersionTip.getVisibility());
+
+        // the app updated to 6.7.0: the saved 6.7.0 is no longer new
+        shadowOf(hub.getPackageManager()).getInternalMutablePackageInfo(hub.getPackageName()).versionName = "6.7.0";
+        hub.saveNewVersionNum("6.7.0");
+        assertEquals(View.INVISIBLE, hub.newVersionTip.getVisibility());
+    }
+
+    @Test
     public void upToDateAndFailedChecks() throws Exception {
         server.latestVersion = "6.6.1";
         hub.findViewById(R.id.rl_check_update).performClick();

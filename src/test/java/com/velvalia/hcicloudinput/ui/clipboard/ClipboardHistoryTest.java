@@ -68,6 +68,9 @@ public class ClipboardHistoryTest {
         db.insert(new ClipboardData(2L, "乙", new Date(2000)));
         assertTrue(db.contains("甲"));
         db.update(new ClipboardData(3L, "甲", new Date(3000)));
+        // entries with the same text are equal, in a hash set too
+        assertEquals(1, new java.util.HashSet<>(java.util.Arrays.asList(
+                new ClipboardData(1L, "甲", new Date(1000)), new ClipboardData(3L, "甲", new Date(3000)))).size());
 
         List<String> shown = texts(openPanel());
         assertTrue(shown.remove(context.getString(R.string.clipboard_tip)));

@@ -77,6 +77,17 @@ public class DictionaryUpdateTest {
     }
 
     @Test
+    public void aFailedCopyKeepsTheOldDictionaryAndItsVersion() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the downloaded file is gone, so it cannot be copied
+        String downloaded = new File(app.getFilesDir(), "cn_kb.dic.temp").getAbsolutePath();
+        DicsUpdateUtil.getInstance().replaceOldDics(downloaded, new Handler(Looper.getMainLooper()), app, "1.0.1");
+
+        assertEquals("old dictionary", readDic());
+        assertEquals("", PreferenceStore.getInstance(app).getString(DicsUpdateUtil.KEY_LOCAL_DICS_VERSION, ""));
+    }
+
+    @Test
     public void downloadedWordsReachTheRunningKeyboard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.dictionaries.clear();

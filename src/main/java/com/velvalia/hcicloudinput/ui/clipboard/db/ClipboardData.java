@@ -31,6 +31,13 @@ public class ClipboardData implements Comparable<ClipboardData>
 		}
 	}
 
+	@Override
+	public int hashCode()
+	{
+		// Text only, as in equals.
+		return text == null ? 0 : text.hashCode();
+	}
+
 	public ClipboardData(Long id, String text, Date date)
 	{
 		this(id, text, date, false);
