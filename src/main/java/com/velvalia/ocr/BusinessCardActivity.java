@@ -470,9 +470,9 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			// If strResult is null or is not well-formed XML, the exception is caught below. Data
-			// then keeps only the preset rows seeded above, so the screen still shows them with
-			// empty values.
+			// If strResult is null or is not well-formed XML, the exception is caught below and a
+			// toast tells of it. Data then keeps only the preset rows seeded above, so the screen
+			// still shows them with empty values.
 			BufferedReader rd = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(strResult.getBytes())));
 			Document doc = db.parse(new InputSource(rd));
 			
@@ -556,6 +556,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 			Message currentMsg = new Message();
 			currentMsg.what = 2;
 			currentMsg.obj = "解析识别结果失败";
+			Toast.makeText(this, (String) currentMsg.obj, Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}

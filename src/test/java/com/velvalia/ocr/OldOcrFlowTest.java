@@ -16,6 +16,9 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Im;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -89,6 +92,8 @@ public class OldOcrFlowTest {
         if (shadowOf(camera).hasRequestedAutoFocus()) {
             shadowOf(camera).invokeAutoFocusCallback(true, camera);
         }
+        // The shot is under way, so a second one is refused as busy.
+        assertEquals(14, OcrCaptureVC.getInstance().takePicture());
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return capture.isFinishing();
@@ -111,6 +116,41 @@ public class OldOcrFlowTest {
         assertTrue(saved, saved.contains("data2=John Smith"));
         assertTrue(saved, saved.contains("data1=13812345678"));
         assertTrue(saved, saved.contains("data1=jsmith@example.com"));
+    }
+
+    @Test
+    public void eachCardFieldIsSavedAsItsOwnKind() {
+        String card = "<bizcard><cell item=\"name\"><result text=\"John Smith\"/></cell>"
+                + "<cell item=\"title\"><result text=\"Sales Manager\"/></cell>"
+                + "<cell item=\"postalcode\"><result text=\"200000\"/></cell>"
+                + "<cell item=\"adr\"><result text=\"1 Main Road\"/></cell>"
+                + "<cell item=\"url\"><result text=\"www.example.com\"/></cell>"
+                + "<cell item=\"impp\"><result text=\"12345\"/></cell></bizcard>";
+        BusinessCardActivity screen = Robolectric.buildActivity(BusinessCardActivity.class,
+                new Intent().putExtra("com.velvalia.hcicloudui.ocr.KEY_REGCOG_RESULT_TEXT", card)).setup().get();
+        screen.findViewById(R.id.id_btn_confirm).performClick();
+
+        List<ContentValues> postal = rows(StructuredPostal.CONTENT_ITEM_TYPE);
+        assertEquals(postal.toString(), 1, postal.size());
+        assertEquals("1 Main Road", postal.get(0).getAsString(StructuredPostal.FORMATTED_ADDRESS));
+        assertEquals("200000", postal.get(0).getAsString(StructuredPostal.POSTCODE));
+        List<ContentValues> web = rows(Website.CONTENT_ITEM_TYPE);
+        assertEquals(web.toString(), 1, web.size());
+        assertEquals("www.example.com", web.get(0).getAsString(Website.URL));
+        List<ContentValues> im = rows(Im.CONTENT_ITEM_TYPE);
+        assertEquals(im.toString(), 1, im.size());
+        assertEquals("12345", im.get(0).getAsString(Im.DATA));
+        assertEquals(Im.PROTOCOL_QQ, (int) im.get(0).getAsInteger(Im.PROTOCOL));
+    }
+
+    private static List<ContentValues> rows(String mimeType) {
+        List<ContentValues> found = new ArrayList<>();
+        for (ContentValues row : Contacts.rows) {
+            if (mimeType.equals(row.getAsString(ContactsContract.Data.MIMETYPE))) {
+                found.add(row);
+            }
+        }
+        return found;
     }
 
     private static void collectValues(View view, List<String> out) {

@@ -226,7 +226,7 @@ public class OCRCapture {
 		@Override
 		public final void onShutter() {
 			Log.i(tag, "---ShutterCallback---");
-			// Created on the first shutter and then reused; release only drops the reference.
+			// Created on the first shutter and then reused until hciOcrCaptureRelease frees it.
 			if(null == toneGenerator)
 				toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
             // 播放指定的通知音
@@ -250,9 +250,10 @@ public class OCRCapture {
 					listener.onCaptureEventStateChange(CaptureEvent.CAPTURE_EVENT_PREVIEW_BEGIN);
 					setCaptureState(CaptureState.CAPTURE_STATE_PREVIEW);
 				}
+			}else{
+				listener.onCaptureEventStateChange(CaptureEvent.CAPTURE_EVENT_PREVIEW_BEGIN);
+				setCaptureState(CaptureState.CAPTURE_STATE_PREVIEW);
 			}
-			listener.onCaptureEventStateChange(CaptureEvent.CAPTURE_EVENT_PREVIEW_BEGIN);
-			setCaptureState(CaptureState.CAPTURE_STATE_PREVIEW);			
 			cameraPreview.onAutoFocusComplete();
 		}
 	};
@@ -282,10 +283,13 @@ public class OCRCapture {
 					String sdCardPath = Environment.getExternalStorageDirectory().toString();
 					File file = new File(sdCardPath + File.separator + "capture.jpg");
 					FileOutputStream fileOutputStream = new FileOutputStream(file);
-					fileOutputStream.write(data);
-					// 写完数据后的：清缓存和关流
-					fileOutputStream.flush();
-					fileOutputStream.close();
+					try {
+						fileOutputStream.write(data);
+						// 写完数据后的：清缓存和关流
+						fileOutputStream.flush();
+					} finally {
+						fileOutputStream.close();
+					}
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}
@@ -693,8 +697,11 @@ public class OCRCapture {
 				// A copy of the rotated image is also written to 11.jpg.
 				File file = new File("mnt/sdcard/11.jpg");
 				FileOutputStream outputStream = new FileOutputStream(file);
-				outputStream.write(data, 0, data.length);
-				outputStream.close();
+				try {
+					outputStream.write(data, 0, data.length);
+				} finally {
+					outputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -785,6 +792,8 @@ public class OCRCapture {
 		// END makes later start, recog and template calls return 2.
 		setCaptureState(CaptureState.CAPTURE_STATE_END);
 		
+		if(null != toneGenerator)
+			toneGenerator.release();
 		toneGenerator = null;
 		
 		if(null != previewTask){
@@ -892,6 +901,7 @@ public class OCRCapture {
 			errorCode = HciCloudOcr.hciOcrSetImageBuffer(sess, data);
 			if (errorCode != 0) {
 				Log.e(tag, "hciOcrSetImageByDecodeBuffer() fail. errorCode = " + errorCode);
+				HciCloudOcr.hciOcrSessionStop(sess);
 			} else {
 				// detect corner
 				OcrCornersResult ocrCornersResult = new OcrCornersResult();
