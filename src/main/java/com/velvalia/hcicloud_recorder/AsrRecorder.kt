@@ -26,6 +26,7 @@ class AsrRecorder private constructor() {
 
     private val androidRecorder by lazy { AndroidRecorder() }
 
+    @Volatile
     private var endRecognizing = true
 
     private var needCancel = false

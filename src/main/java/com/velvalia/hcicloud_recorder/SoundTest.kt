@@ -97,6 +97,7 @@ object SoundTest {
     fun releaseSoundTest() {
         endSilenceTest()
         soundTimer?.cancel()
+        isSoundTest = false
         // The timers are kept, so a later initSoundTest reuses them.
         soundListener = null
     }

@@ -454,7 +454,7 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
     /**
      * Holds the view weakly so queued messages do not keep it alive.
      */
-    private class MainThreadHandler extends Handler {
+    private static class MainThreadHandler extends Handler {
         public WeakReference<ASRRecorderView> viewRef = null;
 
         public MainThreadHandler(ASRRecorderView recorderView, Context context) {
@@ -466,6 +466,10 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
 
         @Override
         public void handleMessage(Message msg) {
+            // The view may have been collected while the message was queued.
+            if (viewRef.get() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 6: { // 上报错误码
                     ASRRecorderView.reportErrorOf(viewRef.get(), msg.arg1);

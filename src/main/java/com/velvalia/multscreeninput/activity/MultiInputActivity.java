@@ -66,14 +66,12 @@ public class MultiInputActivity extends MyBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Recorder teardown is done only when a session exists; without one, the recorder is
-        // neither finished nor released here.
         if (null != inputSession) {
             inputSession.disconnect();
             sessionActive = false;
-            recorder.finish();
-            recorder.release();
         }
+        recorder.finish();
+        recorder.release();
         
         // The timer is created only when a timeout is first scheduled, so it may still be null.
         if (null != timer) {

@@ -110,6 +110,7 @@ public class SlideRecyclerView extends RecyclerView{
                 }
             break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 recycleVelocityTracker();
                 break;
 
@@ -172,6 +173,7 @@ public class SlideRecyclerView extends RecyclerView{
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (menuWidth != -1) {
                     int mScrollX = activeItemView.getScrollX();
                     mVelocityTracker.computeCurrentVelocity(1000);

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.velvalia.hcicloud_recorder.AsrRecorder;
+import com.velvalia.hcicloud_recorder.SoundTest;
 import com.velvalia.hcicloudinput.R;
 import com.velvalia.hcicloudinput.service.HciCloudIME;
 import com.velvalia.hcicloudinput.service.KeyboardSwitcher;
@@ -278,6 +279,25 @@ public class VoiceInputTest {
         AsrRecorder.Companion.get().setMCurrentRecog(1);
         assertEquals("go.", VoiceViewUtils.formatText("go."));
         AsrRecorder.Companion.get().setMCurrentRecog(0);
+    }
+
+    @Test
+    public void quietStartAfterAStopDuringTheCountdownStillWarnsOfLowVolume() {
+        int[] warnings = {0};
+        SoundTest.SoundListener listener = new SoundTest.SoundListener() {
+            @Override public void onSilenceWaring() { }
+            @Override public void onSilenceLimit() { }
+            @Override public void onVoiceLow() { warnings[0]++; }
+        };
+        byte[] quiet = new byte[3200];
+        SoundTest.INSTANCE.initSoundTest(listener);
+        SoundTest.INSTANCE.testSound(quiet);
+        // recording stops within the 3 s, then starts again and stays quiet
+        SoundTest.INSTANCE.releaseSoundTest();
+        SoundTest.INSTANCE.initSoundTest(listener);
+        SoundTest.INSTANCE.testSound(quiet);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, warnings[0]);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AsrManager;
@@ -133,6 +135,25 @@ public class TranslateTest {
         assertEquals("go forward ten meters", ((TextView) screen.findViewById(ViewIds2.tv_texttrans_text_box)).getText().toString());
         assertEquals("去向前十米", chinese.getText().toString());
         assertEquals("去向前十米", tts.getLastSpokenText());
+    }
+
+    @Test
+    public void longRecognisedTextIsScrolledIntoViewInTheUpperBox() {
+        VoiceTranslateActivity screen = Robolectric.buildActivity(VoiceTranslateActivity.class,
+                new Intent(app, VoiceTranslateActivity.class).putExtra("key_translate_type", TranslateType.CHINESE2ENGLISH))
+                .setup().get();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            text.append("go forward ten meters\n");
+        }
+        screen.showForeignResult(text.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.refreshText();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ScrollView upper = screen.findViewById(ViewIds2.scrollview_above);
+        assertTrue(upper.getChildAt(0).getHeight() > upper.getHeight());
+        assertEquals(upper.getChildAt(0).getHeight() - upper.getHeight(), upper.getScrollY());
     }
 
     @Test

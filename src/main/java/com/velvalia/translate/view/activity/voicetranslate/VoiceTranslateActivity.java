@@ -232,7 +232,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 	public void scrollToBottom() {
 		mAboveScrollView.post(() ->
 				mAboveScrollView.smoothScrollTo(0,
-						mUpperHint.getBottom()));
+						mUpperText.getBottom()));
 		mBelowScrollView.post(() ->
 				mBelowScrollView.smoothScrollTo(0,
 						mLowerText.getBottom()));
