@@ -333,11 +333,11 @@ public class OCRCapture {
 	 * 初始化拍照
 	 * 
 	 * @param context  应用的上下文对象
-	 * @param initCofig 初始化参数
+	 * @param initConfig 初始化参数
 	 * @param ocrCaptureListener 回调接口
 	 * @return 错误码, 0表示初始化成功
 	 */	
-	public int hciOcrCaptureInit(Context context, String initCofig, OCRCaptureListener ocrCaptureListener) {
+	public int hciOcrCaptureInit(Context context, String initConfig, OCRCaptureListener ocrCaptureListener) {
 		// Return codes: 1 not idle, 3 engine init failed, 11 no camera feature, 12 camera could
 		// not be opened, 0 success. Only success moves the state to INITED.
 		if (captureState != CaptureState.CAPTURE_STATE_IDLE) {
@@ -348,8 +348,8 @@ public class OCRCapture {
 
 		// 初始化OCR引擎
 		Log.v(tag, "HciCloudOcr.hciOcrInit() start.");
-		Log.v(tag, "initParam = " + initCofig);
-		int errorCode = HciCloudOcr.hciOcrInit(initCofig);
+		Log.v(tag, "initParam = " + initConfig);
+		int errorCode = HciCloudOcr.hciOcrInit(initConfig);
 		Log.i(tag, "HciCloudOcr.hciOcrInit(), errorCode = " + errorCode);
 		if (errorCode != 0) {
 			ocrCaptureListener.onCaptureEventError(CaptureEvent.CAPTURE_EVENT_ENGINE_ERROR, errorCode);
@@ -722,10 +722,10 @@ public class OCRCapture {
 		
 		final OcrRecogResult recogResult = new OcrRecogResult();
 		long startTime = System.currentTimeMillis();
-		String recogCofig = autoNormalize ? recogConfig + ",normalizemode=auto" : 
+		String configWithNormalize = autoNormalize ? recogConfig + ",normalizemode=auto" : 
 			recogConfig + ",normalizemode=horizontal";
-		Log.v(tag, "recogCofig = " + recogCofig);
-		errorCode = HciCloudOcr.hciOcrRecog(session, recogCofig, rectList, recogResult);
+		Log.v(tag, "recogCofig = " + configWithNormalize);
+		errorCode = HciCloudOcr.hciOcrRecog(session, configWithNormalize, rectList, recogResult);
 		long usedTime = System.currentTimeMillis() - startTime;
 		Log.v(tag, "hciOcrRecog. usedTime = " + usedTime + "ms");
 		if (errorCode != 0) {
@@ -905,14 +905,14 @@ public class OCRCapture {
 			} else {
 				// detect corner
 				OcrCornersResult ocrCornersResult = new OcrCornersResult();
-				int dectectCornerErrorCode = hciOcrDetectCorner(sess, "cutedgemode=automatic,nSize=300,nEdgeCoeff=3,nGradCoeff=20,fAreaCoeff=0.5F", ocrCornersResult);
-				if (0 == dectectCornerErrorCode) {
+				int detectCornerErrorCode = hciOcrDetectCorner(sess, "cutedgemode=automatic,nSize=300,nEdgeCoeff=3,nGradCoeff=20,fAreaCoeff=0.5F", ocrCornersResult);
+				if (0 == detectCornerErrorCode) {
 					Log.v(tag, "getLeftTop = [" + ocrCornersResult.getLeftTop().getX() + "," + ocrCornersResult.getLeftTop().getY() + "]");
 					Log.v(tag, "getRightTopPoint = [" + ocrCornersResult.getRightTopPoint().getX() + "," + ocrCornersResult.getRightTopPoint().getY() + "]");
 					Log.v(tag, "getRightBottomPoint = [" + ocrCornersResult.getRightBottomPoint().getX() + "," + ocrCornersResult.getRightBottomPoint().getY() + "]");
 					Log.v(tag, "getLeftBottomPoint = [" + ocrCornersResult.getLeftBottomPoint().getX() + "," + ocrCornersResult.getLeftBottomPoint().getY() + "]");
 				} else {
-					Log.e(tag, "hciOcrDetectCorner() fail. dectectCornerErrorCode = " + dectectCornerErrorCode);
+					Log.e(tag, "hciOcrDetectCorner() fail. dectectCornerErrorCode = " + detectCornerErrorCode);
 				}
 				
 				// destroy session
@@ -921,7 +921,7 @@ public class OCRCapture {
 					Log.e(tag, "hciOcrSessionStop() fail. errorCode = " + errorCode2);
 				}
 				
-				if(0 == dectectCornerErrorCode) {
+				if(0 == detectCornerErrorCode) {
 					int angle = ocrCornersResult.getAngle();
 					Log.v(tag, "angle = " + angle + "°");
 					
