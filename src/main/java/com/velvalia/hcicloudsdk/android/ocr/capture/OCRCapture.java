@@ -13,6 +13,7 @@ import android.hardware.Camera.Parameters;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.AsyncTask.Status;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
@@ -99,12 +100,6 @@ public class OCRCapture {
 	OCRCaptureListener listener;
 	private CaptureState captureState;
 
-	/**
-	 * Lets the anonymous callbacks below pass this object; inside them "this" is the callback
-	 * itself.
-	 */
-	private OCRCapture self;
-
 	// handler，将要执行的代码放入创建本对象的线程中
 	Handler handler;
 	
@@ -117,8 +112,6 @@ public class OCRCapture {
 		// this object.
 		cpuCount = countCpus();
 
-		self = this;
-		
 		// Binds to the Looper of the constructing thread, so it must be built on a Looper thread.
 		// Listener results posted through it run there.
 		handler = new Handler();
@@ -151,7 +144,7 @@ public class OCRCapture {
                 Camera.Size cameraSize = camera.getParameters().getPreviewSize();
                 // Each accepted frame starts a new corner-detection task with the preview size
                 // read at that moment.
-                previewTask = new DetectCornersTask(self, data, cameraSize.width, cameraSize.height, detectCornersCallback);
+                previewTask = new DetectCornersTask(OCRCapture.this, data, cameraSize.width, cameraSize.height, detectCornersCallback);
                 previewTask.execute();
 			}
 		}
@@ -179,7 +172,7 @@ public class OCRCapture {
                     		return;
                     	}
                 	}
-					recogTask = new CanRecogTask(self, data, canRecogCallback);
+					recogTask = new CanRecogTask(OCRCapture.this, data, canRecogCallback);
 					recogTask.execute();
 				}else{
 					// Corners not found: ask for one more frame so detection keeps going.
@@ -268,8 +261,7 @@ public class OCRCapture {
 
 			// Orientation is sampled when the picture arrives. hciOcrCaptureRecog rotates portrait
 			// shots based on it.
-			if (orientationManager == null){}
-			else
+			if (orientationManager != null)
 				deviceOrientation = orientationManager.getDeviceOrientation();
 
 			Camera.Parameters cameraParams = camera.getParameters();
@@ -310,7 +302,7 @@ public class OCRCapture {
 				}
 				// Engine calls run on their own thread, keeping them off the camera callback
 				// thread.
-				new Thread(new PictureProcessRunnable(self, data)).start();
+				new Thread(new PictureProcessRunnable(OCRCapture.this, data)).start();
 			} else {
 				Log.e(tag, "parameters.getPictureFormat() is not JPEG.");
 			}
@@ -472,7 +464,7 @@ public class OCRCapture {
 				setCaptureState(CaptureState.CAPTURE_STATE_AUTO_FOCUSING);
 				// Stops any focus pass still in progress before a new one starts.
 				cameraPreview.getCamera().cancelAutoFocus();
-				if(PlantformUtil.getSDKVersionNumber() >= 14){
+				if(PlantformUtil.getSDKVersionNumber() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					if(cameraPreview.getCamera().getParameters().getMaxNumFocusAreas()>0){
 						List<Area> areas = new ArrayList<Camera.Area>();
 						// Centre area in Camera.Area space (-1000..1000): a 100 x 100 square
@@ -882,7 +874,7 @@ public class OCRCapture {
 			return false;
 		}
 		errorCode = hciOcrIsRecognizable(session);
-		return (0 == errorCode) ? true : false;
+		return 0 == errorCode;
 	}
 	
 	/**
@@ -942,7 +934,7 @@ public class OCRCapture {
 	private void autoFocusAt(int focusX, int focusY) {
 		// Focus areas need API 14 and a device that reports at least one area. Otherwise focus
 		// uses the driver's default area.
-		if (PlantformUtil.getSDKVersionNumber() >= 14) {
+		if (PlantformUtil.getSDKVersionNumber() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (cameraPreview.getCamera().getParameters().getMaxNumFocusAreas() > 0) {
 				List<Area> areas = new ArrayList<Camera.Area>();
 				areas.add(new Area(new Rect(focusX - 50, focusY - 50, focusX + 50, focusY + 50), 1000));
