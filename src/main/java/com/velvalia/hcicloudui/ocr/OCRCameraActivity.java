@@ -61,12 +61,6 @@ public class OCRCameraActivity extends Activity implements View.OnClickListener,
     private OcrCaptureVC captureController;
     private SensorManager sensorManager;
     private OrientationDetector orientationDetector;
-    /**
-     * True when assertions are off for this class. The default branch of updateCaptureState uses
-     * it to decide whether to throw.
-     */
-    private static boolean assertionsDisabled =
-        !OCRCameraActivity.class.desiredAssertionStatus();
 
   
 
@@ -430,11 +424,8 @@ public class OCRCameraActivity extends Activity implements View.OnClickListener,
             break;
         }
         default:
-            if (!assertionsDisabled) {
-                throw new AssertionError();
-            } else {
-                break;
-            }
+            assert false;
+            break;
         }
         this.captureController.setState(state);
     }
@@ -736,10 +727,10 @@ public class OCRCameraActivity extends Activity implements View.OnClickListener,
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         orientationDetector = new OrientationDetector(this);
         orientationDetector.setEnabled(false);
-        Sensor sr = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // The detector is registered while disabled, so sensor events arrive but are ignored until
         // it is enabled.
-        sensorManager.registerListener(orientationDetector, sr, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(orientationDetector, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 
         abilityAnimation = AnimationUtils.loadAnimation(appContext, appContext.getResources().getIdentifier("hcicloud_ocr_show_ability", "anim", appContext.getPackageName()));
 
@@ -818,12 +809,12 @@ public class OCRCameraActivity extends Activity implements View.OnClickListener,
 
         releaseCameraPreview();
 
-        recognizingView.setListener((CameraUiHelper) null);
+        recognizingView.setListener(null);
         recognizingView = null;
 
         // The controller comes from getInstance and outlives this activity, so its listener is
         // cleared to stop it holding a destroyed activity.
-        captureController.setCaptureListener((OCRCameraActivity) null);
+        captureController.setCaptureListener(null);
         captureController = null;
     }
 
