@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Message;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Im;
@@ -38,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velvalia.hcicloudinput.R;
+import com.velvalia.hcicloudui.ocr.OcrCaptureVC;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -299,7 +299,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 		return emailType;
 	}
 
-	private int getImProtocalType(String strIm) {
+	private int getImProtocolType(String strIm) {
 		// 未识别的协议返回 -1（自定义协议）
 		int protocol = -1;
 		if (strIm.equals("QQ")) {
@@ -422,11 +422,11 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 				if (field.equals(RecognizeData.FIELDS[0])
 						|| field.equals(RecognizeData.FIELDS[3])) {
 					// 去掉最后一个View的分割线
-					FrameLayout boottomLineLayout = (FrameLayout) lastView
+					FrameLayout bottomLineLayout1 = (FrameLayout) lastView
 							.findViewById(R.id.bottom_line1);
 					FrameLayout bottomLineLayout2 = (FrameLayout) lastView
 							.findViewById(R.id.bottom_line2);
-					boottomLineLayout.setVisibility(View.INVISIBLE);
+					bottomLineLayout1.setVisibility(View.INVISIBLE);
 					bottomLineLayout2.setVisibility(View.INVISIBLE);
 				}
 			}
@@ -553,10 +553,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 			}
 		} catch (Exception e) {
 
-			Message currentMsg = new Message();
-			currentMsg.what = 2;
-			currentMsg.obj = "解析识别结果失败";
-			Toast.makeText(this, (String) currentMsg.obj, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "解析识别结果失败", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}
@@ -691,10 +688,10 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 					values.put(Im.MIMETYPE, Im.CONTENT_ITEM_TYPE);
 					values.put(Im.DATA, item.getValue());
 					
-					int protocalType = getImProtocalType(item.getKey());
-					values.put(Im.PROTOCOL, protocalType);
+					int protocolType = getImProtocolType(item.getKey());
+					values.put(Im.PROTOCOL, protocolType);
 					// -1 is the custom protocol, so the key text is stored as the protocol name.
-					if(protocalType == -1) {
+					if(protocolType == -1) {
 						values.put(Im.CUSTOM_PROTOCOL, item.getKey());
 					}
 					
@@ -752,7 +749,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 			Intent intent = new Intent();
 			intent.setClass(this, NewOcrActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("ocr_mode", 1);
+			bundle.putInt("ocr_mode", OcrCaptureVC.CATEGORY_BIZCARD);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();
@@ -779,7 +776,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 		inflater = LayoutInflater.from(this);
 		tblResult = (TableLayout)findViewById(R.id.id_tbllyt_result);
 		
-		String strResult = getIntent().getStringExtra("com.velvalia.hcicloudui.ocr.KEY_REGCOG_RESULT_TEXT");
+		String strResult = getIntent().getStringExtra(NewOcrActivity.KEY_RESULT_TEXT);
 		parseResult(strResult);
 		
 		ImageButton btnBack = (ImageButton) findViewById(R.id.id_btn_back);
