@@ -264,7 +264,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 	 * website lookups below.
 	 */
 	private int getAddressType(String strAddressKey) {
-		int type = 0;
+		int type = StructuredPostal.TYPE_CUSTOM;
 		if (strAddressKey.equals("家庭地址")) {
 
 			type = ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME;
@@ -282,7 +282,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 	}
 	
 	private int getEmailType(String strEmailKey) {
-		int emailType = 0;
+		int emailType = Email.TYPE_CUSTOM;
 		if (strEmailKey.equals("家庭邮箱")) {
 
 			emailType = ContactsContract.CommonDataKinds.Email.TYPE_HOME;
@@ -301,7 +301,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 
 	private int getImProtocolType(String strIm) {
 		// 未识别的协议返回 -1（自定义协议）
-		int protocol = -1;
+		int protocol = Im.PROTOCOL_CUSTOM;
 		if (strIm.equals("QQ")) {
 
 			protocol = ContactsContract.CommonDataKinds.Im.PROTOCOL_QQ;
@@ -339,7 +339,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 	}
 	
 	private int getPhoneType(String strPhoneKey) {
-		int phoneType = 0;
+		int phoneType = Phone.TYPE_CUSTOM;
 		if (strPhoneKey.equals("移动电话")) {
 
 			phoneType = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
@@ -369,7 +369,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 	}
 
 	private int getWebsiteType(String strKey) {
-		int websiteType = 0;
+		int websiteType = Website.TYPE_CUSTOM;
 		if (strKey.equals("主页")) {
 
 			websiteType = ContactsContract.CommonDataKinds.Website.TYPE_HOMEPAGE;
@@ -619,7 +619,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 					values.put(Phone.TYPE, phoneType);
 					// Type 0 is the custom type in ContactsContract. The key text is then kept as
 					// the label so it is not lost.
-					if(phoneType == 0) {
+					if(phoneType == Phone.TYPE_CUSTOM) {
 						// 如果未找到指定的类型将使用Phone.LABEL存储信息
 						values.put(Phone.LABEL, item.getKey());
 					}
@@ -639,7 +639,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 					int emailType = getEmailType(item.getKey());
 					values.put(Email.TYPE, emailType);
 					// As with phones, type 0 means custom and the key is stored as the label.
-					if (emailType == 0) {
+					if (emailType == Email.TYPE_CUSTOM) {
 						values.put(Email.LABEL, item.getKey());
 					}
 					contentResolver.insert(
@@ -670,7 +670,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 					int addrType = getAddressType(item.getKey());
 					values.put(StructuredPostal.TYPE, addrType);
 					// Type 0 is custom, so the key becomes the address label.
-					if(addrType == 0) {
+					if(addrType == StructuredPostal.TYPE_CUSTOM) {
 						values.put(StructuredPostal.LABEL, item.getKey());
 					}
 					
@@ -691,7 +691,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 					int protocolType = getImProtocolType(item.getKey());
 					values.put(Im.PROTOCOL, protocolType);
 					// -1 is the custom protocol, so the key text is stored as the protocol name.
-					if(protocolType == -1) {
+					if(protocolType == Im.PROTOCOL_CUSTOM) {
 						values.put(Im.CUSTOM_PROTOCOL, item.getKey());
 					}
 					
@@ -712,7 +712,7 @@ public class BusinessCardActivity extends Activity implements OnClickListener{
 					int websiteType = getWebsiteType(item.getKey());
 					values.put(Website.TYPE, websiteType);
 					// Type 0 is custom, so the key becomes the website label.
-					if(websiteType == 0) {
+					if(websiteType == Website.TYPE_CUSTOM) {
 						values.put(Website.LABEL, item.getKey());
 					}
 					
