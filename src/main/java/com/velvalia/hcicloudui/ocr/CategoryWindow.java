@@ -27,7 +27,7 @@ public class CategoryWindow extends PopupWindow{
 	 * Builds one button per item, with a 1dp white divider between neighbours. A checkIndex
 	 * outside the list leaves no button selected.
 	 */
-	public CategoryWindow(Context context, ArrayList abilityItems, int checkIndex) {
+	public CategoryWindow(Context context, ArrayList<OCRAbilityItem> abilityItems, int checkIndex) {
 		super(context);
 		
 		contentLayout = new LinearLayout(context);
@@ -42,7 +42,7 @@ public class CategoryWindow extends PopupWindow{
 		buttons = new ArrayList();
 		
 		for (int i = 0; i < abilityItems.size(); i++) {
-			final OCRAbilityItem item = (OCRAbilityItem)abilityItems.get(i);
+			final OCRAbilityItem item = abilityItems.get(i);
 			
 			Button button = new Button(context);
 			button.setText(item.name);
@@ -53,16 +53,16 @@ public class CategoryWindow extends PopupWindow{
 					ResourceUtil.dipToPx(context, 40.0f)));
 			buttons.add(button);
 			
-			int ResId = ResourceUtil.getResourceId(context, "hcicloud_ocr_item_category");
+			int resId = ResourceUtil.getResourceId(context, "hcicloud_ocr_item_category");
 			// With a single item only the top background is used, because the first-item check
 			// runs first.
 			if (i == 0) {
-				ResId = ResourceUtil.getResourceId(context, "hcicloud_ocr_item_category_top");
+				resId = ResourceUtil.getResourceId(context, "hcicloud_ocr_item_category_top");
 			} else if (i == abilityItems.size() - 1) {
-				ResId = ResourceUtil.getResourceId(context, "hcicloud_ocr_item_category_bottom");
+				resId = ResourceUtil.getResourceId(context, "hcicloud_ocr_item_category_bottom");
 			}
 			
-			button.setBackgroundResource(ResId);
+			button.setBackgroundResource(resId);
 			if (i == checkIndex) {
 				button.setSelected(true);
 			}
