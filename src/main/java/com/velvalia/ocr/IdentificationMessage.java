@@ -79,14 +79,14 @@ public class IdentificationMessage {
 		
 		//set birthday
 		if (idNo != null && idNo.length() >= 14){
-			String strBirthday = idNo.substring(6,10);
-			String strMonthday = idNo.substring(10,12);
+			String strYear = idNo.substring(6,10);
+			String strMonth = idNo.substring(10,12);
 			String strDay = idNo.substring(12,14);
 			
 			// parseInt drops leading zeros: "19900105" gives "1990年1月5日". Non-digit month or day
 			// characters throw NumberFormatException after mIdNo is already set. IDs shorter than
 			// 14 characters leave the birthday unchanged.
-			setBirthday(strBirthday + "年" + Integer.parseInt(strMonthday) + "月" + Integer.parseInt(strDay) + "日");
+			setBirthday(strYear + "年" + Integer.parseInt(strMonth) + "月" + Integer.parseInt(strDay) + "日");
 		}
 	}
 
