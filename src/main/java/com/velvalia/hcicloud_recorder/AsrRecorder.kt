@@ -35,7 +35,7 @@ class AsrRecorder private constructor() {
 
     private var timer: Timer? = null
 
-    private var stoped = true
+    private var stopped = true
 
     var isPopMode = false
 
@@ -43,7 +43,7 @@ class AsrRecorder private constructor() {
 
     var fromVoiceNote = false
 
-    private var currentProperty = "cn_16k_huiyi"
+    private var currentProperty = SDKConstants.DEFAULT_PROPERTY
 
     var TAG = "AsrRecorder"
 
@@ -265,7 +265,7 @@ class AsrRecorder private constructor() {
         // A voice-note session always uses the meeting property. Otherwise mCurrentRecog must be a
         // valid index into PropertyList.
         return if (fromVoiceNote) {
-            "cn_16k_huiyi"
+            SDKConstants.SPEAK_CHINESE
         } else
             SDKConstants.PropertyList[mCurrentRecog]
     }
@@ -294,7 +294,7 @@ class AsrRecorder private constructor() {
             listener?.onTransStart(400)
             return
         }
-        stoped = false
+        stopped = false
 
         // A reconnect scheduled by handleNetError must not fire after a new start.
         timer?.cancel()
@@ -309,7 +309,7 @@ class AsrRecorder private constructor() {
 
         // A session-start callback that arrives after stopAudioTrans must not reopen the
         // microphone.
-        if (stoped) return
+        if (stopped) return
 
         LogUtil.a(TAG, "startAudioTransInternal start")
         if (!startRecord()) {
@@ -329,11 +329,10 @@ class AsrRecorder private constructor() {
         LogUtil.a(TAG, "stopAudioTrans start")
 
         timer?.cancel()
-        stoped = true
+        stopped = true
 
-        // 3 is the value of AudioRecord.RECORDSTATE_RECORDING, so capture is stopped even if
-        // recognition never reached RECOGNIZING.
-        if (state == AsrRecorderState.RECOGNIZING || androidRecorder.audioRecorderState == 3) {
+        // Capture is stopped even if recognition never reached RECOGNIZING.
+        if (state == AsrRecorderState.RECOGNIZING || androidRecorder.audioRecorderState == AudioRecord.RECORDSTATE_RECORDING) {
 
             // This is set before stopRecognize() ends the worker loop, so the worker passes this
             // value to stopRecord().
@@ -400,7 +399,7 @@ class AsrRecorder private constructor() {
 
         // A blank property, including the "" passed by the reconnect timer, falls back to the
         // default.
-        currentProperty = if (!property.isBlank()) property else "cn_16k_huiyi"
+        currentProperty = if (!property.isBlank()) property else SDKConstants.DEFAULT_PROPERTY
         AudioTransSdk.get().startSession(SdkConfig(currentProperty, trueRecord), audioTransHandler)
     }
 
@@ -431,9 +430,9 @@ class AsrRecorder private constructor() {
                 asrRecorder.listener?.onEvent(event)
                 // 根据事件类型开始或结束静音检测
                 when (event.type()) {
-                    2 ->
+                    FreetalkEvent.SPEECH_END ->
                         SoundTest.startSilenceTest()
-                    1 ->
+                    FreetalkEvent.SPEECH_START ->
                         SoundTest.endSilenceTest()
 
                 }

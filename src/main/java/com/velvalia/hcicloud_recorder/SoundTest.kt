@@ -53,7 +53,7 @@ object SoundTest {
         if (silenceTimer == null) {
             // 30s
             silenceTimer = object : CountDownTimer(30 * 1000L, 1000L) {
-                override fun onTick(p0: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                 }
 
                 override fun onFinish() {
@@ -68,7 +68,7 @@ object SoundTest {
         if (silenceLimitTimer == null) {
             // 300s
             silenceLimitTimer = object : CountDownTimer(300 * 1000L, 1000L) {
-                override fun onTick(p0: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                 }
 
                 override fun onFinish() {
@@ -80,7 +80,7 @@ object SoundTest {
         if (soundTimer == null) {
             // 3s
             soundTimer = object : CountDownTimer(3 * 1000L, 1000L) {
-                override fun onTick(p0: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                 }
 
                 override fun onFinish() {

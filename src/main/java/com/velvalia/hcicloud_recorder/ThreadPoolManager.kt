@@ -23,15 +23,15 @@ class ThreadPoolManager private constructor() {
     }
 
     fun init() {
-        var receiveCount = 2
-        var maximumPoolSize = 2
-        var keepAliveTime = 200L
-        var unit = TimeUnit.MILLISECONDS
+        val corePoolSize = 2
+        val maximumPoolSize = 2
+        val keepAliveTime = 200L
+        val unit = TimeUnit.MILLISECONDS
         // With two threads and five queued slots, the eighth task pending at once is refused with
         // RejectedExecutionException.
         val workQueue: BlockingQueue<Runnable> = ArrayBlockingQueue(5)
         mThreadPoolExecutor = ThreadPoolExecutor(
-            receiveCount,
+            corePoolSize,
             maximumPoolSize,
             keepAliveTime,
             unit,

@@ -123,10 +123,6 @@ public class VoiceData {
         this.is_final = is_final;
     }
 
-    /**
-     * RcogText is an inner class, so a value passed here must be created through a VoiceData
-     * instance (outer.new RcogText()), unlike the static Word.
-     */
     public void setResult(RcogText result) {
         this.result = result;
     }

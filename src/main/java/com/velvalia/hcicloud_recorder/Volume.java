@@ -42,10 +42,10 @@ public final class Volume {
     }
     sampleAvg = sampleAvg / samples.length;
 
-    int Max = (int) (Math.pow(2, bitDepth - 1) - 1);
+    int maxAmplitude = (int) (Math.pow(2, bitDepth - 1) - 1);
     // avg minus mean² is the variance, so DC offset is removed. sqrt(2) turns the RMS into the
-    // peak of a sine, and Max is 32767 for 16-bit or 127 for 8-bit.
-    double r = MAX_VOLUME * Math.sqrt((avg - sampleAvg * sampleAvg)) * Math.sqrt(2) / Max;
+    // peak of a sine, and maxAmplitude is 32767 for 16-bit or 127 for 8-bit.
+    double r = MAX_VOLUME * Math.sqrt((avg - sampleAvg * sampleAvg)) * Math.sqrt(2) / maxAmplitude;
     // Silence gives r = 0 and result 0. The cap of 37 is reached at r = 9, which is about 24% of
     // full scale. A full-scale sine gives about 58 before the clamp.
     int result = (int) (MAX_VOLUME * Math.log10(1 + r));  
