@@ -135,9 +135,7 @@ public class MultiInputActivity extends MyBaseActivity {
         Log.d(TAG, "initInfo: ");
         Intent intent = getIntent();
         //读取数据
-        String name = intent.getStringExtra("name");
-        
-        userName = name;
+        userName = intent.getStringExtra("name");
         // The scan screen hands over the session it connected.
         inputSession = InputSession.getCurrent();
         sessionActive = true;
@@ -161,8 +159,7 @@ public class MultiInputActivity extends MyBaseActivity {
      * View updates must run on the UI thread; callers on other threads post through here.
      */
     public final void refreshUi() {
-        Runnable uiTask = new UiRefreshTask(this);
-        runOnUiThread(uiTask);
+        runOnUiThread(new UiRefreshTask(this));
     }
     
     

@@ -43,8 +43,7 @@ public class MultiInputGuideActivity extends MyBaseActivity {
     public final void readFromIntent() {
         Intent intent = getIntent();
         // Defaults to false when the extra is missing.
-        boolean fromKeyboard = intent.getBooleanExtra("key_from_keyboard", false);
-        this.fromKeyboard = fromKeyboard;
+        fromKeyboard = intent.getBooleanExtra("key_from_keyboard", false);
     }
     
     public final void initViews() {

@@ -133,8 +133,7 @@ public class QrScanerActivity extends AppCompatActivity {
      */
     public final void initScanner() {
         scanManager = VoiceRecognizer.getInstance();
-        RecognitionMode captureConfig = RecognitionMode.QRCode;
-        scanManager.setConfig(captureConfig);
+        scanManager.setConfig(RecognitionMode.QRCode);
     }
     
     public final void initViews() {
