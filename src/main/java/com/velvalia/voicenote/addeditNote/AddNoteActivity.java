@@ -199,16 +199,16 @@ public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
         // A single span instance is created here and handed out through getTextColorSpan.
         textColorSpan = new ForegroundColorSpan(getResources().getColor(ColorRes.note_main_text_color));
 
-        titleEditText = (EditText) findViewById(ViewIds2.et_note_title);
-        descriptionEditText = (EditText) findViewById(ViewIds2.et_note_description);
-        copyTextView = (TextView) findViewById(ViewIds2.tv_note_copy);
-        deleteButton =  (ImageButton) findViewById(ViewIds2.ib_voice_note_delete);
-        resumeButton = (ImageButton) findViewById(ViewIds2.ib_voice_note_resume);
-        saveButton = (ImageButton) findViewById(ViewIds2.ib_voice_note_save);
-        voiceView = (ASRRecorderView) findViewById(ViewIds2.note_voice_view);
-        controlLayout = (LinearLayout) findViewById(ViewIds2.note_control);
-        editImageView = (ImageView) findViewById(ViewIds2.iv_note_edit);
-        containerScrollView = (ScrollView) findViewById(ViewIds2.sv_edit_container);
+        titleEditText = findViewById(ViewIds2.et_note_title);
+        descriptionEditText = findViewById(ViewIds2.et_note_description);
+        copyTextView = findViewById(ViewIds2.tv_note_copy);
+        deleteButton = findViewById(ViewIds2.ib_voice_note_delete);
+        resumeButton = findViewById(ViewIds2.ib_voice_note_resume);
+        saveButton = findViewById(ViewIds2.ib_voice_note_save);
+        voiceView = findViewById(ViewIds2.note_voice_view);
+        controlLayout = findViewById(ViewIds2.note_control);
+        editImageView = findViewById(ViewIds2.iv_note_edit);
+        containerScrollView = findViewById(ViewIds2.sv_edit_container);
 
     }
 

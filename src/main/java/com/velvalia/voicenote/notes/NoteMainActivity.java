@@ -209,16 +209,16 @@ public class NoteMainActivity extends MyBaseActivity implements NoteMainView {
      * 绑定界面上的view
      */
     public final void bindViews() {
-        editToolsView = (TextView) findViewById(ViewIds2.tv_edit_tools);
+        editToolsView = findViewById(ViewIds2.tv_edit_tools);
 
-        emptyView = (RelativeLayout) findViewById(ViewIds2.rl_empty_note);
-        noteList = (SlideRecyclerView) findViewById(ViewIds2.recycler_note_list);
-        editToolsLayout = (LinearLayout) findViewById(ViewIds2.ll_note_main_edit_tools);
-        deleteButton = (Button) findViewById(ViewIds2.btn_delete);
+        emptyView = findViewById(ViewIds2.rl_empty_note);
+        noteList = findViewById(ViewIds2.recycler_note_list);
+        editToolsLayout = findViewById(ViewIds2.ll_note_main_edit_tools);
+        deleteButton = findViewById(ViewIds2.btn_delete);
 
-        selectAllButton = (Button) findViewById(ViewIds2.btn_select_all);
+        selectAllButton = findViewById(ViewIds2.btn_select_all);
 
-        this.addButton = (FloatingActionButton) this.findViewById(ViewIds2.fab);
+        this.addButton = this.findViewById(ViewIds2.fab);
         addButton.setOnClickListener(new AddNoteFabListener(this));
 
     }

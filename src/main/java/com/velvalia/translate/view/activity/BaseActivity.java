@@ -36,14 +36,14 @@ public abstract class BaseActivity extends MyBaseActivity {
      * 设置TitleBar，主要是获取特定的属性View，设置对应属性
      */
     public final void initTitleBar() {
-        LinearLayout rightLayout = (LinearLayout) contentView.findViewById(ViewIds.base_activity_right);
+        LinearLayout rightLayout = contentView.findViewById(ViewIds.base_activity_right);
         // getRightView is called twice here. A subclass that inflates a new view on each call gets
         // the view from the second call added.
         if (rightLayout != null && getRightView() != null) {
             rightLayout.addView(getRightView());
         }
         // title如果没有指定对应的Id，则不显示在Bar上
-        TextView tvTitleBarTitle = (TextView) contentView.findViewById(ViewIds.tv_titlebar_title);
+        TextView tvTitleBarTitle = contentView.findViewById(ViewIds.tv_titlebar_title);
         // An empty string still sets the text; only null leaves the title view untouched.
         if (tvTitleBarTitle != null && getTitleText() != null) { // 如果没有对应的title控件或者是null，则不显示标题
             tvTitleBarTitle.setText(getTitleText());
@@ -77,8 +77,8 @@ public abstract class BaseActivity extends MyBaseActivity {
         try {
             // Layouts without the back views throw here. The exception is caught and logged, and
             // the title bar set above stays in place.
-            TextView tvTitleBarBackTip = (TextView) contentView.findViewById(ViewIds.tv_titlebar_back_tip);
-            ImageView ivBack = (ImageView) contentView.findViewById(ViewIds.iv_titlebar_back);
+            TextView tvTitleBarBackTip = contentView.findViewById(ViewIds.tv_titlebar_back_tip);
+            ImageView ivBack = contentView.findViewById(ViewIds.iv_titlebar_back);
             tvTitleBarBackTip.setText(getBackTipRes());
             ivBack.setOnClickListener(new BackClickListener());
         } catch (Exception e) {

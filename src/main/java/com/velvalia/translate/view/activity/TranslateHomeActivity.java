@@ -71,8 +71,8 @@ public class TranslateHomeActivity extends BaseActivity {
      * 初始化View
      */
     public final void bindViews() {
-        textTranslateButton = (TextView) findViewById(ViewIds2.tv_arh_text_translate);
-        voiceTranslateButton = (ImageView) findViewById(ViewIds2.voice_translate);
+        textTranslateButton = findViewById(ViewIds2.tv_arh_text_translate);
+        voiceTranslateButton = findViewById(ViewIds2.voice_translate);
     }
 
     /**
@@ -247,7 +247,7 @@ public class TranslateHomeActivity extends BaseActivity {
      * 设置Spinner，包括选项内容，选择结果和选择项
      */
     public final void setupSpinner(View spinnerView) {
-        spinner = (Spinner) spinnerView.findViewById(ViewIds2.spinner);
+        spinner = spinnerView.findViewById(ViewIds2.spinner);
         LanguageSpinnerAdapter adapter = setupSpinnerAdapter(spinner);
         // Drops the list 35 dp below the spinner, converted to pixels for this screen.
         spinner.setDropDownVerticalOffset(ScreenUtil.dp2px(this, 35.0F));

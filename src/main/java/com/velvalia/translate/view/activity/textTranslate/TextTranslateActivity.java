@@ -306,13 +306,13 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
     }
 
     public final void findViews() {
-        inputEditText = (EditText) findViewById(ViewIds2.et_texttrans_text_box);
-        clearButton = (TextView) findViewById(ViewIds2.tv_translate_text_clear);
-        textContainer = (ConstraintLayout) findViewById(ViewIds2.cl_text_container);
-        resultText = (TextView) findViewById(ViewIds2.tv_translate_result);
-        resultBox = (ConstraintLayout) findViewById(ViewIds2.cl_translate_result_box);
-        translateButton = (TextView) findViewById(ViewIds2.tv_at_translate);
-        progressBar = (ProgressBar) findViewById(ViewIds2.pb_translate_progressbar);
+        inputEditText = findViewById(ViewIds2.et_texttrans_text_box);
+        clearButton = findViewById(ViewIds2.tv_translate_text_clear);
+        textContainer = findViewById(ViewIds2.cl_text_container);
+        resultText = findViewById(ViewIds2.tv_translate_result);
+        resultBox = findViewById(ViewIds2.cl_translate_result_box);
+        translateButton = findViewById(ViewIds2.tv_at_translate);
+        progressBar = findViewById(ViewIds2.pb_translate_progressbar);
         speakButton = findViewById(ViewIds2.iv_at_speak);
         duplicateButton = findViewById(ViewIds2.iv_at_duplicate);
     }
@@ -368,7 +368,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
 
     public final View createSpinnerView() {
         View spinnerView = LayoutInflater.from(this).inflate(LayoutIds.translate_select_spinner, null);
-        languageSpinner = (Spinner) spinnerView.findViewById(ViewIds2.spinner);
+        languageSpinner = spinnerView.findViewById(ViewIds2.spinner);
         setupSpinner();
         return spinnerView;
     }
