@@ -98,8 +98,7 @@ public class TranslateHomeActivity extends BaseActivity {
     public final void readKeyboardFlag() {
         Intent intent = getIntent();
         // Defaults to false when the extra is absent.
-        boolean from = intent.getBooleanExtra("key_from_keyboard", false);
-        this.fromKeyboard = from;
+        this.fromKeyboard = intent.getBooleanExtra("key_from_keyboard", false);
     }
 
     public final void initAll() {

@@ -320,8 +320,8 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
     public final void bindClicks() {
         clearButton.setOnClickListener(v -> onMainButtonClick());
         translateButton.setOnClickListener(v -> translateInput());
-        speakButton.setOnClickListener(v -> copyResult());
-        duplicateButton.setOnClickListener(v -> speakSource());
+        speakButton.setOnClickListener(v -> speakResult());
+        duplicateButton.setOnClickListener(v -> copyResult());
     }
 
     public final void applyTranslateType() {
@@ -463,20 +463,20 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
     /**
      * 朗读翻译结果，结果为空时给出提示
      */
-    public final void copyResult() {
-        String copyText = resultText.getText().toString();
+    public final void speakResult() {
+        String result = resultText.getText().toString();
         // An empty result only shows a toast; nothing is played.
-        if (TextUtils.isEmpty(copyText)) {
+        if (TextUtils.isEmpty(result)) {
             Toast.makeText(TextTranslateActivity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        TtsManager.getInstance().play(copyText, presenter.getTextSource());
+        TtsManager.getInstance().play(result, presenter.getTextSource());
     }
 
     /**
      * 把翻译结果View交给presenter处理
      */
-    public final void speakSource() {
+    public final void copyResult() {
         presenter.attach(this, resultText);
     }
 

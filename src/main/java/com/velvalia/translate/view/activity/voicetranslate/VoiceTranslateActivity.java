@@ -273,7 +273,6 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 		mRlVoiceMsg = mPopupView.findViewById(ViewIds2.tv_voice_msg);
 		// waveView is only assigned here, so it stays null until the popup has been shown once.
 		waveView = mPopupView.findViewById(ViewIds2.voice_wave);
-		// The first argument is used as the bar count.
 		setupWaveView(24, 69);
 
 		// With clipping off, the popup may extend past the screen edges instead of being pushed
@@ -441,7 +440,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				Log.d(TAG, "initVoiceBtn: ----------ACTION_DOWN---------");
-				setRecordingState(left);
+				startRecording(left);
 				break;
 			// UP and CANCEL both end recording, so a gesture taken over by a parent view still
 			// stops the recorder.
@@ -482,17 +481,17 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 		mLowerText.setText("");
 	}
 
-	public final void setupWaveView(int widthInDp, int heightInDp) {
+	public final void setupWaveView(int barsCount, int barMaxHeightInDp) {
 
 		int singleColor = getResources().getColor(ColorRes.main_blue);
 
-		waveView.setBarsCount(widthInDp);
+		waveView.setBarsCount(barsCount);
 		waveView.setSingleColor(singleColor);
 		waveView.setCircleRadiusInDp(1.5f);
 		waveView.setSpacingInDp(5);
 		waveView.setIdleStateAmplitudeInDp(1);
 		waveView.setRotationRadiusInDp(10);
-		waveView.setBarMaxHeightInDp(heightInDp);
+		waveView.setBarMaxHeightInDp(barMaxHeightInDp);
 		waveView.applySettings();
 	}
 
@@ -550,7 +549,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 		}
 	}
 
-	public final void setRecordingState(boolean left) {
+	public final void startRecording(boolean left) {
 		mTranslatePresenter.startRecording(left);
 	}
 
@@ -577,11 +576,11 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 	}
 
 	public final View createSpinnerView() {
-		View mSpinnerView = LayoutInflater.from(this).
+		View spinnerView = LayoutInflater.from(this).
 				inflate(LayoutIds.translate_select_spinner, null);
-		mTransTypeSpinner = mSpinnerView.findViewById(ViewIds2.spinner);
+		mTransTypeSpinner = spinnerView.findViewById(ViewIds2.spinner);
 		initSpinner();
-		return mSpinnerView;
+		return spinnerView;
 	}
 
 	public final void initSpinner() {
