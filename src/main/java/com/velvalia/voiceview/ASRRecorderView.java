@@ -50,7 +50,7 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
 
     public Context context;
 
-    public AsrListener engine;
+    public AsrListener recognizeListener;
     public boolean isSpeaking = false;
     public Handler handler;
     public Map<Integer, String> recognizedTexts = new TreeMap<Integer, String>();
@@ -133,7 +133,7 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
         // handler must exist before updateVolume posts to it.
         initViews();
         initHandler();
-        createRecognizer();
+        createRecognizeListener();
         VoiceFocusManager.getInstance().init(context);
     }
 
@@ -179,8 +179,8 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
         handler = new MainThreadHandler(this, context);
     }
 
-    public final void createRecognizer(){
-        engine = new ViewRecognitionCallback(this);
+    public final void createRecognizeListener(){
+        recognizeListener = new ViewRecognitionCallback(this);
     }
 
     // 重置到初始状态
@@ -271,7 +271,7 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
      */
     public final void startSession() {
         speechSession = AsrManager.getInstance();
-        speechSession.setRecognizeListener(engine);
+        speechSession.setRecognizeListener(recognizeListener);
         speechSession.setModelIndex(0);
         // Once preparation completes, continuous recognition is enabled, recognition starts, and
         // the wave animation begins.

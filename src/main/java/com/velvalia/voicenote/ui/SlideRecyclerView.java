@@ -75,7 +75,7 @@ public class SlideRecyclerView extends RecyclerView{
                 this.lastX = x;
                 this.downY = y;
                 touchedPosition = pointToPosition(x,y);
-                if (touchedPosition != -1) {
+                if (touchedPosition != NO_POSITION) {
                     ViewGroup lastItem = this.activeItemView;
                     // Child index is the adapter position minus the first visible position, the
                     // reverse of pointToPosition.
@@ -175,22 +175,22 @@ public class SlideRecyclerView extends RecyclerView{
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (menuWidth != -1) {
-                    int mScrollX = activeItemView.getScrollX();
+                    int scrollX = activeItemView.getScrollX();
                     mVelocityTracker.computeCurrentVelocity(1000);
                     // Negative velocity is a leftward fling and opens the menu. Duration in ms
                     // equals the distance in px: menuWidth 200 and scrollX 50 scroll 150 px over
                     // 150 ms.
                     if (mVelocityTracker.getXVelocity() < -600) {
-                        scroller.startScroll(mScrollX, 0, this.menuWidth - mScrollX, 0, Math.abs(this.menuWidth - mScrollX));
+                        scroller.startScroll(scrollX, 0, this.menuWidth - scrollX, 0, Math.abs(this.menuWidth - scrollX));
                     } else if (mVelocityTracker.getXVelocity() >= 600) {
-                        this.scroller.startScroll(mScrollX, 0, -mScrollX, 0, Math.abs(mScrollX));
+                        this.scroller.startScroll(scrollX, 0, -scrollX, 0, Math.abs(scrollX));
                     } else {
                         // With no fling, the row snaps to whichever end is nearer, using half the
                         // menu width as the cut-off.
-                        if (mScrollX >= menuWidth / 2) {
-                            scroller.startScroll(mScrollX, 0, this.menuWidth - mScrollX, 0, Math.abs(this.menuWidth - mScrollX));
+                        if (scrollX >= menuWidth / 2) {
+                            scroller.startScroll(scrollX, 0, this.menuWidth - scrollX, 0, Math.abs(this.menuWidth - scrollX));
                         } else {
-                            scroller.startScroll(mScrollX, 0, -mScrollX, 0, Math.abs(mScrollX));
+                            scroller.startScroll(scrollX, 0, -scrollX, 0, Math.abs(scrollX));
                         }
                     }
                     invalidate();
@@ -216,8 +216,8 @@ public class SlideRecyclerView extends RecyclerView{
 
     public SlideRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr){
         super(context,attrs,defStyleAttr);
-        ViewConfiguration mConfiguration = ViewConfiguration.get(context);
-        mTouchSlop = mConfiguration.getScaledTouchSlop();
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        mTouchSlop = configuration.getScaledTouchSlop();
         scroller = new Scroller(context);
     }
 }
