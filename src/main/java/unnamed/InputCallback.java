@@ -3,27 +3,27 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Calls an input source makes back into its host: show, hide, edit text, set layout and shift
- * state.
+ * Calls the text translation presenter makes back into its screen: progress, result, toasts,
+ * panels and keyboard.
  */
 public interface InputCallback {
-    void onHide();
+    void showResultBox();
 
-    void onShow();
+    void hidePanel();
 
-    void clearComposing();
+    void hideProgress();
 
-    void commitText(String text);
+    void showToast(String text);
 
-    void deleteText();
+    void showProgress();
 
     Context getContext();
 
-    void setLayoutMode(int mode);
+    void showToast(int messageRes);
 
     void setShifted(boolean shifted);
 
-    void showMessage(String msg);
+    void showResult(String result);
 
-    void onClose();
+    void hideSoftInput();
 }

@@ -69,10 +69,10 @@ public class TranslatePresenter implements InputView2 {
      * the result text.
      */
     public final void startTranslate(String text) {
-        view.clearComposing();
-        view.showMessage(text);
-        view.onShow();
-        view.onHide();
+        view.hideProgress();
+        view.showResult(text);
+        view.hidePanel();
+        view.showResultBox();
         view.setShifted(false);
         TtsManager.getInstance().play(text, getTextSource());
     }
@@ -125,31 +125,31 @@ public class TranslatePresenter implements InputView2 {
     }
 
     /**
-     * The order is validate, then network check, then stop playback, clear, translate, close. Any
-     * early return leaves the input untouched.
+     * The order is validate, then network check, then stop playback, show progress, translate,
+     * hide the keyboard. Any early return leaves the input untouched.
      */
     @Override
     public void append(String content) {
         Log.d(tag, "gotoTranslate: ---------------");
         ValidateTextResult validateTextResult = validateInput(content);
         if (!validateTextResult.isTextValid()) {
-            view.commitText(validateTextResult.getTipText());
+            view.showToast(validateTextResult.getTipText());
             return;
         }
 
         if (isNetworkUnavailable()) {
-            view.setLayoutMode(StringIds.network_unavailable);
+            view.showToast(StringIds.network_unavailable);
             return;
         }
 
         // Stops playback of the previous result before a new request.
         TtsManager.getInstance().stopPlayer();
-        view.deleteText();
+        view.showProgress();
         // Sends the original content, not the normalized copy used for validation.
         TranslateEngine.getInstance().translate(content,
                 TranslateType.loadLastType(view.getContext()));
 
-        view.onClose();
+        view.hideSoftInput();
     }
 
     public final boolean isNetworkUnavailable() {
@@ -172,7 +172,7 @@ public class TranslatePresenter implements InputView2 {
     public void attach(Activity activity, TextView contentEdit) {
         String text = contentEdit.getText().toString();
         if (TextUtils.isEmpty(text)) {
-            view.setLayoutMode(StringIds.empty_content);
+            view.showToast(StringIds.empty_content);
             return;
         }
 
@@ -182,9 +182,9 @@ public class TranslatePresenter implements InputView2 {
                 (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
             clipboard.setText(text.trim());
-            view.setLayoutMode(StringIds.copy_success);
+            view.showToast(StringIds.copy_success);
         } else {
-            view.setLayoutMode(StringIds.copy_failed);
+            view.showToast(StringIds.copy_failed);
         }
 
 
@@ -194,8 +194,8 @@ public class TranslatePresenter implements InputView2 {
      * The parameter named tag is the log message. The entry is logged under the class tag field.
      */
     public final void showErrorAndReset(String text, String tag) {
-        view.clearComposing();
+        view.hideProgress();
         Logger.error(this.tag, tag);
-        view.commitText(text);
+        view.showToast(text);
     }
 }

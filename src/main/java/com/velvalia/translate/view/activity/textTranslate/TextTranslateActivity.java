@@ -145,7 +145,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * @param text 翻译结果
      */
     @Override
-    public void showMessage(final String text) {
+    public void showResult(final String text) {
         resultText.setText(text);
     }
 
@@ -172,7 +172,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * 隐藏翻译按钮和语言选择
      */
     @Override
-    public void onShow() {
+    public void hidePanel() {
         setPanelVisible(false);
     }
 
@@ -180,7 +180,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * 显示翻译结果框
      */
     @Override
-    public void onHide() {
+    public void showResultBox() {
         resultBox.setVisibility(View.VISIBLE);
     }
 
@@ -207,7 +207,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
         super.onPause();
         Log.d(TAG, "onPause: ----------------");
         // 隐藏进度条
-        clearComposing();
+        hideProgress();
         // Unsubscribed on pause as well as on destroy, so no engine results arrive while the
         // screen is in the background.
         TranslateEngine.getInstance().unsuscribe();
@@ -233,7 +233,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
     }
 
     @Override
-    public void onClose() {
+    public void hideSoftInput() {
         hideSoftInputFromWindow(translateButton);
     }
 
@@ -293,7 +293,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * 显示进度条
      */
     @Override
-    public void deleteText() {
+    public void showProgress() {
         setLoadingVisible(true);
     }
 
@@ -301,7 +301,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * 隐藏进度条
      */
     @Override
-    public void clearComposing() {
+    public void hideProgress() {
         setLoadingVisible(false);
     }
 
@@ -528,7 +528,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * @param message 要显示的文字
      */
     @Override
-    public void commitText(final String message) {
+    public void showToast(final String message) {
         // Wrapped in runOnUiThread so this can be called from background threads.
         runOnUiThread(() -> {
             Toast.makeText(TextTranslateActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -539,14 +539,12 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
     /**
      * 用Toast显示指定的字符串资源
      *
-     * @param layoutMode 字符串资源id
+     * @param messageRes 字符串资源id
      */
     @Override
-    public void setLayoutMode(int layoutMode) {
-        // Here the int is a string resource id, not the spinner index passed to the adapter's
-        // setLayoutMode.
-        String message = getResources().getString(layoutMode);
-        commitText(message);
+    public void showToast(int messageRes) {
+        String message = getResources().getString(messageRes);
+        showToast(message);
     }
 
     public final void setTranslateType(int type) {
