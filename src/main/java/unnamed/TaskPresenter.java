@@ -38,18 +38,18 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
             throw new RuntimeException("updateTask() was called but task is new.");
         }
         model.onResult(new Task(title, description, taskId));
-        view.showLoading();
+        view.showNotesList();
     }
 
     @Override
     public void createTask(@Nullable String title, @Nullable String description) {
         Task newTask = new Task(title, description);
-        // A blank task is never sent to the model. Only the loading indicator is hidden.
+        // A blank task is never sent to the model. Only the empty-note error is shown.
         if (newTask.isBlank()) {
-            view.hideLoading();
+            view.showEmptyNoteError();
         } else {
             model.onResult(newTask);
-            view.showLoading();
+            view.showNotesList();
         }
     }
 
@@ -69,8 +69,8 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
     public void onItemResult(@NonNull Task task) {
         // Loaded data is dropped when the view is no longer active.
         if (view.isActive()) {
-            view.showText(task.getTitle());
-            view.showError(task.getNote());
+            view.showTitle(task.getTitle());
+            view.showDescription(task.getNote());
         }
     }
 
@@ -85,7 +85,7 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
     @Override
     public void onItemStart() {
         if (view.isActive()) {
-            view.hideLoading();
+            view.showEmptyNoteError();
         }
     }
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Contract the add-note presenter drives: loading state, errors, text and whether the view is
- * active.
+ * Contract the add-note presenter drives: back to the note list, the empty-note error, the
+ * loaded title and description, and whether the view is active.
  */
 public interface TranslateView2 extends BaseView<AddNotePresenter> {
-    void showLoading();
+    void showNotesList();
 
-    void hideLoading();
+    void showEmptyNoteError();
 
-    void showError(String text);
+    void showDescription(String description);
 
-    void showText(String text);
+    void showTitle(String title);
 
     boolean isActive();
 }
