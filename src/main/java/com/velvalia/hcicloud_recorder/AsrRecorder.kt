@@ -132,7 +132,7 @@ class AsrRecorder private constructor() {
         this.state = AsrRecorderState.UNINITIALIZED
 
         // 移除监听
-        this.removeLister()
+        this.removeListener()
 
         // 释放录音机
         releaseAndroidRecorder()
@@ -148,7 +148,7 @@ class AsrRecorder private constructor() {
         LogUtil.a(TAG, "releaseAsrRecorder end")
     }
 
-    fun removeLister() {
+    fun removeListener() {
         listener = null
 
     }

@@ -78,8 +78,8 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
      * These static forwarders take the view explicitly so the handler and callbacks can reach its
      * members.
      */
-    public static Context getContext(ASRRecorderView voiceInputView) {
-        return voiceInputView.context;
+    public static Context getContext(ASRRecorderView recorderView) {
+        return recorderView.context;
     }
 
     public static Handler getHandler(ASRRecorderView recorderView) {
@@ -102,8 +102,8 @@ public class ASRRecorderView extends RelativeLayout implements VoiceRecorderView
         recorderView.clearRecognizedTexts();
     }
 
-    public static InputEventListener getListener(ASRRecorderView voiceInputView) {
-        return voiceInputView.listener;
+    public static InputEventListener getListener(ASRRecorderView recorderView) {
+        return recorderView.listener;
     }
 
     public static void cancelListenerOf(ASRRecorderView recorderView) {
