@@ -145,7 +145,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * @param text 翻译结果
      */
     @Override
-    public void showMessage(final String text) {
+    public void showResult(final String text) {
         resultText.setText(text);
     }
 
@@ -172,7 +172,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * 隐藏翻译按钮和语言选择
      */
     @Override
-    public void onShow() {
+    public void hidePanel() {
         setPanelVisible(false);
     }
 
@@ -180,7 +180,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * 显示翻译结果框
      */
     @Override
-    public void onHide() {
+    public void showResultBox() {
         resultBox.setVisibility(View.VISIBLE);
     }
 
@@ -207,7 +207,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
         super.onPause();
         Log.d(TAG, "onPause: ----------------");
         // 隐藏进度条
-        clearComposing();
+        hideProgress();
         // Unsubscribed on pause as well as on destroy, so no engine results arrive while the
         // screen is in the background.
         TranslateEngine.getInstance().unsuscribe();
@@ -233,7 +233,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
     }
 
     @Override
-    public void onClose() {
+    public void hideSoftInput() {
         hideSoftInputFromWindow(translateButton);
     }
 
@@ -293,7 +293,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * 显示进度条
      */
     @Override
-    public void deleteText() {
+    public void showProgress() {
         setLoadingVisible(true);
     }
 
@@ -301,18 +301,18 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * 隐藏进度条
      */
     @Override
-    public void clearComposing() {
+    public void hideProgress() {
         setLoadingVisible(false);
     }
 
     public final void findViews() {
-        inputEditText = (EditText) findViewById(ViewIds2.et_texttrans_text_box);
-        clearButton = (TextView) findViewById(ViewIds2.tv_translate_text_clear);
-        textContainer = (ConstraintLayout) findViewById(ViewIds2.cl_text_container);
-        resultText = (TextView) findViewById(ViewIds2.tv_translate_result);
-        resultBox = (ConstraintLayout) findViewById(ViewIds2.cl_translate_result_box);
-        translateButton = (TextView) findViewById(ViewIds2.tv_at_translate);
-        progressBar = (ProgressBar) findViewById(ViewIds2.pb_translate_progressbar);
+        inputEditText = findViewById(ViewIds2.et_texttrans_text_box);
+        clearButton = findViewById(ViewIds2.tv_translate_text_clear);
+        textContainer = findViewById(ViewIds2.cl_text_container);
+        resultText = findViewById(ViewIds2.tv_translate_result);
+        resultBox = findViewById(ViewIds2.cl_translate_result_box);
+        translateButton = findViewById(ViewIds2.tv_at_translate);
+        progressBar = findViewById(ViewIds2.pb_translate_progressbar);
         speakButton = findViewById(ViewIds2.iv_at_speak);
         duplicateButton = findViewById(ViewIds2.iv_at_duplicate);
     }
@@ -320,8 +320,8 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
     public final void bindClicks() {
         clearButton.setOnClickListener(v -> onMainButtonClick());
         translateButton.setOnClickListener(v -> translateInput());
-        speakButton.setOnClickListener(v -> copyResult());
-        duplicateButton.setOnClickListener(v -> speakSource());
+        speakButton.setOnClickListener(v -> speakResult());
+        duplicateButton.setOnClickListener(v -> copyResult());
     }
 
     public final void applyTranslateType() {
@@ -368,7 +368,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
 
     public final View createSpinnerView() {
         View spinnerView = LayoutInflater.from(this).inflate(LayoutIds.translate_select_spinner, null);
-        languageSpinner = (Spinner) spinnerView.findViewById(ViewIds2.spinner);
+        languageSpinner = spinnerView.findViewById(ViewIds2.spinner);
         setupSpinner();
         return spinnerView;
     }
@@ -463,20 +463,20 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
     /**
      * 朗读翻译结果，结果为空时给出提示
      */
-    public final void copyResult() {
-        String copyText = resultText.getText().toString();
+    public final void speakResult() {
+        String result = resultText.getText().toString();
         // An empty result only shows a toast; nothing is played.
-        if (TextUtils.isEmpty(copyText)) {
+        if (TextUtils.isEmpty(result)) {
             Toast.makeText(TextTranslateActivity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        TtsManager.getInstance().play(copyText, presenter.getTextSource());
+        TtsManager.getInstance().play(result, presenter.getTextSource());
     }
 
     /**
      * 把翻译结果View交给presenter处理
      */
-    public final void speakSource() {
+    public final void copyResult() {
         presenter.attach(this, resultText);
     }
 
@@ -528,7 +528,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * @param message 要显示的文字
      */
     @Override
-    public void commitText(final String message) {
+    public void showToast(final String message) {
         // Wrapped in runOnUiThread so this can be called from background threads.
         runOnUiThread(() -> {
             Toast.makeText(TextTranslateActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -539,14 +539,12 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
     /**
      * 用Toast显示指定的字符串资源
      *
-     * @param layoutMode 字符串资源id
+     * @param messageRes 字符串资源id
      */
     @Override
-    public void setLayoutMode(int layoutMode) {
-        // Here the int is a string resource id, not the spinner index passed to the adapter's
-        // setLayoutMode.
-        String message = getResources().getString(layoutMode);
-        commitText(message);
+    public void showToast(int messageRes) {
+        String message = getResources().getString(messageRes);
+        showToast(message);
     }
 
     public final void setTranslateType(int type) {
