@@ -29,12 +29,11 @@ public class PopupShowTask implements Runnable {
 
         // Fills the controller's rect with the visible display frame; the popup height below
         // depends on it.
-        StrokeViewController.getDecorView2(popup).getWindowVisibleDisplayFrame(StrokeViewController.getDefaultRect(popup));
+        StrokeViewController.getDecorView(popup).getWindowVisibleDisplayFrame(StrokeViewController.getDefaultRect(popup));
         StrokeViewController.getPopupWindow(popup).setContentView(StrokeViewController.getPopupStrokeView(popup));
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics = StrokeViewController.getIme(popup).getResources().getDisplayMetrics();
-        StrokeViewController.setWidth(popup, (displayMetrics).widthPixels);
-        int height = (displayMetrics).heightPixels;
+        DisplayMetrics displayMetrics = StrokeViewController.getIme(popup).getResources().getDisplayMetrics();
+        StrokeViewController.setWidth(popup, displayMetrics.widthPixels);
+        int height = displayMetrics.heightPixels;
         if (DeviceUtils.getModel().equalsIgnoreCase("vivo X21UD A")) {
             if (StrokeViewController.getIme(popup).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 StrokeViewController.setWidth(popup, StrokeViewController.getWidth(popup));

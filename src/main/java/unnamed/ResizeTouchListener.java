@@ -39,10 +39,10 @@ public class ResizeTouchListener implements View.OnTouchListener {
           if (!HeightAdjustPopup.isVisible(owner)) {
             return false;
           }
-          float bottomMargin = event.getRawY();
+          float rawY = event.getRawY();
           // Raw Y grows downward, so dragging up gives a positive move; downMargin 100 and a 30 px
           // upward drag give 130.
-          float move = downRawY - bottomMargin;
+          float move = downRawY - rawY;
           if (downMargin + move < 0.0F) {
             layoutParams.bottomMargin = 0;
           } else if (downMargin + layoutParams.height + move

@@ -50,7 +50,7 @@ public class StrokeViewController {
 	// Accessors PopupShowTask reads the controller through.
 	public static String getTag() { return TAG; }
 	public static PopupWindow getPopupWindow(StrokeViewController c) { return c.popupWindow; }
-	public static View getDecorView2(StrokeViewController c) { return c.decorView; }
+	public static View getDecorView(StrokeViewController c) { return c.decorView; }
 	public static Rect getDefaultRect(StrokeViewController c) { return c.defaultRect; }
 	public static StrokeView getPopupStrokeView(StrokeViewController c) { return c.popupStrokeView; }
 	public static HciCloudIME getIme(StrokeViewController c) { return c.ime; }

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
  */
 public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallback {
     @NonNull
-    public final SearchCallback model;
+    public final SearchCallback repository;
 
     @NonNull
     public final TranslateView2 view;
@@ -20,13 +20,13 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
      * Registers itself with the view during construction, so the view holds the presenter before
      * start().
      */
-    public TaskPresenter(@Nullable String taskId, @NonNull SearchCallback presenter,
-                         @NonNull TranslateView2 addTaskView) {
+    public TaskPresenter(@Nullable String taskId, @NonNull SearchCallback repository,
+                         @NonNull TranslateView2 view) {
         this.taskId = taskId;
-        NullChecks.requireNonNull(presenter);
-        model = presenter;
-        NullChecks.requireNonNull(addTaskView);
-        view = addTaskView;
+        NullChecks.requireNonNull(repository);
+        this.repository = repository;
+        NullChecks.requireNonNull(view);
+        this.view = view;
 
         view.setPresenter(this);
     }
@@ -37,18 +37,18 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
         if (taskId == null) {
             throw new RuntimeException("updateTask() was called but task is new.");
         }
-        model.onResult(new Task(title, description, taskId));
+        repository.onResult(new Task(title, description, taskId));
         view.showLoading();
     }
 
     @Override
     public void createTask(@Nullable String title, @Nullable String description) {
         Task newTask = new Task(title, description);
-        // A blank task is never sent to the model. Only the loading indicator is hidden.
+        // A blank task is never sent to the repository. Only the loading indicator is hidden.
         if (newTask.isBlank()) {
             view.hideLoading();
         } else {
-            model.onResult(newTask);
+            repository.onResult(newTask);
             view.showLoading();
         }
     }
@@ -56,13 +56,13 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
     @Override
     public void start() {
         if (taskId != null) {
-            populateTask2();
+            populateTask();
         }
     }
 
     @Override
     public void search(String query) {
-        model.onQuery(query);
+        repository.onQuery(query);
     }
 
     @Override
@@ -74,12 +74,12 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
         }
     }
 
-    public void populateTask2() {
+    public void populateTask() {
         if (taskId == null) {
             throw new RuntimeException("populateTask() was called but task is new.");
         }
         // This presenter receives the result via onTaskLoaded or onDataNotAvailable.
-        model.queryWithCallback(taskId, this);
+        repository.queryWithCallback(taskId, this);
     }
 
     @Override

@@ -10,66 +10,66 @@ import android.support.annotation.Nullable;
 public class TaskPresenter2 implements PhrasePresenter, ItemStore.ItemCallback {
 
 	@NonNull
-	public final ItemStore	view;
+	public final ItemStore	repository;
 
 	@Nullable
-	public Long			taskId;
+	public Long			phraseId;
 	@NonNull
-	public final PhraseView2	taskModel;
+	public final PhraseView2	view;
 
-	public TaskPresenter2(@NonNull ItemStore tasksRepository, @NonNull PhraseView2 taskView,
-						  @Nullable Long taskId) {
-		view = NullChecks.requireNonNull(tasksRepository);
-		taskModel = NullChecks.requireNonNull(taskView);
-		this.taskId = taskId;
+	public TaskPresenter2(@NonNull ItemStore repository, @NonNull PhraseView2 view,
+						  @Nullable Long phraseId) {
+		this.repository = NullChecks.requireNonNull(repository);
+		this.view = NullChecks.requireNonNull(view);
+		this.phraseId = phraseId;
 		// The view receives this presenter during construction, before start is called.
-		taskModel.setPresenter(this);
+		view.setPresenter(this);
 	}
 
 	@Override
-	public void addPhrase(int progress, String message) {
-		Phrase phrase = new Phrase(progress, message);
+	public void addPhrase(int position, String content) {
+		Phrase phrase = new Phrase(position, content);
 		if (phrase.isEmpty()) {
-			taskModel.showEmptyError();
+			view.showEmptyError();
 		} else {
-			view.update(phrase);
-			taskModel.onSaveSuccess();
+			repository.update(phrase);
+			view.onSaveSuccess();
 		}
 	}
 
 	@Override
-	public void updatePhrase(Phrase task) {
-		// A null taskId means a new phrase; only an existing one may be updated.
-		if (taskId == null) {
+	public void updatePhrase(Phrase phrase) {
+		// A null phraseId means a new phrase; only an existing one may be updated.
+		if (phraseId == null) {
 			throw new RuntimeException("updateTask() was called but task is new.");
 		}
-		view.save(task);
-		taskModel.onSaveSuccess();
+		repository.save(phrase);
+		view.onSaveSuccess();
 	}
 
 	@Override
 	public void start() {
 		// Nothing is loaded for a new phrase.
-		if (taskId != null) {
-			populateTask3();
+		if (phraseId != null) {
+			populatePhrase();
 		}
 	}
 
-	public void populateTask3() {
-		if (taskId == null) {
+	public void populatePhrase() {
+		if (phraseId == null) {
 			throw new RuntimeException("populateTask() was called but task is new.");
 		}
 		// The result comes back through onItem, or onComplete, on this presenter.
-		view.loadById(taskId, this);
+		repository.loadById(phraseId, this);
 	}
 
 	@Override
-	public void onItem(Phrase task) {
-		taskModel.showPhrase(task);
+	public void onItem(Phrase phrase) {
+		view.showPhrase(phrase);
 	}
 
 	@Override
 	public void onComplete() {
-		taskModel.showEmptyError();
+		view.showEmptyError();
 	}
 }

@@ -9,9 +9,9 @@ public class TasksLoadCallback implements SearchCallback.ListCallback {
     public final boolean showLoading;
     public final NoteMainPresenterImpl presenter;
 
-    public TasksLoadCallback(NoteMainPresenterImpl noteMainPresenter, boolean z) {
+    public TasksLoadCallback(NoteMainPresenterImpl noteMainPresenter, boolean showLoading) {
         this.presenter = noteMainPresenter;
-        this.showLoading = z;
+        this.showLoading = showLoading;
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.velvalia.translate.model.net.TranslateEngine;
  */
 public class TranslateCallbackImpl implements TranslateEngine.TranslateCallback{
     public final TranslatePresenter2 presenter;
-    public TranslateCallbackImpl(TranslatePresenter2 t){
-        this.presenter = t;
+    public TranslateCallbackImpl(TranslatePresenter2 presenter){
+        this.presenter = presenter;
     }
     @Override
-    public void onTranslateError(String s) {
+    public void onTranslateError(String errorInfo) {
         presenter.view.hideLoading();
-        Logger.error(TranslatePresenter2.getTag(), "errorInfo:" + s);
-        presenter.view.showError(s);
+        Logger.error(TranslatePresenter2.getTag(), "errorInfo:" + errorInfo);
+        presenter.view.showError(errorInfo);
     }
 
     @Override

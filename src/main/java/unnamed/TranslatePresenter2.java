@@ -19,12 +19,11 @@ import java.util.TreeMap;
  */
 public class TranslatePresenter2 implements TranslateContract {
     public static final String TAG = "kn";
-    public static final String LOG_TAG = "kn";
     public TranslateView view;
     public Language language;
     public boolean asrActive;
-    public RecorderCallback2 recorderCallback;
-    public AsrManager ttsController;
+    public RecorderCallback recorderCallback;
+    public AsrManager asrManager;
     public StringBuffer resultBuilder = new StringBuffer();
     public int maxInputLength = 1000;
     public TranslateType translateDirection;
@@ -81,7 +80,7 @@ public class TranslatePresenter2 implements TranslateContract {
     }
 
     public static String getLogTag() {
-        return LOG_TAG;
+        return TAG;
     }
 
     public static void appendRecognition(TranslatePresenter2 presenter, String text) {
@@ -143,21 +142,21 @@ public class TranslatePresenter2 implements TranslateContract {
 
     /**
      * Both Chinese-source directions share model index 0. This requires initialize to have set
-     * ttsController.
+     * asrManager.
      */
-    public final void updateTtsLanguage() {
+    public final void updateAsrModel() {
         switch (translateDirection) {
             case CHINESE2ENGLISH:
-                ttsController.setModelIndex(0);
+                asrManager.setModelIndex(0);
                 break;
             case CHINESE2WEI:
-                ttsController.setModelIndex(0);
+                asrManager.setModelIndex(0);
                 break;
             case ENGLISH2CHINESE:
-                ttsController.setModelIndex(1);
+                asrManager.setModelIndex(1);
                 break;
             case WEI2CHINESE:
-                ttsController.setModelIndex(7);
+                asrManager.setModelIndex(7);
         }
     }
 
@@ -173,28 +172,28 @@ public class TranslatePresenter2 implements TranslateContract {
         TtsManager.getInstance().stopPlayer();
         updateViewState();
         clearResults();
-        updateTtsLanguage();
-        ttsController.prepareAndStart(s -> {
-            ttsController.setRecogContinue(true);
+        updateAsrModel();
+        asrManager.prepareAndStart(s -> {
+            asrManager.setRecogContinue(true);
             VoiceFocusManager.getInstance().requestFocus();
-            ttsController.startRecognition();
+            asrManager.startRecognition();
         });
     }
 
     /**
-     * ttsController is null until initialize runs. The VoiceFocusManager call happens either way.
+     * asrManager is null until initialize runs. The VoiceFocusManager call happens either way.
      */
     public final void stopRecognition() {
-        if (ttsController != null) {
-            ttsController.stopRecorder();
+        if (asrManager != null) {
+            asrManager.stopRecorder();
         }
         VoiceFocusManager.getInstance().abandonFocus();
     }
 
     @Override
     public void onDestroy() {
-        if (ttsController != null) {
-            ttsController.setRecognizeListener(null);
+        if (asrManager != null) {
+            asrManager.setRecognizeListener(null);
         }
         mainHandler.removeCallbacksAndMessages(null);
         TranslateEngine.getInstance().unsuscribe();
@@ -204,11 +203,11 @@ public class TranslatePresenter2 implements TranslateContract {
 
     @Override
     public void initialize() {
-        ttsController = AsrManager.getInstance();
-        ttsController.setRecogContinue(true);
-        updateTtsLanguage();
-        recorderCallback = new RecorderCallback2();
-        ttsController.setRecognizeListener(recorderCallback);
+        asrManager = AsrManager.getInstance();
+        asrManager.setRecogContinue(true);
+        updateAsrModel();
+        recorderCallback = new RecorderCallback();
+        asrManager.setRecognizeListener(recorderCallback);
         VoiceFocusManager.getInstance().init(view.getContext());
     }
 
@@ -309,11 +308,11 @@ public class TranslatePresenter2 implements TranslateContract {
     }
 
     @Override
-    public void speak(String lang) {
-        if (TextUtils.isEmpty(lang)) {
+    public void speak(String text) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
-        TtsManager.getInstance().play(lang, language);
+        TtsManager.getInstance().play(text, language);
     }
 
     @Override
@@ -339,8 +338,8 @@ public class TranslatePresenter2 implements TranslateContract {
     }
 
     @Override
-    public void setRecognizing(boolean b) {
-        asrActive = b;
+    public void setRecognizing(boolean recognizing) {
+        asrActive = recognizing;
     }
 
     @Override
@@ -370,7 +369,7 @@ public class TranslatePresenter2 implements TranslateContract {
         updateHint(translateType);
     }
 
-    private class RecorderCallback2 implements AsrListener {
+    private class RecorderCallback implements AsrListener {
 
         @Override
         public void onStateChanged(RecorderEvent event) {

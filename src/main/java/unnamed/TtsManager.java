@@ -58,8 +58,7 @@ public class TtsManager {
         if (null != player) {
             player.stop();
         }
-        int result = 0;
-        result = HciCloudTts.hciTtsRelease();
+        int result = HciCloudTts.hciTtsRelease();
         initialized = false;
         Logger.info(TAG, "HciCloudTts.hciTtsRelease() return: " + result);
     }

@@ -9,8 +9,8 @@ import com.velvalia.hcicloudinput.service.HciCloudIME;
 public class VersionCheckCallback implements CommonCallBack {
     public final HciCloudIME ime;
 
-    public VersionCheckCallback(HciCloudIME ime2) {
-        this.ime = ime2;
+    public VersionCheckCallback(HciCloudIME ime) {
+        this.ime = ime;
     }
 
     /**
