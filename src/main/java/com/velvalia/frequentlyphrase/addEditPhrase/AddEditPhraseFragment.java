@@ -28,7 +28,7 @@ import unnamed.PhraseView2;
 import unnamed.NullChecks;
 import unnamed.SaveTimerTask;
 import unnamed.StringIds3;
-import unnamed.TaskPresenter2;
+import unnamed.AddEditPhrasePresenter;
 import unnamed.ViewIds2;
 
 public class AddEditPhraseFragment extends Fragment implements PhraseView2 {
@@ -103,7 +103,7 @@ public class AddEditPhraseFragment extends Fragment implements PhraseView2 {
     public void initPresenter() {
         // The new presenter is not stored here; presenter is assigned only in setPresenter, so it
         // must be set before start() below or start() throws.
-        new TaskPresenter2(Injector.provideRepository(), this, phraseId);
+        new AddEditPhrasePresenter(Injector.provideRepository(), this, phraseId);
         // Views are bound before start(), because showPhrase writes into phraseInput and would
         // fail if it were still null.
         initViews();

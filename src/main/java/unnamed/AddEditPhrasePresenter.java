@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
  * Presenter for adding or editing a phrase. An existing phrase is loaded when
  * an id is given.
  */
-public class TaskPresenter2 implements PhrasePresenter, ItemStore.ItemCallback {
+public class AddEditPhrasePresenter implements PhrasePresenter, ItemStore.ItemCallback {
 
 	@NonNull
 	public final ItemStore	repository;
@@ -17,7 +17,7 @@ public class TaskPresenter2 implements PhrasePresenter, ItemStore.ItemCallback {
 	@NonNull
 	public final PhraseView2	view;
 
-	public TaskPresenter2(@NonNull ItemStore repository, @NonNull PhraseView2 view,
+	public AddEditPhrasePresenter(@NonNull ItemStore repository, @NonNull PhraseView2 view,
 						  @Nullable Long phraseId) {
 		this.repository = NullChecks.requireNonNull(repository);
 		this.view = NullChecks.requireNonNull(view);
