@@ -11,7 +11,7 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
     public final SearchCallback repository;
 
     @NonNull
-    public final TranslateView2 view;
+    public final AddNoteView view;
 
     @Nullable
     public String taskId;
@@ -21,7 +21,7 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
      * start().
      */
     public TaskPresenter(@Nullable String taskId, @NonNull SearchCallback repository,
-                         @NonNull TranslateView2 view) {
+                         @NonNull AddNoteView view) {
         this.taskId = taskId;
         NullChecks.requireNonNull(repository);
         this.repository = repository;
@@ -38,18 +38,18 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
             throw new RuntimeException("updateTask() was called but task is new.");
         }
         repository.onResult(new Task(title, description, taskId));
-        view.showLoading();
+        view.showNotesList();
     }
 
     @Override
     public void createTask(@Nullable String title, @Nullable String description) {
         Task newTask = new Task(title, description);
-        // A blank task is never sent to the repository. Only the loading indicator is hidden.
+        // A blank task is never sent to the repository. Only the empty-note error is shown.
         if (newTask.isBlank()) {
-            view.hideLoading();
+            view.showEmptyNoteError();
         } else {
             repository.onResult(newTask);
-            view.showLoading();
+            view.showNotesList();
         }
     }
 
@@ -69,8 +69,8 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
     public void onItemResult(@NonNull Task task) {
         // Loaded data is dropped when the view is no longer active.
         if (view.isActive()) {
-            view.showText(task.getTitle());
-            view.showError(task.getNote());
+            view.showTitle(task.getTitle());
+            view.showDescription(task.getNote());
         }
     }
 
@@ -85,7 +85,7 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
     @Override
     public void onItemStart() {
         if (view.isActive()) {
-            view.hideLoading();
+            view.showEmptyNoteError();
         }
     }
 }

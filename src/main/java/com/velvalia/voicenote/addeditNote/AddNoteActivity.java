@@ -49,12 +49,12 @@ import unnamed.SaveClickListener;
 import unnamed.ScrollTask;
 import unnamed.TaskPresenter;
 import unnamed.TitleUtil;
-import unnamed.TranslateView2;
+import unnamed.AddNoteView;
 
 /**
  * description:写笔记界面
  */
-public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
+public class AddNoteActivity extends MyBaseActivity implements AddNoteView {
 
     /**
      * Tag for log output, taken from the class name.
@@ -289,7 +289,7 @@ public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
 
     /**
      * Nothing is written when both fields still equal their loaded values. originalTitle stays
-     * null until showText runs, so a new note never matches here. Example: for a new note with the
+     * null until showTitle runs, so a new note never matches here. Example: for a new note with the
      * default title and an empty description, the check fails, isNewNote is true, nothing is
      * deleted, and the screen closes.
      */
@@ -362,7 +362,7 @@ public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
 
 
     @Override
-    public void showText(String content) {
+    public void showTitle(String content) {
         // The loaded title becomes the baseline that saveAndExit compares against.
         titleEditText.setText(content);
         originalTitle = content;
@@ -376,19 +376,19 @@ public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
     }
 
     @Override
-    public void showLoading() {
+    public void showNotesList() {
         // Reports RESULT_OK to the caller and closes this screen.
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void hideLoading() {
+    public void showEmptyNoteError() {
         Toast.makeText(getApplicationContext(), "showEmptyTaskError", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showError(String content) {
+    public void showDescription(String content) {
         // The loaded content becomes both the baseline and the current description, and the cursor
         // is placed at its end. content must not be null, because length() is called on it.
         originalDescription = content;
