@@ -9,18 +9,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Caches results of a delegate SearchCallback, keyed by task id, in insertion order.
+ * Caches results of a delegate TasksDataSource, keyed by task id, in insertion order.
  */
-public class CachedItemRepository implements SearchCallback {
+public class CachedItemRepository implements TasksDataSource {
     public static CachedItemRepository instance;
 
     public Map<String, Task> cache;
 
-    public final SearchCallback delegate;
+    public final TasksDataSource delegate;
 
     public boolean stale = false;
 
-    public CachedItemRepository(@NonNull SearchCallback delegate) {
+    public CachedItemRepository(@NonNull TasksDataSource delegate) {
         NullChecks.requireNonNull(delegate);
         this.delegate = delegate;
     }
@@ -36,7 +36,7 @@ public class CachedItemRepository implements SearchCallback {
     /**
      * Only the first call's delegate is kept; delegates passed later are ignored.
      */
-    public static CachedItemRepository getInstance(SearchCallback delegate) {
+    public static CachedItemRepository getInstance(TasksDataSource delegate) {
         if (instance == null) {
             instance = new CachedItemRepository(delegate);
         }
@@ -56,21 +56,21 @@ public class CachedItemRepository implements SearchCallback {
     }
 
     @Override
-    public void setListCallback(@NonNull ListCallback callback) {
+    public void getTasks(@NonNull ListCallback callback) {
         NullChecks.requireNonNull(callback);
         // Serves cached values unless invalidated; otherwise the delegate is asked with the
         // callback wrapped in CachingListCallback.
         if (cache != null && !stale) {
-            callback.onListResult(new ArrayList<>(cache.values()));
+            callback.onTasksLoaded(new ArrayList<>(cache.values()));
         } else {
-            delegate.setListCallback(new CachingListCallback(this, callback));
+            delegate.getTasks(new CachingListCallback(this, callback));
         }
     }
 
     @Override
-    public void onQuery(@NonNull String query) {
+    public void deleteTask(@NonNull String query) {
         NullChecks.requireNonNull(query);
-        delegate.onQuery(query);
+        delegate.deleteTask(query);
         // Dropped after the delegate call, so the next lookup for this key goes to the delegate.
         if (cache != null) {
             cache.remove(query);
@@ -78,21 +78,21 @@ public class CachedItemRepository implements SearchCallback {
     }
 
     @Override
-    public void queryWithCallback(@NonNull String query, @NonNull ItemCallback callback) {
+    public void getTask(@NonNull String query, @NonNull ItemCallback callback) {
         NullChecks.requireNonNull(query);
         NullChecks.requireNonNull(callback);
         Task cachedResult = getCached(query);
         if (cachedResult != null) {
 
-            callback.onItemResult(cachedResult);
+            callback.onTaskLoaded(cachedResult);
         } else {
-            delegate.queryWithCallback(query, new CachingCallback(this, callback));
+            delegate.getTask(query, new CachingCallback(this, callback));
         }
     }
 
     @Override
-    public void onStart() {
-        delegate.onStart();
+    public void deleteAllTasks() {
+        delegate.deleteAllTasks();
         if(cache == null){
             cache = new LinkedHashMap<>();
         }
@@ -112,9 +112,9 @@ public class CachedItemRepository implements SearchCallback {
     }
 
     @Override
-    public void onResult(@NonNull Task result) {
+    public void saveTask(@NonNull Task result) {
         NullChecks.requireNonNull(result);
-        delegate.onResult(result);
+        delegate.saveTask(result);
         if (cache == null) {
             cache = new LinkedHashMap<>();
         }

@@ -4,24 +4,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Keeps a loaded list in the cache, then hands it on. */
-public class CachingListCallback implements SearchCallback.ListCallback {
+public class CachingListCallback implements TasksDataSource.ListCallback {
     public final CachedItemRepository repository;
-    public final SearchCallback.ListCallback delegate;
+    public final TasksDataSource.ListCallback delegate;
 
-    public CachingListCallback(CachedItemRepository repository, SearchCallback.ListCallback delegate) {
+    public CachingListCallback(CachedItemRepository repository, TasksDataSource.ListCallback delegate) {
         this.repository = repository;
         this.delegate = delegate;
     }
 
     @Override
-    public void onListStart() {
+    public void onDataNotAvailable() {
         CachedItemRepository.updateCache(repository, new ArrayList<>());
-        delegate.onListStart();
+        delegate.onDataNotAvailable();
     }
 
     @Override
-    public void onListResult(List<Task> results) {
+    public void onTasksLoaded(List<Task> results) {
         CachedItemRepository.updateCache(repository, results);
-        delegate.onListResult(results);
+        delegate.onTasksLoaded(results);
     }
 }

@@ -8,11 +8,11 @@ import java.util.List;
 
 /** Loads the notes from the repository into the list screen and deletes them. */
 public class NoteMainPresenterImpl implements NoteMainPresenter {
-    public final SearchCallback repository;
+    public final TasksDataSource repository;
     public final NoteMainView view;
     public boolean firstLoad = true;
 
-    public NoteMainPresenterImpl(SearchCallback repository, NoteMainView view) {
+    public NoteMainPresenterImpl(TasksDataSource repository, NoteMainView view) {
         this.repository = NullChecks.requireNonNull(repository);
         this.view = NullChecks.requireNonNull(view);
         view.setPresenter(this);
@@ -44,7 +44,7 @@ public class NoteMainPresenterImpl implements NoteMainPresenter {
             ((CachedItemRepository) repository).invalidate();
         }
         view.setLoadingIndicator(true);
-        repository.setListCallback(new TasksLoadCallback(this, true));
+        repository.getTasks(new TasksLoadCallback(this, true));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NoteMainPresenterImpl implements NoteMainPresenter {
     @Override
     public void deleteNotes(Collection<String> ids) {
         for (String id : new ArrayList<>(ids)) {
-            repository.onQuery(id);
+            repository.deleteTask(id);
         }
         view.onNotesUpdated();
         loadNotes(false);

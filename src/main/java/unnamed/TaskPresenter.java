@@ -6,9 +6,9 @@ import android.support.annotation.Nullable;
 /**
  * A null taskId means a new task. A non-null taskId means an existing task is edited or loaded.
  */
-public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallback {
+public class TaskPresenter implements AddNotePresenter, TasksDataSource.ItemCallback {
     @NonNull
-    public final SearchCallback repository;
+    public final TasksDataSource repository;
 
     @NonNull
     public final AddNoteView view;
@@ -20,7 +20,7 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
      * Registers itself with the view during construction, so the view holds the presenter before
      * start().
      */
-    public TaskPresenter(@Nullable String taskId, @NonNull SearchCallback repository,
+    public TaskPresenter(@Nullable String taskId, @NonNull TasksDataSource repository,
                          @NonNull AddNoteView view) {
         this.taskId = taskId;
         NullChecks.requireNonNull(repository);
@@ -37,7 +37,7 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
         if (taskId == null) {
             throw new RuntimeException("updateTask() was called but task is new.");
         }
-        repository.onResult(new Task(title, description, taskId));
+        repository.saveTask(new Task(title, description, taskId));
         view.showNotesList();
     }
 
@@ -48,7 +48,7 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
         if (newTask.isBlank()) {
             view.showEmptyNoteError();
         } else {
-            repository.onResult(newTask);
+            repository.saveTask(newTask);
             view.showNotesList();
         }
     }
@@ -62,11 +62,11 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
 
     @Override
     public void search(String query) {
-        repository.onQuery(query);
+        repository.deleteTask(query);
     }
 
     @Override
-    public void onItemResult(@NonNull Task task) {
+    public void onTaskLoaded(@NonNull Task task) {
         // Loaded data is dropped when the view is no longer active.
         if (view.isActive()) {
             view.showTitle(task.getTitle());
@@ -79,11 +79,11 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
             throw new RuntimeException("populateTask() was called but task is new.");
         }
         // This presenter receives the result via onTaskLoaded or onDataNotAvailable.
-        repository.queryWithCallback(taskId, this);
+        repository.getTask(taskId, this);
     }
 
     @Override
-    public void onItemStart() {
+    public void onDataNotAvailable() {
         if (view.isActive()) {
             view.showEmptyNoteError();
         }

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TaskRepository implements SearchCallback {
+public class TaskRepository implements TasksDataSource {
 
     public TaskDbHelper dbHelper;
     /**
@@ -31,7 +31,7 @@ public class TaskRepository implements SearchCallback {
     }
 
     @Override
-    public void setListCallback(@NonNull ListCallback callback) {
+    public void getTasks(@NonNull ListCallback callback) {
         // Reads every row of the task table, in no specified order.
         List<Task> tasks = new ArrayList<>();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -57,17 +57,17 @@ public class TaskRepository implements SearchCallback {
             cursor.close();
         db.close();
 
-        // An empty table or a null cursor leads to onListStart, never to onListResult with an
+        // An empty table or a null cursor leads to onDataNotAvailable, never to onTasksLoaded with an
         // empty list.
         if (tasks.isEmpty()) {
-            callback.onListStart();
+            callback.onDataNotAvailable();
         } else {
-            callback.onListResult(tasks);
+            callback.onTasksLoaded(tasks);
         }
     }
 
     @Override
-    public void queryWithCallback(@NonNull String keyword, @NonNull ItemCallback callback) {
+    public void getTask(@NonNull String keyword, @NonNull ItemCallback callback) {
         Task task = null;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
@@ -93,16 +93,16 @@ public class TaskRepository implements SearchCallback {
             cursor.close();
         db.close();
 
-        // When no row matches, onItemStart is called instead.
+        // When no row matches, onDataNotAvailable is called instead.
         if (task != null) {
-            callback.onItemResult(task);
+            callback.onTaskLoaded(task);
         } else {
-            callback.onItemStart();
+            callback.onDataNotAvailable();
         }
     }
 
     @Override
-    public void onResult(@NonNull Task task) {
+    public void saveTask(@NonNull Task task) {
         // Inserts one row. The value that insert returns is not checked, so a failed insert goes
         // unreported.
         NullChecks.requireNonNull(task);
@@ -126,7 +126,7 @@ public class TaskRepository implements SearchCallback {
      * Deletes every row of the task table.
      */
     @Override
-    public void onStart() {
+    public void deleteAllTasks() {
         // Gets the data repository in write mode
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Define 'where' part of query.
@@ -142,7 +142,7 @@ public class TaskRepository implements SearchCallback {
      * Deletes rows whose entryid matches id through LIKE, so wildcards can remove several rows.
      */
     @Override
-    public void onQuery(@NonNull String id) {
+    public void deleteTask(@NonNull String id) {
         // Gets the data repository in write mode
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Define 'where' part of query.

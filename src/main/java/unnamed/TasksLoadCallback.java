@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Hands a loaded task list to the presenter, ignoring results once the view is no longer active.
  */
-public class TasksLoadCallback implements SearchCallback.ListCallback {
+public class TasksLoadCallback implements TasksDataSource.ListCallback {
     public final boolean showLoading;
     public final NoteMainPresenterImpl presenter;
 
@@ -15,7 +15,7 @@ public class TasksLoadCallback implements SearchCallback.ListCallback {
     }
 
     @Override
-    public void onListResult(List<Task> list) {
+    public void onTasksLoaded(List<Task> list) {
         if (NoteMainPresenterImpl.getView(this.presenter).isActive()) {
             // Only a load that turned the indicator on switches it off.
             if (this.showLoading) {
@@ -26,7 +26,7 @@ public class TasksLoadCallback implements SearchCallback.ListCallback {
     }
 
     @Override
-    public void onListStart() {
+    public void onDataNotAvailable() {
         if (NoteMainPresenterImpl.getView(this.presenter).isActive()) {
             NoteMainPresenterImpl.getView(this.presenter).showEmptyList();
         }

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.CachedItemRepository;
 import unnamed.AsrManager;
-import unnamed.SearchCallback;
+import unnamed.TasksDataSource;
 import unnamed.Task;
 import unnamed.TaskRepository;
 import unnamed.ViewIds2;
@@ -71,13 +71,13 @@ public class VoiceNoteTest {
 
     private List<Task> stored() {
         List<Task> tasks = new ArrayList<>();
-        TaskRepository.getInstance(app).setListCallback(new SearchCallback.ListCallback() {
+        TaskRepository.getInstance(app).getTasks(new TasksDataSource.ListCallback() {
             @Override
-            public void onListStart() {
+            public void onDataNotAvailable() {
             }
 
             @Override
-            public void onListResult(List<Task> results) {
+            public void onTasksLoaded(List<Task> results) {
                 tasks.addAll(results);
             }
         });
@@ -92,8 +92,8 @@ public class VoiceNoteTest {
 
     @Test
     public void listShowsNewestFirstAndDeletesAfterConfirmation() {
-        TaskRepository.getInstance(app).onResult(new Task("旧笔记", "第一条", "a", 1000L));
-        TaskRepository.getInstance(app).onResult(new Task("新笔记", "第二条", "b", 2000L));
+        TaskRepository.getInstance(app).saveTask(new Task("旧笔记", "第一条", "a", 1000L));
+        TaskRepository.getInstance(app).saveTask(new Task("新笔记", "第二条", "b", 2000L));
         NoteMainActivity list = Robolectric.setupActivity(NoteMainActivity.class);
         assertEquals("[b, a]", NoteMainActivity.getTasks(list).stream().map(Task::getId).toList().toString());
 
@@ -137,7 +137,7 @@ public class VoiceNoteTest {
 
     @Test
     public void existingNoteIsEditedCopiedAndDeleted() {
-        TaskRepository.getInstance(app).onResult(new Task("会议", "下午三点开会", "n1", 1000L));
+        TaskRepository.getInstance(app).saveTask(new Task("会议", "下午三点开会", "n1", 1000L));
         AddNoteActivity note = Robolectric.buildActivity(AddNoteActivity.class,
                 new Intent(app, AddNoteActivity.class).putExtra("ID", "n1")).setup().get();
         EditText text = note.descriptionEditText;
