@@ -3,7 +3,7 @@ package unnamed;
 import com.velvalia.hcicloudinput.common.tools.ToastUtils;
 import com.velvalia.hcicloudinput.ui.activity.BizCameraActivity;
 
-public class CameraRecognitionCallback implements VoiceRecognizer.RecognizeListener {
+public class CameraRecognitionCallback implements OcrRecognizer.RecognizeListener {
 
     public final BizCameraActivity activity;
 

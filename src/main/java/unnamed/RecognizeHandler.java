@@ -26,18 +26,18 @@ public class RecognizeHandler extends Handler {
     /**
      * 识别引擎单例
      */
-    public final VoiceRecognizer voiceRecognizer;
+    public final OcrRecognizer recognizer;
 
     public RecognizeHandler(CaptureView captureView) {
         this.captureView = captureView;
-        voiceRecognizer = VoiceRecognizer.getInstance();
+        recognizer = OcrRecognizer.getInstance();
     }
 
     /** Runs on the given looper (the CaptureView's recognizer thread). */
     public RecognizeHandler(CaptureView captureView, Looper looper) {
         super(looper);
         this.captureView = captureView;
-        voiceRecognizer = VoiceRecognizer.getInstance();
+        recognizer = OcrRecognizer.getInstance();
     }
 
     /**
@@ -46,14 +46,14 @@ public class RecognizeHandler extends Handler {
      * @return true 或者false
      */
     public final boolean initEngine() {
-        return voiceRecognizer.init(captureView.getContext());
+        return recognizer.init(captureView.getContext());
     }
 
     /**
      * 释放引擎
      */
     public final void releaseEngine() {
-        voiceRecognizer.release();
+        recognizer.release();
     }
 
     @Override
@@ -69,8 +69,8 @@ public class RecognizeHandler extends Handler {
                 break;
             //------局部识别
             case 2:
-                // msg.obj must be the byte[] frame, and arg1 and arg2 give the region's start x
-                // and y.
+                // msg.obj must be the byte[] frame, and arg1 and arg2 give the frame's width
+                // and height.
                 if (!recognizeRegion((byte[]) msg.obj, msg.arg1, msg.arg2)) {
                     // Results go to the CaptureView's handler: what 0 on region failure and 1 on
                     // success. Nothing is sent when the view has no handler.
@@ -117,15 +117,15 @@ public class RecognizeHandler extends Handler {
     /**
      * 局部识别触发
      * @param rawResult (byte[])
-     * @param startX    消息的arg1
-     * @param startY    消息的arg2
+     * @param width     消息的arg1
+     * @param height    消息的arg2
      * @return 是否成功
      */
-    public final boolean recognizeRegion(byte[] rawResult, int startX, int startY) {
+    public final boolean recognizeRegion(byte[] rawResult, int width, int height) {
         // A fresh result object is used for each call.
         final OcrResult ocrResult = new OcrResult();
-        voiceRecognizer.feedAudioRange(rawResult, startX, startY);
-        return voiceRecognizer.dispatchResult(ocrResult);
+        recognizer.setImageBuffer(rawResult, width, height);
+        return recognizer.dispatchResult(ocrResult);
     }
 
     /**
@@ -138,8 +138,8 @@ public class RecognizeHandler extends Handler {
         //全屏识别  实例
         final OcrResult ocrResult = new OcrResult();
         captureView.getRecognizeArea();
-        voiceRecognizer.feedAudio(rawResult);
-        return voiceRecognizer.dispatchResult(ocrResult);
+        recognizer.setImageBuffer(rawResult);
+        return recognizer.dispatchResult(ocrResult);
     }
 
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.velvalia.multscreeninput.activity.QrScanerActivity;
 
 /** A decoded QR code: takes the session id out of it and connects on the UI thread. */
-public class ScanResultListener implements VoiceRecognizer.RecognizeListener {
+public class ScanResultListener implements OcrRecognizer.RecognizeListener {
     public final QrScanerActivity activity;
 
     public ScanResultListener(QrScanerActivity activity) {

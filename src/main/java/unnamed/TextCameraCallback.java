@@ -3,7 +3,7 @@ package unnamed;
 import com.velvalia.hcicloudinput.common.tools.ToastUtils;
 import com.velvalia.hcicloudinput.ui.activity.TextCameraActivity;
 
-public class TextCameraCallback implements VoiceRecognizer.RecognizeListener {
+public class TextCameraCallback implements OcrRecognizer.RecognizeListener {
 
     public final TextCameraActivity activity;
 

@@ -26,7 +26,7 @@ import unnamed.CaptureViewListener;
 import unnamed.RecognitionMode;
 import unnamed.RecognizeHandler;
 import unnamed.SavedStateCreator;
-import unnamed.VoiceRecognizer;
+import unnamed.OcrRecognizer;
 
 /**
  * Camera preview (a TextureView over android.hardware.Camera) with its own recognizer thread.
@@ -204,7 +204,7 @@ public class CaptureView extends FrameLayout {
         lastFrameWidth = width;
         lastFrameHeight = height;
         if (recognizeHandler != null && !frameBusy
-                && VoiceRecognizer.getInstance().getConfig() == RecognitionMode.QRCode) {
+                && OcrRecognizer.getInstance().getConfig() == RecognitionMode.QRCode) {
             frameBusy = true;
             Message.obtain(recognizeHandler, 2, width, height, data.clone()).sendToTarget();
         }

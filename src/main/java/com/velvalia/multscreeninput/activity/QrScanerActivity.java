@@ -24,7 +24,7 @@ import unnamed.QrScanCloseListener;
 import unnamed.RecognitionMode;
 import unnamed.ScanResultListener;
 import unnamed.SessionEventListener;
-import unnamed.VoiceRecognizer;
+import unnamed.OcrRecognizer;
 import unnamed.ViewIds;
 
 /**
@@ -41,11 +41,11 @@ public class QrScanerActivity extends AppCompatActivity {
     
     public ObjectAnimator scanAnimator = null;
     
-    public VoiceRecognizer scanManager;
+    public OcrRecognizer scanManager;
     
     public CaptureView captureView;
     
-    public VoiceRecognizer.RecognizeListener scanCallback = new ScanResultListener(this);
+    public OcrRecognizer.RecognizeListener scanCallback = new ScanResultListener(this);
     public InputSession.InputSessionListener sessionListener = new SessionEventListener(this);
     
     public InputSession inputSession;
@@ -99,7 +99,7 @@ public class QrScanerActivity extends AppCompatActivity {
      */
     public final void registerScanCallback() {
         // 设置监听接口
-        VoiceRecognizer manager = VoiceRecognizer.getInstance();
+        OcrRecognizer manager = OcrRecognizer.getInstance();
         // Added on every resume and removed on every pause.
         manager.addListener(scanCallback);
     }
@@ -132,7 +132,7 @@ public class QrScanerActivity extends AppCompatActivity {
      * 属性初始化
      */
     public final void initScanner() {
-        scanManager = VoiceRecognizer.getInstance();
+        scanManager = OcrRecognizer.getInstance();
         RecognitionMode captureConfig = RecognitionMode.QRCode;
         scanManager.setConfig(captureConfig);
     }
@@ -208,7 +208,7 @@ public class QrScanerActivity extends AppCompatActivity {
      * 取消二维码扫描回调注册 */
     public final void unregisterScanCallback() {
         // 反注册
-        VoiceRecognizer manager = VoiceRecognizer.getInstance();
+        OcrRecognizer manager = OcrRecognizer.getInstance();
         manager.removeListener(scanCallback);
     }
     

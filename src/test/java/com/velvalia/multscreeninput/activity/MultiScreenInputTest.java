@@ -53,7 +53,7 @@ import unnamed.InputSession;
 import unnamed.OcrResult;
 import unnamed.RecognitionMode;
 import unnamed.ViewIds;
-import unnamed.VoiceRecognizer;
+import unnamed.OcrRecognizer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiScreenInputTest {
@@ -146,10 +146,10 @@ public class MultiScreenInputTest {
         QrScanerActivity scanner = Robolectric.setupActivity(QrScanerActivity.class);
 
         // a preview frame as the capture view's recognize handler hands it on
-        VoiceRecognizer recognizer = VoiceRecognizer.getInstance();
+        OcrRecognizer recognizer = OcrRecognizer.getInstance();
         assertEquals(RecognitionMode.QRCode, recognizer.getConfig());
         recognizer.init(scanner);
-        recognizer.feedAudioRange(qrFrame("http://127.0.0.1:18083/pc?id=" + session.id, 640, 480), 640, 480);
+        recognizer.setImageBuffer(qrFrame("http://127.0.0.1:18083/pc?id=" + session.id, 640, 480), 640, 480);
         recognizer.dispatchResult(new OcrResult());
 
         waitFor(scanner::isFinishing);
@@ -162,9 +162,9 @@ public class MultiScreenInputTest {
     @Test
     public void expiredSessionCodeIsRefusedAndScanningGoesOn() throws Exception {
         QrScanerActivity scanner = Robolectric.setupActivity(QrScanerActivity.class);
-        VoiceRecognizer recognizer = VoiceRecognizer.getInstance();
+        OcrRecognizer recognizer = OcrRecognizer.getInstance();
         recognizer.init(scanner);
-        recognizer.feedAudioRange(qrFrame("0badc0de", 640, 480), 640, 480);
+        recognizer.setImageBuffer(qrFrame("0badc0de", 640, 480), 640, 480);
         recognizer.dispatchResult(new OcrResult());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("二维码已失效，请刷新电脑页面后重新扫描", ShadowToast.getTextOfLatestToast());

@@ -38,7 +38,7 @@ import unnamed.FlashButtonListener;
 import unnamed.RecognitionMode;
 import unnamed.CaptureDoneRunnable;
 import unnamed.TakePhotoListener;
-import unnamed.VoiceRecognizer;
+import unnamed.OcrRecognizer;
 
 /**
  * 名片拍摄界面
@@ -67,8 +67,8 @@ public class BizCameraActivity extends Activity {
     public ImageView resultImage;
     public FrameLayout loadingLayout;
     public Vibrator vibrator;
-    public VoiceRecognizer ocrManager;
-    public VoiceRecognizer.RecognizeListener ocrCallback = new CameraRecognitionCallback(this);
+    public OcrRecognizer ocrManager;
+    public OcrRecognizer.RecognizeListener ocrCallback = new CameraRecognitionCallback(this);
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -238,7 +238,7 @@ public class BizCameraActivity extends Activity {
     public final void updateRemindMessage() {
         // Only the business-card modes change the message. Any other mode leaves the text from the
         // layout.
-        switch (VoiceRecognizer.getInstance().getConfig()) {
+        switch (OcrRecognizer.getInstance().getConfig()) {
             case BizCard_Cloud:
             case BizCard:
                 remindMessage.setText("请将名片对齐边缘拍摄");
@@ -301,7 +301,7 @@ public class BizCameraActivity extends Activity {
     }
 
     public final void initOcr() {
-        ocrManager = VoiceRecognizer.getInstance();
+        ocrManager = OcrRecognizer.getInstance();
         ocrManager.setConfig(RecognitionMode.BizCard_Cloud);
     }
 
@@ -315,12 +315,12 @@ public class BizCameraActivity extends Activity {
     }
 
     public final void registerOcrCallback() {
-        VoiceRecognizer recognizer = VoiceRecognizer.getInstance();
+        OcrRecognizer recognizer = OcrRecognizer.getInstance();
         recognizer.addListener(this.ocrCallback);
     }
 
     public final void unregisterOcrCallback() {
-        VoiceRecognizer recognizer = VoiceRecognizer.getInstance();
+        OcrRecognizer recognizer = OcrRecognizer.getInstance();
         recognizer.removeListener(this.ocrCallback);
     }
 

@@ -23,7 +23,7 @@ import unnamed.RecognitionMode;
 import unnamed.ResultFragment;
 import unnamed.TextCameraCallback;
 import unnamed.TextCameraHideTask;
-import unnamed.VoiceRecognizer;
+import unnamed.OcrRecognizer;
 
 /**
  * Shows camera, gallery and result fragments in one container and sends a picture to the
@@ -33,14 +33,14 @@ public class TextCameraActivity extends Activity {
 
     public CameraFragment cameraFragment;
     public GalleryFragment galleryFragment;
-    public VoiceRecognizer recognizer;
+    public OcrRecognizer recognizer;
     public ResultFragment resultFragment;
     public OcrResult result;
     public View loadingView;
     /**
      * A single instance, so the same object is passed to both addListener and removeListener.
      */
-    public VoiceRecognizer.RecognizeListener recognizeListener = new TextCameraCallback(this);
+    public OcrRecognizer.RecognizeListener recognizeListener = new TextCameraCallback(this);
 
     public Bitmap bitmap;
 
@@ -128,7 +128,7 @@ public class TextCameraActivity extends Activity {
     }
 
     public final void initRecognizer() {
-        recognizer = VoiceRecognizer.getInstance();
+        recognizer = OcrRecognizer.getInstance();
         recognizer.setConfig(RecognitionMode.Text_Cloud);
     }
 

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 
 /**
  * 识别引擎管理类
- * Singleton pattern: Manages a single VoiceRecognizer instance
+ * Singleton pattern: Manages a single OcrRecognizer instance
  */
-public class VoiceRecognizer {
+public class OcrRecognizer {
     /**
      * The lock is taken on every call. engine is set only once, together with the first instance.
      */
-    public static volatile VoiceRecognizer instance;
+    public static volatile OcrRecognizer instance;
     public static HciOcrManager engine;
     public RecognitionMode config;
     public ListenerDispatcher listeners;
@@ -21,10 +21,10 @@ public class VoiceRecognizer {
     /**
      * 获取单例实例，首次调用时创建
      */
-    public static VoiceRecognizer getInstance() {
-        synchronized (VoiceRecognizer.class) {
+    public static OcrRecognizer getInstance() {
+        synchronized (OcrRecognizer.class) {
             if (instance == null) {
-                instance = new VoiceRecognizer();
+                instance = new OcrRecognizer();
                 engine = HciOcrManager.getInstance();
             }
         }
@@ -68,12 +68,12 @@ public class VoiceRecognizer {
     /**
      * 使用给定数据和上下文执行识别，完成后释放引擎
      */
-    public void recognize(@NonNull Context context, byte[] audioData) {
+    public void recognize(@NonNull Context context, byte[] imageData) {
         // Runs the whole cycle (init, start, feed, recognize, stop, release), so no separate
         // init() is needed. config must be set first. With no listeners the result is dropped.
         engine.init(context, config);
         engine.startSession();
-        engine.setImageBuffer(audioData);
+        engine.setImageBuffer(imageData);
         
         OcrResult result = new OcrResult();
         int errorCode = engine.recognize(result);
@@ -107,15 +107,15 @@ public class VoiceRecognizer {
     /**
      * 向识别引擎设置完整数据
      */
-    public void feedAudio(byte[] audioData) {
-        engine.setImageBuffer(audioData);
+    public void setImageBuffer(byte[] imageData) {
+        engine.setImageBuffer(imageData);
     }
 
     /**
      * 向识别引擎设置部分数据
      */
-    public void feedAudioRange(byte[] audioData, int offset, int length) {
-        engine.setQrImage(audioData, offset, length);
+    public void setImageBuffer(byte[] imageData, int width, int height) {
+        engine.setQrImage(imageData, width, height);
     }
 
     /**
