@@ -7,7 +7,7 @@ import com.velvalia.hcicloudinput.service.InputLogicControlInterface;
 
 /**
  * Runs session start/finish and stroke queries of the input logic on a worker thread
- * (InputStarter, FinishInputTask, QueryTask2).
+ * (InputStarter, FinishInputTask, KeyQueryTask).
  */
 public class InputManager {
     public final InputLogicControlInterface engine;
@@ -41,7 +41,7 @@ public class InputManager {
     }
 
     public void query(short[] strokes) {
-        worker.post(new QueryTask2(this, strokes));
+        worker.post(new KeyQueryTask(this, strokes));
     }
 
     public void quit() {

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class QueryTask2 implements Runnable {
+public class KeyQueryTask implements Runnable {
     public final InputManager owner;
     public final short[] keys;
 
-    public QueryTask2(InputManager owner, short[] keys) {
+    public KeyQueryTask(InputManager owner, short[] keys) {
         this.owner = owner;
 
         this.keys = keys;
