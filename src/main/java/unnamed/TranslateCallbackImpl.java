@@ -7,21 +7,21 @@ import com.velvalia.translate.model.net.TranslateEngine;
  * message.
  */
 public class TranslateCallbackImpl implements TranslateEngine.TranslateCallback{
-    public final TranslatePresenter2 presenter;
-    public TranslateCallbackImpl(TranslatePresenter2 presenter){
+    public final VoiceTranslatePresenter presenter;
+    public TranslateCallbackImpl(VoiceTranslatePresenter presenter){
         this.presenter = presenter;
     }
     @Override
     public void onTranslateError(String errorInfo) {
         presenter.view.hideLoading();
-        Logger.error(TranslatePresenter2.getTag(), "errorInfo:" + errorInfo);
+        Logger.error(VoiceTranslatePresenter.getTag(), "errorInfo:" + errorInfo);
         presenter.view.showError(errorInfo);
     }
 
     @Override
     public void onTranslateFailure(Throwable throwable) {
         presenter.view.hideLoading();
-        Logger.error(TranslatePresenter2.getTag(), throwable.toString());
+        Logger.error(VoiceTranslatePresenter.getTag(), throwable.toString());
         presenter.view.showError("网络异常,请重试~");
     }
 
@@ -29,7 +29,7 @@ public class TranslateCallbackImpl implements TranslateEngine.TranslateCallback{
     public void onTranslateSuccess(String result) {
         presenter.view.hideLoading();
         //拿到语言的方向，然后调用tts播放
-        switch (TranslatePresenter2.getTranslateDirection(presenter)) {
+        switch (VoiceTranslatePresenter.getTranslateDirection(presenter)) {
             // Direction picks the view for the result; a direction not listed here shows nothing,
             // yet onResultShown and playback still run.
             case ENGLISH2CHINESE:
@@ -43,6 +43,6 @@ public class TranslateCallbackImpl implements TranslateEngine.TranslateCallback{
         }
         presenter.view.onResultShown();
         TtsManager.getInstance().play(result,
-            TranslatePresenter2.getLanguage(presenter));
+            VoiceTranslatePresenter.getLanguage(presenter));
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Voice translation presenter. The abstract methods are what {@link TranslatePresenter2}
+ * Voice translation presenter. The abstract methods are what {@link VoiceTranslatePresenter}
  * implements; the default ones are the names the screen calls, each joined to its method.
  */
 public interface TranslateContract {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Voice translation screen. The abstract methods are what the screen implements; the default ones
- * are the names {@link TranslatePresenter2} calls, each joined to its method. The lower box is
+ * are the names {@link VoiceTranslatePresenter} calls, each joined to its method. The lower box is
  * always Chinese, the upper one the foreign language.
  */
 public interface TranslateView {

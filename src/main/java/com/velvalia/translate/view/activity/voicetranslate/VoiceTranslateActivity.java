@@ -36,7 +36,7 @@ import unnamed.LayoutIds;
 import unnamed.SpinnerSelectionListener;
 import unnamed.StringIds;
 import unnamed.TranslateContract;
-import unnamed.TranslatePresenter2;
+import unnamed.VoiceTranslatePresenter;
 import unnamed.TranslateType;
 import unnamed.TranslateView;
 import unnamed.ViewIds2;
@@ -81,7 +81,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 		setContentView(LayoutIds.activity_voice_translate);
 		// The presenter is created first because every later step calls it. The translate type is
 		// set before init and session start so both see the chosen direction.
-		mTranslatePresenter = new TranslatePresenter2(this);
+		mTranslatePresenter = new VoiceTranslatePresenter(this);
 		initCreate();
 		initTranslateType();
 		initPresenter();

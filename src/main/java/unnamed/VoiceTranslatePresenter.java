@@ -17,7 +17,7 @@ import java.util.TreeMap;
  * Presenter for spoken translation. resultBuilder holds finished recognition text, and
  * pendingResults holds partial segments.
  */
-public class TranslatePresenter2 implements TranslateContract {
+public class VoiceTranslatePresenter implements TranslateContract {
     public static final String TAG = "kn";
     public TranslateView view;
     public Language language;
@@ -47,31 +47,31 @@ public class TranslatePresenter2 implements TranslateContract {
     });
     public TranslateEngine.TranslateCallback translateCallback = new TranslateCallbackImpl(this);
 
-    public TranslatePresenter2(TranslateView view) {
+    public VoiceTranslatePresenter(TranslateView view) {
         this.view = view;
     }
 
-    public static TranslateType getTranslateDirection(TranslatePresenter2 presenter) {
+    public static TranslateType getTranslateDirection(VoiceTranslatePresenter presenter) {
         return presenter.translateDirection;
     }
 
-    public static Language getLanguage(TranslatePresenter2 presenter) {
+    public static Language getLanguage(VoiceTranslatePresenter presenter) {
         return presenter.resolveLanguage();
     }
 
-    public static void submitTranslation(TranslatePresenter2 presenter) {
+    public static void submitTranslation(VoiceTranslatePresenter presenter) {
         presenter.translateInput();
     }
 
-    public static Handler getMainHandler(TranslatePresenter2 presenter) {
+    public static Handler getMainHandler(VoiceTranslatePresenter presenter) {
         return presenter.mainHandler;
     }
 
-    public static Map getPendingResults(TranslatePresenter2 presenter) {
+    public static Map getPendingResults(VoiceTranslatePresenter presenter) {
         return presenter.pendingResults;
     }
 
-    public static StringBuffer getResultBuilder(TranslatePresenter2 presenter) {
+    public static StringBuffer getResultBuilder(VoiceTranslatePresenter presenter) {
         return presenter.resultBuilder;
     }
 
@@ -83,11 +83,11 @@ public class TranslatePresenter2 implements TranslateContract {
         return TAG;
     }
 
-    public static void appendRecognition(TranslatePresenter2 presenter, String text) {
+    public static void appendRecognition(VoiceTranslatePresenter presenter, String text) {
         presenter.handleAsrRecogResult(text);
     }
 
-    public static boolean isAsrActive(TranslatePresenter2 presenter) {
+    public static boolean isAsrActive(VoiceTranslatePresenter presenter) {
         return presenter.asrActive;
     }
 
@@ -393,11 +393,11 @@ public class TranslatePresenter2 implements TranslateContract {
                     Log.d(getLogTag(), "run: 未能正确识别,请重新输入");
                     return;
                 }
-                String sProcess = AsrTextUtils.format(((AsrRecogItem) recogResult.getRecogItemList().get(0)).getRecogResult(), getPendingResults(TranslatePresenter2.this));
+                String sProcess = AsrTextUtils.format(((AsrRecogItem) recogResult.getRecogItemList().get(0)).getRecogResult(), getPendingResults(VoiceTranslatePresenter.this));
                 Log.d(getLogTag(), "onRecorderEventRecogProcess: " + sProcess.replace("\n", ""));
                 // A partial result is shown after the finished text without being appended to
                 // resultBuilder.
-                appendRecognition(TranslatePresenter2.this, getResultBuilder(TranslatePresenter2.this).toString() + sProcess);
+                appendRecognition(VoiceTranslatePresenter.this, getResultBuilder(VoiceTranslatePresenter.this).toString() + sProcess);
             }
         }
 
@@ -407,7 +407,7 @@ public class TranslatePresenter2 implements TranslateContract {
             try {
                 // Posts message 111 to mainHandler, with the error code in arg1, 1 in arg2, and
                 // the session code as obj.
-                getMainHandler(TranslatePresenter2.this).obtainMessage(111, errorCode, 1, sessionCode).sendToTarget();
+                getMainHandler(VoiceTranslatePresenter.this).obtainMessage(111, errorCode, 1, sessionCode).sendToTarget();
             } catch (Exception e) {
                 Logger.info(getLogTag(), "onRecorderEventError: Exception=" + e.toString());
             }
@@ -423,22 +423,22 @@ public class TranslatePresenter2 implements TranslateContract {
         public void onResult(AsrRecogResult recogResult) {
             Logger.info(getLogTag(), "--------onRecognizeFinish------");
             if (recogResult != null && recogResult.getRecogItemList().size() > 0) {
-                String sProcess = AsrTextUtils.format(((AsrRecogItem) recogResult.getRecogItemList().get(0)).getRecogResult(), getPendingResults(TranslatePresenter2.this));
+                String sProcess = AsrTextUtils.format(((AsrRecogItem) recogResult.getRecogItemList().get(0)).getRecogResult(), getPendingResults(VoiceTranslatePresenter.this));
                 // Only a final result is appended to resultBuilder.
-                getResultBuilder(TranslatePresenter2.this).append(sProcess);
+                getResultBuilder(VoiceTranslatePresenter.this).append(sProcess);
                 Log.d(getLogTag(), "onRecognizeFinish: " + sProcess.replace("\n", ""));
             }
             // Display and the conditional translation run on mainHandler's thread, reading
             // resultBuilder as it is when the runnable runs.
-            getMainHandler(TranslatePresenter2.this).post(() -> {
-                appendRecognition(TranslatePresenter2.this, getResultBuilder(TranslatePresenter2.this).toString());
-                if (isAsrActive(TranslatePresenter2.this)) {
-                    submitTranslation(TranslatePresenter2.this);
+            getMainHandler(VoiceTranslatePresenter.this).post(() -> {
+                appendRecognition(VoiceTranslatePresenter.this, getResultBuilder(VoiceTranslatePresenter.this).toString());
+                if (isAsrActive(VoiceTranslatePresenter.this)) {
+                    submitTranslation(VoiceTranslatePresenter.this);
                 }
             });
             // Partial segments are cleared on the callback thread straight away, before the posted
             // runnable runs.
-            getPendingResults(TranslatePresenter2.this).clear();
+            getPendingResults(VoiceTranslatePresenter.this).clear();
         }
     }
 }
