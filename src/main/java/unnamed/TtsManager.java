@@ -66,29 +66,29 @@ public class TtsManager {
     private static class PlayerListener implements TTSPlayerListener {
 
         @Override
-        public void onPlayerEventPlayerError(PlayerEvent arg0, int arg1) {
-            Log.i("TTSPlayer", arg0.name() + " " + arg1);
+        public void onPlayerEventPlayerError(PlayerEvent event, int code) {
+            Log.i("TTSPlayer", event.name() + " " + code);
         }
 
         @Override
-        public void onPlayerEventProgressChange(PlayerEvent arg0, int arg1, int arg2, int arg3) {
-            Log.i("TTSPlayer", "progress: " + arg1 + ", " + arg2 + ", " + arg3 + ", ");
+        public void onPlayerEventProgressChange(PlayerEvent event, int start, int end, int total) {
+            Log.i("TTSPlayer", "progress: " + start + ", " + end + ", " + total + ", ");
         }
 
         @Override
-        public void onPlayerEventProgressChange(PlayerEvent arg0, int arg1, int arg2, String arg3, TtsSynthSyllable arg4) {
-            Log.i("TTSPlayer", "syllable: " + arg1 + ", " + arg2 + ", " + arg3 + ", " + arg4.getText() + ", " + arg4.getPronounciationText());
+        public void onPlayerEventProgressChange(PlayerEvent event, int start, int end, String text, TtsSynthSyllable syllable) {
+            Log.i("TTSPlayer", "syllable: " + start + ", " + end + ", " + text + ", " + syllable.getText() + ", " + syllable.getPronounciationText());
         }
 
         @Override
-        public void onPlayerEventSeek(PlayerEvent arg0, int arg1) {
-            Log.i("TTSPlayer", arg0.name() + " " + arg1);
+        public void onPlayerEventSeek(PlayerEvent event, int position) {
+            Log.i("TTSPlayer", event.name() + " " + position);
         }
 
         @Override
-        public void onPlayerEventStateChange(PlayerEvent arg0) {
-            Log.i("TTSPlayer", arg0.name());
-            switch (arg0) {
+        public void onPlayerEventStateChange(PlayerEvent event) {
+            Log.i("TTSPlayer", event.name());
+            switch (event) {
                 case END:
                     // Clearing the language when playback ends keeps an old language from matching
                     // the stop check in play.
