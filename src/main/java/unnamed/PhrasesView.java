@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface PhrasesView {
 
-    void setPresenter(SelectionCallback presenter);
+    void setPresenter(EditPhrasesPresenter presenter);
 
     void showPhrases(List<Phrase> phrases);
 

@@ -31,7 +31,7 @@ import unnamed.PhraseHolderCreator;
 import unnamed.PhraseTouchCallback;
 import unnamed.DragTouchListener;
 import unnamed.PhrasesPresenter;
-import unnamed.SelectionCallback;
+import unnamed.EditPhrasesPresenter;
 import unnamed.PhrasesView;
 import unnamed.Injector;
 import unnamed.Phrase;
@@ -51,7 +51,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
     public Button addButton;
     public List<Phrase> phrases = new ArrayList<>();
     public OneAdapter adapter;
-    public SelectionCallback presenter;
+    public EditPhrasesPresenter presenter;
     public RecyclerView recyclerView;
     public ItemTouchHelper itemTouchHelper;
     /**
@@ -71,7 +71,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
 
         ThemeHelper.applyTheme(this);
         presenter = new PhrasesPresenter(Injector.provideRepository(), this);
-        presenter.onToggle(false);
+        presenter.loadPhrases(false);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
         super.onResume();
 
         // 页面重新展示时刷新常用短语列表
-        presenter.onToggle(true);
+        presenter.loadPhrases(true);
     }
 
     public final void closeScreen() {
@@ -101,7 +101,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
 
         // 添加常用短语
         addButton.setOnClickListener(view -> {
-            presenter.onClear();
+            presenter.addNewPhrase();
         });
         editToggleView.setOnClickListener(view -> {
             // Entering edit mode only redraws the rows. Leaving it asks the presenter again
@@ -118,7 +118,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
                 // 从编辑模式变成非编辑模式
                 editToggleView.setText(editLabel);
                 addButton.setVisibility(View.VISIBLE);
-                presenter.onToggle(false);
+                presenter.loadPhrases(false);
             }
         });
     }
@@ -144,11 +144,11 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
             View llEditView = itemView.findViewById(ViewIds2.ll_edit);
 
             // Holders are recycled, so both branches set a new item click listener. Otherwise a
-            // row bound in normal mode would keep calling onSelect while in edit mode.
+            // row bound in normal mode would keep calling openPhrase while in edit mode.
             if (!isEditMode()) {
                 llEditView.setVisibility(View.GONE);
 
-                itemView.setOnClickListener(view -> presenter.onSelect(phrase));
+                itemView.setOnClickListener(view -> presenter.openPhrase(phrase));
             } else {
                 llEditView.setVisibility(View.VISIBLE);
                 ImageButton removeIcon = (ImageButton) itemView.findViewById(ViewIds2.iv_delete);
@@ -202,8 +202,8 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
 
                         return;
                     }
-                    presenter.onSelectId(id);
-                    presenter.onToggle(false);
+                    presenter.deletePhrase(id);
+                    presenter.loadPhrases(false);
                 }).setNegativeButton("取消", null);
 
         AlertDialog dialog = builder.create();
@@ -253,7 +253,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
     }
 
     @Override
-    public void setPresenter(SelectionCallback presenter) {
+    public void setPresenter(EditPhrasesPresenter presenter) {
         NullChecks.requireNonNull(presenter);
         this.presenter = presenter;
     }
@@ -266,7 +266,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
         return itemTouchHelper;
     }
 
-    public SelectionCallback getPresenter() {
+    public EditPhrasesPresenter getPresenter() {
         return presenter;
     }
 
@@ -278,7 +278,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
      * 重新保存排序
      */
     public final void saveSwipedOrder() {
-        // 把位置变动过的短语交给 onSelectAll 保存,用来保持排序
+        // 把位置变动过的短语交给 savePhrases 保存,用来保持排序
         List<Phrase> changedPhrases = new ArrayList<>();
         for (int pos : changedPositions) {
             Phrase phrase = phrases.get(pos);
@@ -290,7 +290,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
 
         // Only swapped phrases are sent; untouched rows keep their stored order. With no swaps, an
         // empty array is passed. Clearing afterwards makes the next drag start fresh.
-        presenter.onSelectAll(changedPhrases.toArray(new Phrase[changedPositions.size()]));
+        presenter.savePhrases(changedPhrases.toArray(new Phrase[changedPositions.size()]));
         changedPositions.clear();
     }
 }

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+public interface EditPhrasesPresenter extends BaseCallback {
+
+    void loadPhrases(boolean force);
+
+    /**
+     * Varargs, so a caller may pass no phrases and get an empty array.
+     */
+    void savePhrases(Phrase... phrases);
+
+    void openPhrase(@NonNull Phrase phrase);
+
+    void deletePhrase(@NonNull Long id);
+
+    void addNewPhrase();
+
+}
