@@ -143,8 +143,8 @@ public class PermissionPageManager{
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.putExtra("packageName", targetPackage);
             context.startActivity(intent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            localActivityNotFoundException.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
             openAppDetails();
         }
     }

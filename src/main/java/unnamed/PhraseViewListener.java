@@ -17,7 +17,7 @@ public class PhraseViewListener implements OneListener {
     /**
      * Accepts every view type, so every item gets the phrase holder.
      */
-    public boolean isMyItemViewType(int viewType, Object dat) {
+    public boolean isMyItemViewType(int viewType, Object data) {
         return true;
     }
 

@@ -190,12 +190,9 @@ public class TranslatePresenter implements InputView2 {
 
     }
 
-    /**
-     * The parameter named tag is the log message. The entry is logged under the class tag field.
-     */
-    public final void showErrorAndReset(String text, String tag) {
+    public final void showErrorAndReset(String text, String message) {
         view.clearComposing();
-        Logger.error(this.tag, tag);
+        Logger.error(tag, message);
         view.commitText(text);
     }
 }
