@@ -1,31 +1,31 @@
 package unnamed;
 
 /**
- * Voice translation presenter. The abstract methods are what {@link VoiceTranslatePresenter}
- * implements; the default ones are the names the screen calls, each joined to its method.
+ * Voice translation presenter, implemented by {@link VoiceTranslatePresenter} and called by the
+ * voice translation screen.
  */
 public interface TranslateContract {
-    TranslateType getCurrentDirection();
+    TranslateType getTranslateType();
 
-    void setTranslateDirection(TranslateType type);
+    void setTranslateType(TranslateType type);
 
-    void initialize();
+    void init();
 
     void registerTranslateCallback();
 
     void initTts();
 
-    void resetLanguage();
+    void setUpperSpeakLanguage();
 
-    void setLanguage(Language language);
+    void setSpeakLanguage(Language language);
 
     void speak(String text);
 
     /** Starts recognition; {@code on} true for foreign to Chinese. */
-    void finishRecording(boolean on);
+    void startRecording(boolean on);
 
     /** Marks the end of speech and stops the recorder, so the result gets translated. */
-    void beginRecording();
+    void stopRecording();
 
     void setRecognizing(boolean recognizing);
 
@@ -34,44 +34,4 @@ public interface TranslateContract {
     void switchDirection(int index);
 
     void onDestroy();
-
-    default TranslateType getTranslateType() {
-        return getCurrentDirection();
-    }
-
-    default void setTranslateType(TranslateType type) {
-        setTranslateDirection(type);
-    }
-
-    default void init() {
-        initialize();
-    }
-
-    default void startSession() {
-        registerTranslateCallback();
-    }
-
-    default void startRecognizer() {
-        initTts();
-    }
-
-    default void setUpperSpeakLanguage() {
-        resetLanguage();
-    }
-
-    default void setSpeakLanguage(Language language) {
-        setLanguage(language);
-    }
-
-    default void startRecording(boolean left) {
-        finishRecording(left);
-    }
-
-    default void stopRecording() {
-        beginRecording();
-    }
-
-    default void updateTouchState(boolean recognizing) {
-        setRecognizing(recognizing);
-    }
 }

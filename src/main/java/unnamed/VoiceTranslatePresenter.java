@@ -92,7 +92,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
     }
 
     @Override
-    public TranslateType getCurrentDirection() {
+    public TranslateType getTranslateType() {
         return translateDirection;
     }
 
@@ -141,7 +141,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
     }
 
     /**
-     * Both Chinese-source directions share model index 0. This requires initialize to have set
+     * Both Chinese-source directions share model index 0. This requires init to have set
      * asrManager.
      */
     public final void updateAsrModel() {
@@ -181,7 +181,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
     }
 
     /**
-     * asrManager is null until initialize runs. The VoiceFocusManager call happens either way.
+     * asrManager is null until init runs. The VoiceFocusManager call happens either way.
      */
     public final void stopRecognition() {
         if (asrManager != null) {
@@ -202,7 +202,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
     }
 
     @Override
-    public void initialize() {
+    public void init() {
         asrManager = AsrManager.getInstance();
         asrManager.setRecogContinue(true);
         updateAsrModel();
@@ -216,7 +216,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
      * a translation.
      */
     @Override
-    public void beginRecording() {
+    public void stopRecording() {
         asrActive = true;
         view.showRecordingState();
         stopRecognition();
@@ -228,8 +228,8 @@ public class VoiceTranslatePresenter implements TranslateContract {
     }
 
     @Override
-    public void resetLanguage() {
-        setLanguage(null);
+    public void setUpperSpeakLanguage() {
+        setSpeakLanguage(null);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
      * matches the new direction.
      */
     @Override
-    public void finishRecording(boolean on) {
+    public void startRecording(boolean on) {
         asrActive = false;
         toggleDirection(on);
         view.stopRecordingUi();
@@ -255,7 +255,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
     }
 
     @Override
-    public void setLanguage(Language lang) {
+    public void setSpeakLanguage(Language lang) {
         // With null, the language becomes the non-Chinese side of the current direction pair.
         if (lang != null) {
             language = lang;
@@ -348,10 +348,10 @@ public class VoiceTranslatePresenter implements TranslateContract {
         // Only indexes 0 and 1 change the direction. Playback stops only when it actually changed.
         switch (index) {
             case 0:
-                setTranslateDirection(TranslateType.CHINESE2ENGLISH);
+                setTranslateType(TranslateType.CHINESE2ENGLISH);
                 break;
             case 1:
-                setTranslateDirection(TranslateType.CHINESE2WEI);
+                setTranslateType(TranslateType.CHINESE2WEI);
         }
         if (translateDirection != prev) {
             TtsManager.getInstance().stopPlayer();
@@ -359,7 +359,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
     }
 
     @Override
-    public void setTranslateDirection(TranslateType translateType) {
+    public void setTranslateType(TranslateType translateType) {
         TranslateType last = translateDirection;
         translateDirection = translateType;
         // onDirectionChanged fires only on a real change, but the hint is refreshed every time.

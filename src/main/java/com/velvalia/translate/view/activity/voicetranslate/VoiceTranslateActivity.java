@@ -396,11 +396,11 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 	}
 
 	public final void startSession() {
-		mTranslatePresenter.startSession();
+		mTranslatePresenter.registerTranslateCallback();
 	}
 
 	public final void startRecognizer() {
-		mTranslatePresenter.startRecognizer();
+		mTranslatePresenter.initTts();
 	}
 
 	public final void setProgressVisibility(final int visibility) {
@@ -454,7 +454,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 				stopRecording();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				mTranslatePresenter.updateTouchState(false);
+				mTranslatePresenter.setRecognizing(false);
 				break;
 		}
 	}
