@@ -59,10 +59,10 @@ public class StrokeViewController {
 	public static View getAnchorView(StrokeViewController c) { return c.anchorView; }
 
 	public StrokeViewController(View container, HciCloudIME ime) {
-		strokeContainer = (LinearLayout) container.findViewById(R.id.stroke_container);
-		strokeBoard = (StrokeView) container.findViewById(R.id.stroke_board);
-		keyboardView = (KeyboardView) container.findViewById(R.id.input_keyboard);
-		candidateView = (CandidateView) container.findViewById(R.id.candidate);
+		strokeContainer = container.findViewById(R.id.stroke_container);
+		strokeBoard = container.findViewById(R.id.stroke_board);
+		keyboardView = container.findViewById(R.id.input_keyboard);
+		candidateView = container.findViewById(R.id.candidate);
 		anchorView = container;
 		inputArea = container.findViewById(R.id.input_area);
 		this.ime = ime;

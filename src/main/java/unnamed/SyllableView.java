@@ -64,8 +64,8 @@ public class SyllableView {
         this.rootView = parentView;
         this.ime = parentIME;
 
-        listView = (ListView) rootView.findViewById(R.id.syllable_list);
-        keyboardView = (KeyboardView) rootView.findViewById(R.id.input_keyboard);
+        listView = rootView.findViewById(R.id.syllable_list);
+        keyboardView = rootView.findViewById(R.id.input_keyboard);
         adapter = new SyllableAdapter(parentView.getContext());
         listView.setAdapter(adapter);
         listView.setMotionEventSplittingEnabled(false);
@@ -202,7 +202,7 @@ public class SyllableView {
                 convertView = inflater.inflate(R.layout.syllable_item, null);
             }
 
-            TextView tv = (TextView) convertView.findViewById(R.id.tv_syllable);
+            TextView tv = convertView.findViewById(R.id.tv_syllable);
             tv.setText(items.get(position));
             tv.setBackground(theme.getDrawable("syllable_item_bg"));
             tv.setTextColor(theme.getColorInt("key_text_color"));

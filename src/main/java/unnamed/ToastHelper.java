@@ -48,7 +48,7 @@ public class ToastHelper {
             // 获取布局文件view_toast_pop.xml的视图
             View popView = View.inflate(context,R.layout.view_toast_pop, null);
 
-            TextView popText         = (TextView) popView.findViewById(R.id.tv_toast);
+            TextView popText         = popView.findViewById(R.id.tv_toast);
 
             // 创建PopupWindow实例
             popupWindow = new PopupWindow(popView);

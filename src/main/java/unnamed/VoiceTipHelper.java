@@ -66,7 +66,7 @@ public class VoiceTipHelper {
         popup.setOutsideTouchable(false);
 
         View contentView = View.inflate(context, R.layout.voice_tip, null);
-        periscope = (PeriscopeLayout) contentView.findViewById(R.id.periscope);
+        periscope = contentView.findViewById(R.id.periscope);
         popup.setContentView(contentView);
 
         int windowHeight = context.getResources().getDisplayMetrics().heightPixels;
@@ -74,9 +74,9 @@ public class VoiceTipHelper {
         if (quickMode) {
             // Quick mode subtracts only half the parent's height (integer division), so the popup
             // is taller.
-            popup.setHeight((int) (windowHeight - parent.getHeight() / 2));
+            popup.setHeight(windowHeight - parent.getHeight() / 2);
         } else {
-            popup.setHeight((int) (windowHeight - parent.getHeight()));
+            popup.setHeight(windowHeight - parent.getHeight());
         }
         popup.setWidth(windowWidth);
         popup.showAtLocation(parent, Gravity.TOP, 0, 0);

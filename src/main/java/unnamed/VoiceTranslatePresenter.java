@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.google.gson.JsonSyntaxException;
 import com.velvalia.hcicloudinput.VoiceFocusManager;
-import com.velvalia.hcicloudsdk.common.asr.AsrRecogItem;
 import com.velvalia.hcicloudsdk.common.asr.AsrRecogResult;
 import com.velvalia.translate.model.net.TranslateEngine;
 
@@ -393,7 +392,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
                     Log.d(getLogTag(), "run: 未能正确识别,请重新输入");
                     return;
                 }
-                String sProcess = AsrTextUtils.format(((AsrRecogItem) recogResult.getRecogItemList().get(0)).getRecogResult(), getPendingResults(VoiceTranslatePresenter.this));
+                String sProcess = AsrTextUtils.format(recogResult.getRecogItemList().get(0).getRecogResult(), getPendingResults(VoiceTranslatePresenter.this));
                 Log.d(getLogTag(), "onRecorderEventRecogProcess: " + sProcess.replace("\n", ""));
                 // A partial result is shown after the finished text without being appended to
                 // resultBuilder.
@@ -414,16 +413,16 @@ public class VoiceTranslatePresenter implements TranslateContract {
         }
 
         @Override
-        public void onAudioData(byte[] buffer, int UIVolume) {
+        public void onAudioData(byte[] buffer, int volume) {
             // Volume is scaled down by 1.8, so 90 becomes 50.
-            view.showVolume((int) ((float) UIVolume / 1.8f));
+            view.showVolume((int) (volume / 1.8f));
         }
 
         @Override
         public void onResult(AsrRecogResult recogResult) {
             Logger.info(getLogTag(), "--------onRecognizeFinish------");
             if (recogResult != null && recogResult.getRecogItemList().size() > 0) {
-                String sProcess = AsrTextUtils.format(((AsrRecogItem) recogResult.getRecogItemList().get(0)).getRecogResult(), getPendingResults(VoiceTranslatePresenter.this));
+                String sProcess = AsrTextUtils.format(recogResult.getRecogItemList().get(0).getRecogResult(), getPendingResults(VoiceTranslatePresenter.this));
                 // Only a final result is appended to resultBuilder.
                 getResultBuilder(VoiceTranslatePresenter.this).append(sProcess);
                 Log.d(getLogTag(), "onRecognizeFinish: " + sProcess.replace("\n", ""));
