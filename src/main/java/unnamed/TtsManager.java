@@ -125,8 +125,8 @@ public class TtsManager {
         }
 
         // 正在播放同一语言时再次调用则停止播放
-        if (playTool.getPlayerState() == 2) {
-            // In state 2 a call never starts speech: it stops playback for the same language and
+        if (playTool.getPlayerState() == TTSCommonPlayer.PLAYER_STATE_PLAYING) {
+            // While playing, a call never starts speech: it stops playback for the same language and
             // is ignored for any other.
             if (TtsManager.language == language && playTool.canStop()) {
                 playTool.stop();
@@ -134,10 +134,10 @@ public class TtsManager {
             return;
         }
 
-        // The language is stored even when the player is not in state 1 and nothing is played.
+        // The language is stored even when the player is not ready and nothing is played.
         setLanguage(language);
 
-        if (playTool.getPlayerState() == 1) {
+        if (playTool.getPlayerState() == TTSCommonPlayer.PLAYER_STATE_READY) {
 
             ParamProcessor infoBuilder = new TtsConfig();
 
