@@ -222,7 +222,7 @@ public class StrokeViewController {
 			popupStrokeView = new StrokeView(ime);
 			popupStrokeView.applyTheme(new UITheme(ime));
 			popupStrokeView.setContainer(this);
-			popupStrokeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			popupStrokeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		popupStrokeView.setup(inputMode, inputArea);
 		popupStrokeView.setListener(ime);

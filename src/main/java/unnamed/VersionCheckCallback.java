@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -18,7 +19,7 @@ public class VersionCheckCallback implements CommonCallBack {
      */
     public void onSuccess(Object data) {
         VersionInfo versionInfo = (VersionInfo) data;
-        SharedPreferences settings = this.ime.getSharedPreferences("settings", 0);
+        SharedPreferences settings = this.ime.getSharedPreferences("settings", Context.MODE_PRIVATE);
         Log.d(HciCloudIME.getTag(), "onSuccess: hasNewversion=" + versionInfo.getVersionNum());
         // Only flag "1" stores the new version and shows the notification. Any other flag stores
         // "0".
