@@ -58,36 +58,8 @@ public class VoiceTranslatePresenter implements TranslateContract {
         return presenter.resolveLanguage();
     }
 
-    public static void submitTranslation(VoiceTranslatePresenter presenter) {
-        presenter.translateInput();
-    }
-
-    public static Handler getMainHandler(VoiceTranslatePresenter presenter) {
-        return presenter.mainHandler;
-    }
-
-    public static Map getPendingResults(VoiceTranslatePresenter presenter) {
-        return presenter.pendingResults;
-    }
-
-    public static StringBuffer getResultBuilder(VoiceTranslatePresenter presenter) {
-        return presenter.resultBuilder;
-    }
-
     public static String getTag() {
         return TAG;
-    }
-
-    public static String getLogTag() {
-        return TAG;
-    }
-
-    public static void appendRecognition(VoiceTranslatePresenter presenter, String text) {
-        presenter.handleAsrRecogResult(text);
-    }
-
-    public static boolean isAsrActive(VoiceTranslatePresenter presenter) {
-        return presenter.asrActive;
     }
 
     @Override
@@ -374,41 +346,41 @@ public class VoiceTranslatePresenter implements TranslateContract {
         public void onStateChanged(RecorderEvent event) {
             switch (event) {
                 case EVENT_RECORDER_BEGIN_RECORD:
-                    Logger.info(getLogTag(), "--------EVENT_RECORDER_BEGIN_RECORD------");
+                    Logger.info(TAG, "--------EVENT_RECORDER_BEGIN_RECORD------");
                     view.showRecordStart();
                     break;
                 case EVENT_RECORDER_STOP_RECORD:
-                    Logger.info(getLogTag(), "----------EVENT_RECORDER_STOP_RECORD---------");
+                    Logger.info(TAG, "----------EVENT_RECORDER_STOP_RECORD---------");
                     break;
             }
         }
 
         @Override
         public void onPartialResult(AsrRecogResult recogResult) {
-            Logger.info(getLogTag(), "---------onRecognizeProcess--------");
+            Logger.info(TAG, "---------onRecognizeProcess--------");
             if (recogResult != null) {
                 // An empty item list is ignored. Otherwise only the first item is used.
                 if (recogResult.getRecogItemList().size() <= 0) {
-                    Log.d(getLogTag(), "run: 未能正确识别,请重新输入");
+                    Log.d(TAG, "run: 未能正确识别,请重新输入");
                     return;
                 }
-                String sProcess = AsrTextUtils.format(recogResult.getRecogItemList().get(0).getRecogResult(), getPendingResults(VoiceTranslatePresenter.this));
-                Log.d(getLogTag(), "onRecorderEventRecogProcess: " + sProcess.replace("\n", ""));
+                String sProcess = AsrTextUtils.format(recogResult.getRecogItemList().get(0).getRecogResult(), pendingResults);
+                Log.d(TAG, "onRecorderEventRecogProcess: " + sProcess.replace("\n", ""));
                 // A partial result is shown after the finished text without being appended to
                 // resultBuilder.
-                appendRecognition(VoiceTranslatePresenter.this, getResultBuilder(VoiceTranslatePresenter.this).toString() + sProcess);
+                handleAsrRecogResult(resultBuilder.toString() + sProcess);
             }
         }
 
         @Override
         public void onError(int errorCode, String sessionCode) {
-            Logger.error(getLogTag(), "----------onRecorderError:code:" + errorCode + " message:" + sessionCode);
+            Logger.error(TAG, "----------onRecorderError:code:" + errorCode + " message:" + sessionCode);
             try {
                 // Posts message 111 to mainHandler, with the error code in arg1, 1 in arg2, and
                 // the session code as obj.
-                getMainHandler(VoiceTranslatePresenter.this).obtainMessage(111, errorCode, 1, sessionCode).sendToTarget();
+                mainHandler.obtainMessage(111, errorCode, 1, sessionCode).sendToTarget();
             } catch (Exception e) {
-                Logger.info(getLogTag(), "onRecorderEventError: Exception=" + e.toString());
+                Logger.info(TAG, "onRecorderEventError: Exception=" + e.toString());
             }
         }
 
@@ -420,24 +392,24 @@ public class VoiceTranslatePresenter implements TranslateContract {
 
         @Override
         public void onResult(AsrRecogResult recogResult) {
-            Logger.info(getLogTag(), "--------onRecognizeFinish------");
+            Logger.info(TAG, "--------onRecognizeFinish------");
             if (recogResult != null && recogResult.getRecogItemList().size() > 0) {
-                String sProcess = AsrTextUtils.format(recogResult.getRecogItemList().get(0).getRecogResult(), getPendingResults(VoiceTranslatePresenter.this));
+                String sProcess = AsrTextUtils.format(recogResult.getRecogItemList().get(0).getRecogResult(), pendingResults);
                 // Only a final result is appended to resultBuilder.
-                getResultBuilder(VoiceTranslatePresenter.this).append(sProcess);
-                Log.d(getLogTag(), "onRecognizeFinish: " + sProcess.replace("\n", ""));
+                resultBuilder.append(sProcess);
+                Log.d(TAG, "onRecognizeFinish: " + sProcess.replace("\n", ""));
             }
             // Display and the conditional translation run on mainHandler's thread, reading
             // resultBuilder as it is when the runnable runs.
-            getMainHandler(VoiceTranslatePresenter.this).post(() -> {
-                appendRecognition(VoiceTranslatePresenter.this, getResultBuilder(VoiceTranslatePresenter.this).toString());
-                if (isAsrActive(VoiceTranslatePresenter.this)) {
-                    submitTranslation(VoiceTranslatePresenter.this);
+            mainHandler.post(() -> {
+                handleAsrRecogResult(resultBuilder.toString());
+                if (asrActive) {
+                    translateInput();
                 }
             });
             // Partial segments are cleared on the callback thread straight away, before the posted
             // runnable runs.
-            getPendingResults(VoiceTranslatePresenter.this).clear();
+            pendingResults.clear();
         }
     }
 }
