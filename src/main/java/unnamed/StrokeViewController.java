@@ -50,7 +50,7 @@ public class StrokeViewController {
 	// Accessors PopupShowTask reads the controller through.
 	public static String getTag() { return TAG; }
 	public static PopupWindow getPopupWindow(StrokeViewController c) { return c.popupWindow; }
-	public static View getDecorView2(StrokeViewController c) { return c.decorView; }
+	public static View getDecorView(StrokeViewController c) { return c.decorView; }
 	public static Rect getDefaultRect(StrokeViewController c) { return c.defaultRect; }
 	public static StrokeView getPopupStrokeView(StrokeViewController c) { return c.popupStrokeView; }
 	public static HciCloudIME getIme(StrokeViewController c) { return c.ime; }
@@ -59,10 +59,10 @@ public class StrokeViewController {
 	public static View getAnchorView(StrokeViewController c) { return c.anchorView; }
 
 	public StrokeViewController(View container, HciCloudIME ime) {
-		strokeContainer = (LinearLayout) container.findViewById(R.id.stroke_container);
-		strokeBoard = (StrokeView) container.findViewById(R.id.stroke_board);
-		keyboardView = (KeyboardView) container.findViewById(R.id.input_keyboard);
-		candidateView = (CandidateView) container.findViewById(R.id.candidate);
+		strokeContainer = container.findViewById(R.id.stroke_container);
+		strokeBoard = container.findViewById(R.id.stroke_board);
+		keyboardView = container.findViewById(R.id.input_keyboard);
+		candidateView = container.findViewById(R.id.candidate);
 		anchorView = container;
 		inputArea = container.findViewById(R.id.input_area);
 		this.ime = ime;
@@ -222,7 +222,7 @@ public class StrokeViewController {
 			popupStrokeView = new StrokeView(ime);
 			popupStrokeView.applyTheme(new UITheme(ime));
 			popupStrokeView.setContainer(this);
-			popupStrokeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			popupStrokeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		popupStrokeView.setup(inputMode, inputArea);
 		popupStrokeView.setListener(ime);

@@ -6,12 +6,12 @@ import android.support.annotation.Nullable;
 /**
  * A null taskId means a new task. A non-null taskId means an existing task is edited or loaded.
  */
-public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallback {
+public class TaskPresenter implements AddNotePresenter, TasksDataSource.ItemCallback {
     @NonNull
-    public final SearchCallback model;
+    public final TasksDataSource repository;
 
     @NonNull
-    public final TranslateView2 view;
+    public final AddNoteView view;
 
     @Nullable
     public String taskId;
@@ -20,13 +20,13 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
      * Registers itself with the view during construction, so the view holds the presenter before
      * start().
      */
-    public TaskPresenter(@Nullable String taskId, @NonNull SearchCallback presenter,
-                         @NonNull TranslateView2 addTaskView) {
+    public TaskPresenter(@Nullable String taskId, @NonNull TasksDataSource repository,
+                         @NonNull AddNoteView view) {
         this.taskId = taskId;
-        NullChecks.requireNonNull(presenter);
-        model = presenter;
-        NullChecks.requireNonNull(addTaskView);
-        view = addTaskView;
+        NullChecks.requireNonNull(repository);
+        this.repository = repository;
+        NullChecks.requireNonNull(view);
+        this.view = view;
 
         view.setPresenter(this);
     }
@@ -37,18 +37,18 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
         if (taskId == null) {
             throw new RuntimeException("updateTask() was called but task is new.");
         }
-        model.onResult(new Task(title, description, taskId));
+        repository.saveTask(new Task(title, description, taskId));
         view.showNotesList();
     }
 
     @Override
     public void createTask(@Nullable String title, @Nullable String description) {
         Task newTask = new Task(title, description);
-        // A blank task is never sent to the model. Only the empty-note error is shown.
+        // A blank task is never sent to the repository. Only the empty-note error is shown.
         if (newTask.isBlank()) {
             view.showEmptyNoteError();
         } else {
-            model.onResult(newTask);
+            repository.saveTask(newTask);
             view.showNotesList();
         }
     }
@@ -56,17 +56,17 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
     @Override
     public void start() {
         if (taskId != null) {
-            populateTask2();
+            populateTask();
         }
     }
 
     @Override
     public void search(String query) {
-        model.onQuery(query);
+        repository.deleteTask(query);
     }
 
     @Override
-    public void onItemResult(@NonNull Task task) {
+    public void onTaskLoaded(@NonNull Task task) {
         // Loaded data is dropped when the view is no longer active.
         if (view.isActive()) {
             view.showTitle(task.getTitle());
@@ -74,16 +74,16 @@ public class TaskPresenter implements AddNotePresenter, SearchCallback.ItemCallb
         }
     }
 
-    public void populateTask2() {
+    public void populateTask() {
         if (taskId == null) {
             throw new RuntimeException("populateTask() was called but task is new.");
         }
         // This presenter receives the result via onTaskLoaded or onDataNotAvailable.
-        model.queryWithCallback(taskId, this);
+        repository.getTask(taskId, this);
     }
 
     @Override
-    public void onItemStart() {
+    public void onDataNotAvailable() {
         if (view.isActive()) {
             view.showEmptyNoteError();
         }

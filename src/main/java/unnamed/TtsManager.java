@@ -58,8 +58,7 @@ public class TtsManager {
         if (null != player) {
             player.stop();
         }
-        int result = 0;
-        result = HciCloudTts.hciTtsRelease();
+        int result = HciCloudTts.hciTtsRelease();
         initialized = false;
         Logger.info(TAG, "HciCloudTts.hciTtsRelease() return: " + result);
     }
@@ -67,29 +66,29 @@ public class TtsManager {
     private static class PlayerListener implements TTSPlayerListener {
 
         @Override
-        public void onPlayerEventPlayerError(PlayerEvent arg0, int arg1) {
-            Log.i("TTSPlayer", arg0.name() + " " + arg1);
+        public void onPlayerEventPlayerError(PlayerEvent event, int code) {
+            Log.i("TTSPlayer", event.name() + " " + code);
         }
 
         @Override
-        public void onPlayerEventProgressChange(PlayerEvent arg0, int arg1, int arg2, int arg3) {
-            Log.i("TTSPlayer", "progress: " + arg1 + ", " + arg2 + ", " + arg3 + ", ");
+        public void onPlayerEventProgressChange(PlayerEvent event, int start, int end, int total) {
+            Log.i("TTSPlayer", "progress: " + start + ", " + end + ", " + total + ", ");
         }
 
         @Override
-        public void onPlayerEventProgressChange(PlayerEvent arg0, int arg1, int arg2, String arg3, TtsSynthSyllable arg4) {
-            Log.i("TTSPlayer", "syllable: " + arg1 + ", " + arg2 + ", " + arg3 + ", " + arg4.getText() + ", " + arg4.getPronounciationText());
+        public void onPlayerEventProgressChange(PlayerEvent event, int start, int end, String text, TtsSynthSyllable syllable) {
+            Log.i("TTSPlayer", "syllable: " + start + ", " + end + ", " + text + ", " + syllable.getText() + ", " + syllable.getPronounciationText());
         }
 
         @Override
-        public void onPlayerEventSeek(PlayerEvent arg0, int arg1) {
-            Log.i("TTSPlayer", arg0.name() + " " + arg1);
+        public void onPlayerEventSeek(PlayerEvent event, int position) {
+            Log.i("TTSPlayer", event.name() + " " + position);
         }
 
         @Override
-        public void onPlayerEventStateChange(PlayerEvent arg0) {
-            Log.i("TTSPlayer", arg0.name());
-            switch (arg0) {
+        public void onPlayerEventStateChange(PlayerEvent event) {
+            Log.i("TTSPlayer", event.name());
+            switch (event) {
                 case END:
                     // Clearing the language when playback ends keeps an old language from matching
                     // the stop check in play.
@@ -126,8 +125,8 @@ public class TtsManager {
         }
 
         // 正在播放同一语言时再次调用则停止播放
-        if (playTool.getPlayerState() == 2) {
-            // In state 2 a call never starts speech: it stops playback for the same language and
+        if (playTool.getPlayerState() == TTSCommonPlayer.PLAYER_STATE_PLAYING) {
+            // While playing, a call never starts speech: it stops playback for the same language and
             // is ignored for any other.
             if (TtsManager.language == language && playTool.canStop()) {
                 playTool.stop();
@@ -135,10 +134,10 @@ public class TtsManager {
             return;
         }
 
-        // The language is stored even when the player is not in state 1 and nothing is played.
+        // The language is stored even when the player is not ready and nothing is played.
         setLanguage(language);
 
-        if (playTool.getPlayerState() == 1) {
+        if (playTool.getPlayerState() == TTSCommonPlayer.PLAYER_STATE_READY) {
 
             ParamProcessor infoBuilder = new TtsConfig();
 

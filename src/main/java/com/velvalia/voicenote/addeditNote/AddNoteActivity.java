@@ -49,12 +49,12 @@ import unnamed.SaveClickListener;
 import unnamed.ScrollTask;
 import unnamed.TaskPresenter;
 import unnamed.TitleUtil;
-import unnamed.TranslateView2;
+import unnamed.AddNoteView;
 
 /**
  * description:写笔记界面
  */
-public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
+public class AddNoteActivity extends MyBaseActivity implements AddNoteView {
 
     /**
      * Tag for log output, taken from the class name.

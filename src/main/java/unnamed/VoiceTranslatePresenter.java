@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.google.gson.JsonSyntaxException;
 import com.velvalia.hcicloudinput.VoiceFocusManager;
-import com.velvalia.hcicloudsdk.common.asr.AsrRecogItem;
 import com.velvalia.hcicloudsdk.common.asr.AsrRecogResult;
 import com.velvalia.translate.model.net.TranslateEngine;
 
@@ -17,14 +16,13 @@ import java.util.TreeMap;
  * Presenter for spoken translation. resultBuilder holds finished recognition text, and
  * pendingResults holds partial segments.
  */
-public class TranslatePresenter2 implements TranslateContract {
+public class VoiceTranslatePresenter implements TranslateContract {
     public static final String TAG = "kn";
-    public static final String LOG_TAG = "kn";
     public TranslateView view;
     public Language language;
     public boolean asrActive;
-    public RecorderCallback2 recorderCallback;
-    public AsrManager ttsController;
+    public RecorderCallback recorderCallback;
+    public AsrManager asrManager;
     public StringBuffer resultBuilder = new StringBuffer();
     public int maxInputLength = 1000;
     public TranslateType translateDirection;
@@ -48,52 +46,24 @@ public class TranslatePresenter2 implements TranslateContract {
     });
     public TranslateEngine.TranslateCallback translateCallback = new TranslateCallbackImpl(this);
 
-    public TranslatePresenter2(TranslateView view) {
+    public VoiceTranslatePresenter(TranslateView view) {
         this.view = view;
     }
 
-    public static TranslateType getTranslateDirection(TranslatePresenter2 presenter) {
+    public static TranslateType getTranslateDirection(VoiceTranslatePresenter presenter) {
         return presenter.translateDirection;
     }
 
-    public static Language getLanguage(TranslatePresenter2 presenter) {
+    public static Language getLanguage(VoiceTranslatePresenter presenter) {
         return presenter.resolveLanguage();
-    }
-
-    public static void submitTranslation(TranslatePresenter2 presenter) {
-        presenter.translateInput();
-    }
-
-    public static Handler getMainHandler(TranslatePresenter2 presenter) {
-        return presenter.mainHandler;
-    }
-
-    public static Map getPendingResults(TranslatePresenter2 presenter) {
-        return presenter.pendingResults;
-    }
-
-    public static StringBuffer getResultBuilder(TranslatePresenter2 presenter) {
-        return presenter.resultBuilder;
     }
 
     public static String getTag() {
         return TAG;
     }
 
-    public static String getLogTag() {
-        return LOG_TAG;
-    }
-
-    public static void appendRecognition(TranslatePresenter2 presenter, String text) {
-        presenter.handleAsrRecogResult(text);
-    }
-
-    public static boolean isAsrActive(TranslatePresenter2 presenter) {
-        return presenter.asrActive;
-    }
-
     @Override
-    public TranslateType getCurrentDirection() {
+    public TranslateType getTranslateType() {
         return translateDirection;
     }
 
@@ -142,22 +112,22 @@ public class TranslatePresenter2 implements TranslateContract {
     }
 
     /**
-     * Both Chinese-source directions share model index 0. This requires initialize to have set
-     * ttsController.
+     * Both Chinese-source directions share model index 0. This requires init to have set
+     * asrManager.
      */
-    public final void updateTtsLanguage() {
+    public final void updateAsrModel() {
         switch (translateDirection) {
             case CHINESE2ENGLISH:
-                ttsController.setModelIndex(0);
+                asrManager.setModelIndex(0);
                 break;
             case CHINESE2WEI:
-                ttsController.setModelIndex(0);
+                asrManager.setModelIndex(0);
                 break;
             case ENGLISH2CHINESE:
-                ttsController.setModelIndex(1);
+                asrManager.setModelIndex(1);
                 break;
             case WEI2CHINESE:
-                ttsController.setModelIndex(7);
+                asrManager.setModelIndex(7);
         }
     }
 
@@ -173,28 +143,28 @@ public class TranslatePresenter2 implements TranslateContract {
         TtsManager.getInstance().stopPlayer();
         updateViewState();
         clearResults();
-        updateTtsLanguage();
-        ttsController.prepareAndStart(s -> {
-            ttsController.setRecogContinue(true);
+        updateAsrModel();
+        asrManager.prepareAndStart(s -> {
+            asrManager.setRecogContinue(true);
             VoiceFocusManager.getInstance().requestFocus();
-            ttsController.startRecognition();
+            asrManager.startRecognition();
         });
     }
 
     /**
-     * ttsController is null until initialize runs. The VoiceFocusManager call happens either way.
+     * asrManager is null until init runs. The VoiceFocusManager call happens either way.
      */
     public final void stopRecognition() {
-        if (ttsController != null) {
-            ttsController.stopRecorder();
+        if (asrManager != null) {
+            asrManager.stopRecorder();
         }
         VoiceFocusManager.getInstance().abandonFocus();
     }
 
     @Override
     public void onDestroy() {
-        if (ttsController != null) {
-            ttsController.setRecognizeListener(null);
+        if (asrManager != null) {
+            asrManager.setRecognizeListener(null);
         }
         mainHandler.removeCallbacksAndMessages(null);
         TranslateEngine.getInstance().unsuscribe();
@@ -203,12 +173,12 @@ public class TranslatePresenter2 implements TranslateContract {
     }
 
     @Override
-    public void initialize() {
-        ttsController = AsrManager.getInstance();
-        ttsController.setRecogContinue(true);
-        updateTtsLanguage();
-        recorderCallback = new RecorderCallback2();
-        ttsController.setRecognizeListener(recorderCallback);
+    public void init() {
+        asrManager = AsrManager.getInstance();
+        asrManager.setRecogContinue(true);
+        updateAsrModel();
+        recorderCallback = new RecorderCallback();
+        asrManager.setRecognizeListener(recorderCallback);
         VoiceFocusManager.getInstance().init(view.getContext());
     }
 
@@ -217,7 +187,7 @@ public class TranslatePresenter2 implements TranslateContract {
      * a translation.
      */
     @Override
-    public void beginRecording() {
+    public void stopRecording() {
         asrActive = true;
         view.showRecordingState();
         stopRecognition();
@@ -229,8 +199,8 @@ public class TranslatePresenter2 implements TranslateContract {
     }
 
     @Override
-    public void resetLanguage() {
-        setLanguage(null);
+    public void setUpperSpeakLanguage() {
+        setSpeakLanguage(null);
     }
 
     @Override
@@ -247,7 +217,7 @@ public class TranslatePresenter2 implements TranslateContract {
      * matches the new direction.
      */
     @Override
-    public void finishRecording(boolean on) {
+    public void startRecording(boolean on) {
         asrActive = false;
         toggleDirection(on);
         view.stopRecordingUi();
@@ -256,7 +226,7 @@ public class TranslatePresenter2 implements TranslateContract {
     }
 
     @Override
-    public void setLanguage(Language lang) {
+    public void setSpeakLanguage(Language lang) {
         // With null, the language becomes the non-Chinese side of the current direction pair.
         if (lang != null) {
             language = lang;
@@ -309,11 +279,11 @@ public class TranslatePresenter2 implements TranslateContract {
     }
 
     @Override
-    public void speak(String lang) {
-        if (TextUtils.isEmpty(lang)) {
+    public void speak(String text) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
-        TtsManager.getInstance().play(lang, language);
+        TtsManager.getInstance().play(text, language);
     }
 
     @Override
@@ -339,8 +309,8 @@ public class TranslatePresenter2 implements TranslateContract {
     }
 
     @Override
-    public void setRecognizing(boolean b) {
-        asrActive = b;
+    public void setRecognizing(boolean recognizing) {
+        asrActive = recognizing;
     }
 
     @Override
@@ -349,10 +319,10 @@ public class TranslatePresenter2 implements TranslateContract {
         // Only indexes 0 and 1 change the direction. Playback stops only when it actually changed.
         switch (index) {
             case 0:
-                setTranslateDirection(TranslateType.CHINESE2ENGLISH);
+                setTranslateType(TranslateType.CHINESE2ENGLISH);
                 break;
             case 1:
-                setTranslateDirection(TranslateType.CHINESE2WEI);
+                setTranslateType(TranslateType.CHINESE2WEI);
         }
         if (translateDirection != prev) {
             TtsManager.getInstance().stopPlayer();
@@ -360,7 +330,7 @@ public class TranslatePresenter2 implements TranslateContract {
     }
 
     @Override
-    public void setTranslateDirection(TranslateType translateType) {
+    public void setTranslateType(TranslateType translateType) {
         TranslateType last = translateDirection;
         translateDirection = translateType;
         // onDirectionChanged fires only on a real change, but the hint is refreshed every time.
@@ -370,76 +340,76 @@ public class TranslatePresenter2 implements TranslateContract {
         updateHint(translateType);
     }
 
-    private class RecorderCallback2 implements AsrListener {
+    private class RecorderCallback implements AsrListener {
 
         @Override
         public void onStateChanged(RecorderEvent event) {
             switch (event) {
                 case EVENT_RECORDER_BEGIN_RECORD:
-                    Logger.info(getLogTag(), "--------EVENT_RECORDER_BEGIN_RECORD------");
+                    Logger.info(TAG, "--------EVENT_RECORDER_BEGIN_RECORD------");
                     view.showRecordStart();
                     break;
                 case EVENT_RECORDER_STOP_RECORD:
-                    Logger.info(getLogTag(), "----------EVENT_RECORDER_STOP_RECORD---------");
+                    Logger.info(TAG, "----------EVENT_RECORDER_STOP_RECORD---------");
                     break;
             }
         }
 
         @Override
         public void onPartialResult(AsrRecogResult recogResult) {
-            Logger.info(getLogTag(), "---------onRecognizeProcess--------");
+            Logger.info(TAG, "---------onRecognizeProcess--------");
             if (recogResult != null) {
                 // An empty item list is ignored. Otherwise only the first item is used.
                 if (recogResult.getRecogItemList().size() <= 0) {
-                    Log.d(getLogTag(), "run: 未能正确识别,请重新输入");
+                    Log.d(TAG, "run: 未能正确识别,请重新输入");
                     return;
                 }
-                String sProcess = AsrTextUtils.format(((AsrRecogItem) recogResult.getRecogItemList().get(0)).getRecogResult(), getPendingResults(TranslatePresenter2.this));
-                Log.d(getLogTag(), "onRecorderEventRecogProcess: " + sProcess.replace("\n", ""));
+                String sProcess = AsrTextUtils.format(recogResult.getRecogItemList().get(0).getRecogResult(), pendingResults);
+                Log.d(TAG, "onRecorderEventRecogProcess: " + sProcess.replace("\n", ""));
                 // A partial result is shown after the finished text without being appended to
                 // resultBuilder.
-                appendRecognition(TranslatePresenter2.this, getResultBuilder(TranslatePresenter2.this).toString() + sProcess);
+                handleAsrRecogResult(resultBuilder.toString() + sProcess);
             }
         }
 
         @Override
         public void onError(int errorCode, String sessionCode) {
-            Logger.error(getLogTag(), "----------onRecorderError:code:" + errorCode + " message:" + sessionCode);
+            Logger.error(TAG, "----------onRecorderError:code:" + errorCode + " message:" + sessionCode);
             try {
                 // Posts message 111 to mainHandler, with the error code in arg1, 1 in arg2, and
                 // the session code as obj.
-                getMainHandler(TranslatePresenter2.this).obtainMessage(111, errorCode, 1, sessionCode).sendToTarget();
+                mainHandler.obtainMessage(111, errorCode, 1, sessionCode).sendToTarget();
             } catch (Exception e) {
-                Logger.info(getLogTag(), "onRecorderEventError: Exception=" + e.toString());
+                Logger.info(TAG, "onRecorderEventError: Exception=" + e.toString());
             }
         }
 
         @Override
-        public void onAudioData(byte[] buffer, int UIVolume) {
+        public void onAudioData(byte[] buffer, int volume) {
             // Volume is scaled down by 1.8, so 90 becomes 50.
-            view.showVolume((int) ((float) UIVolume / 1.8f));
+            view.showVolume((int) (volume / 1.8f));
         }
 
         @Override
         public void onResult(AsrRecogResult recogResult) {
-            Logger.info(getLogTag(), "--------onRecognizeFinish------");
+            Logger.info(TAG, "--------onRecognizeFinish------");
             if (recogResult != null && recogResult.getRecogItemList().size() > 0) {
-                String sProcess = AsrTextUtils.format(((AsrRecogItem) recogResult.getRecogItemList().get(0)).getRecogResult(), getPendingResults(TranslatePresenter2.this));
+                String sProcess = AsrTextUtils.format(recogResult.getRecogItemList().get(0).getRecogResult(), pendingResults);
                 // Only a final result is appended to resultBuilder.
-                getResultBuilder(TranslatePresenter2.this).append(sProcess);
-                Log.d(getLogTag(), "onRecognizeFinish: " + sProcess.replace("\n", ""));
+                resultBuilder.append(sProcess);
+                Log.d(TAG, "onRecognizeFinish: " + sProcess.replace("\n", ""));
             }
             // Display and the conditional translation run on mainHandler's thread, reading
             // resultBuilder as it is when the runnable runs.
-            getMainHandler(TranslatePresenter2.this).post(() -> {
-                appendRecognition(TranslatePresenter2.this, getResultBuilder(TranslatePresenter2.this).toString());
-                if (isAsrActive(TranslatePresenter2.this)) {
-                    submitTranslation(TranslatePresenter2.this);
+            mainHandler.post(() -> {
+                handleAsrRecogResult(resultBuilder.toString());
+                if (asrActive) {
+                    translateInput();
                 }
             });
             // Partial segments are cleared on the callback thread straight away, before the posted
             // runnable runs.
-            getPendingResults(TranslatePresenter2.this).clear();
+            pendingResults.clear();
         }
     }
 }
