@@ -172,35 +172,33 @@ public class KbSdkEngine implements InputSDKWrapper {
     /**
      * 向两个会话的用户词库提交词条
      *
-     * @param errString 要提交的词条
+     * @param word 要提交的词条
      */
     @Override
-    public void submitUDB(String errString) {
+    public void submitUDB(String word) {
 
 
         // A single character gets one match item with empty symbols; longer strings get none. An
         // empty string takes the else branch, and a null string throws at length().
         KbRecogResultItem kbRecog = new KbRecogResultItem();
 
-        if (errString.length() == 1) {
-            String content = errString;
-
+        if (word.length() == 1) {
             KbResultMatchItem item = new KbResultMatchItem();
-            item.setResultItem(content);
+            item.setResultItem(word);
             item.setSybolsItem("");
 
             ArrayList<KbResultMatchItem> list = new ArrayList<KbResultMatchItem>();
             list.add(item);
 
             kbRecog.setSymbols("");
-            kbRecog.setResult(errString);
+            kbRecog.setResult(word);
             //按实际情况设置匹配项列表
             kbRecog.setMatchItemCount(1);
             kbRecog.setMatchItemList(list);
 
         } else {
             kbRecog.setSymbols("");
-            kbRecog.setResult(errString);
+            kbRecog.setResult(word);
             //按实际情况设置匹配项列表
             kbRecog.setMatchItemCount(0);
             kbRecog.setMatchItemList(null);
@@ -318,7 +316,7 @@ public class KbSdkEngine implements InputSDKWrapper {
         if (null != recogResult.getSyllableResultItemList()) {
             buffSyllable.addAll(recogResult.getSyllableResultItemList());
         }
-        KbRecogResult brogRecogResult = new KbRecogResult();
+        KbRecogResult mergedResult = new KbRecogResult();
         //如果没有更多则不触发更多
         if (recogResult.getBmore()) {
             // Passing no query info asks the session for the next page of the last query.
@@ -333,18 +331,18 @@ public class KbSdkEngine implements InputSDKWrapper {
                     buffSyllable.addAll(recogResult.getSyllableResultItemList());
                 }
 
-                brogRecogResult.setBmore(recogResult.getBmore());
+                mergedResult.setBmore(recogResult.getBmore());
             } else {
                 // On an error the items gathered so far are kept, and bmore is set to false to
                 // stop further paging.
-                brogRecogResult.setBmore(false);
+                mergedResult.setBmore(false);
             }
 
         }
 
-        brogRecogResult.setRecogResultItemList(buff);
-        brogRecogResult.setSyllableResultItemList(buffSyllable);
-        return brogRecogResult;
+        mergedResult.setRecogResultItemList(buff);
+        mergedResult.setSyllableResultItemList(buffSyllable);
+        return mergedResult;
     }
 
     public KbRecogResult mKbRetResult;
