@@ -16,11 +16,11 @@ import com.velvalia.hcicloudsdk.common.ParamProcessor;
 public class InputLogicController implements InputLogicControlInterface {
 
   public static final String TAG = "ih";
-  public final BaseInputController mode2Input;
-  public final BaseInputController mode3Input;
-  public final BaseInputController mode4Input;
+  public final BaseInputController handwritingInput;
+  public final BaseInputController fullHandwritingInput;
+  public final BaseInputController englishInput;
   public final BaseInputController pinyinInput;
-  public final BaseInputController normalInput;
+  public final BaseInputController t9Input;
   /**
    * Stays null until onInputModeChange picks a handler; until then most entry points only log and
    * do nothing.
@@ -44,11 +44,11 @@ public class InputLogicController implements InputLogicControlInterface {
     this.handler = handler;
     this.inputConnection = inputConnection;
 
-    normalInput = new NormalInputHandler(handler, this.context, inputConnection);
-    mode4Input = new EnglishInputHandler(handler, this.context, inputConnection);
+    t9Input = new NormalInputHandler(handler, this.context, inputConnection);
+    englishInput = new EnglishInputHandler(handler, this.context, inputConnection);
     pinyinInput = new PinyinInputHandler(handler, this.context, inputConnection);
-    mode2Input = new Mode2InputHandler(handler, this.context, inputConnection);
-    mode3Input = new Mode3InputHandler(handler, this.context, inputConnection);
+    handwritingInput = new Mode2InputHandler(handler, this.context, inputConnection);
+    fullHandwritingInput = new Mode3InputHandler(handler, this.context, inputConnection);
   }
 
   @Override
@@ -202,19 +202,19 @@ public class InputLogicController implements InputLogicControlInterface {
     // previous handler.
     switch (inputMode) {
       case 0:
-        currentInputMethod = normalInput;
+        currentInputMethod = t9Input;
         break;
       case 1:
         currentInputMethod = pinyinInput;
         break;
       case 2:
-        currentInputMethod = mode2Input;
+        currentInputMethod = handwritingInput;
         break;
       case 3:
-        currentInputMethod = mode3Input;
+        currentInputMethod = fullHandwritingInput;
         break;
       case 4:
-        currentInputMethod = mode4Input;
+        currentInputMethod = englishInput;
         break;
       default:
         break;
