@@ -1,18 +1,20 @@
 package unnamed;
 
+import android.view.View;
+
 import com.velvalia.hcicloudinput.ui.activity.BizCameraActivity;
 
 public class CaptureDoneRunnable implements Runnable {
     public final BizCameraActivity activity;
 
-    public CaptureDoneRunnable(BizCameraActivity activity2) {
-        this.activity = activity2;
+    public CaptureDoneRunnable(BizCameraActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        // 4 is INVISIBLE, so the bar keeps its space. 0 is VISIBLE.
-        BizCameraActivity.getScannerBar(this.activity).setVisibility(4);
-        BizCameraActivity.getRemindMessage(this.activity).setVisibility(0);
+        // INVISIBLE, so the bar keeps its space.
+        BizCameraActivity.getScannerBar(this.activity).setVisibility(View.INVISIBLE);
+        BizCameraActivity.getRemindMessage(this.activity).setVisibility(View.VISIBLE);
         this.activity.cancelScanAnimation();
     }
 }
