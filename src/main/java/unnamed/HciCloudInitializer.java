@@ -62,19 +62,19 @@ public class HciCloudInitializer {
         if (!new File(str_addi_app_dir).exists()) {
             new File(str_addi_app_dir).mkdirs();
         }
-        InitParam ayerConfig = new InitParam();
-        ayerConfig.addParam("authPath", str_addi_app_dir);
-        ayerConfig.addParam("autoCloudAuth", "no");
-        ayerConfig.addParam("cloudUrl", getString(StringIds2.cloud_url));
-        ayerConfig.addParam("appKey", getString(StringIds2.app_key));
-        ayerConfig.addParam("developerKey", getString(StringIds2.developer_key));
+        InitParam initParam = new InitParam();
+        initParam.addParam("authPath", str_addi_app_dir);
+        initParam.addParam("autoCloudAuth", "no");
+        initParam.addParam("cloudUrl", getString(StringIds2.cloud_url));
+        initParam.addParam("appKey", getString(StringIds2.app_key));
+        initParam.addParam("developerKey", getString(StringIds2.developer_key));
         if (StorageUtil.isSdCardMounted()) {
-            ayerConfig.addParam("logFileCount", getString(StringIds2.log_count));
-            ayerConfig.addParam("logFilePath", str_log_path);
-            ayerConfig.addParam("logFileSize", getString(StringIds2.log_file_size));
-            ayerConfig.addParam("logLevel", getString(StringIds2.log_level));
+            initParam.addParam("logFileCount", getString(StringIds2.log_count));
+            initParam.addParam("logFilePath", str_log_path);
+            initParam.addParam("logFileSize", getString(StringIds2.log_file_size));
+            initParam.addParam("logLevel", getString(StringIds2.log_level));
         }
-        return ayerConfig;
+        return initParam;
     }
 
     public final void printCapabilityKeys() {

@@ -48,25 +48,25 @@ public class HttpClientHelper {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		builder.addInterceptor(logger);
 		builder.addInterceptor(chain -> {
-			Request.Builder builder1 = chain.request().newBuilder();
+			Request.Builder requestBuilder = chain.request().newBuilder();
 			// headMap is read on every request, so later changes to the map reach later requests
 			// and a null map fails only when a request is sent.
-			builder1.removeHeader("x-call-type");
+			requestBuilder.removeHeader("x-call-type");
 			for (Map.Entry<String, String> entry : headMap.entrySet()) {
-				builder1.addHeader(entry.getKey(), entry.getValue());
+				requestBuilder.addHeader(entry.getKey(), entry.getValue());
 			}
-			return chain.proceed(builder1.build());
+			return chain.proceed(requestBuilder.build());
 		});
 		builder.callTimeout(20L, TimeUnit.SECONDS);
-		Retrofit.Builder buil = new Retrofit.Builder();
-		buil.client(builder.build());
-		buil.baseUrl(url);
-		buil.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-		buil.addConverterFactory(converterFactory);
+		Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+		retrofitBuilder.client(builder.build());
+		retrofitBuilder.baseUrl(url);
+		retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+		retrofitBuilder.addConverterFactory(converterFactory);
 
 		// Each call builds a new client and replaces lastCall; instances returned earlier stay
 		// usable.
-		lastCall = buil.build();
+		lastCall = retrofitBuilder.build();
 		return HttpClientHelper.lastCall;
 	}
 
@@ -83,21 +83,21 @@ public class HttpClientHelper {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		builder.addInterceptor(logger);
 		builder.addInterceptor(chain -> {
-			Request.Builder builder1 = chain.request().newBuilder();
-			builder1.removeHeader("x-call-type");
+			Request.Builder requestBuilder = chain.request().newBuilder();
+			requestBuilder.removeHeader("x-call-type");
 			for (Map.Entry<String, String> entry : headMap.entrySet()) {
-				builder1.addHeader(entry.getKey(), entry.getValue());
+				requestBuilder.addHeader(entry.getKey(), entry.getValue());
 			}
-			return chain.proceed(builder1.build());
+			return chain.proceed(requestBuilder.build());
 		});
 		builder.callTimeout(20L, TimeUnit.SECONDS);
-		Retrofit.Builder buil = new Retrofit.Builder();
-		buil.client(builder.build());
-		buil.baseUrl(url);
-		buil.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-		buil.addConverterFactory(converterFactory);
+		Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+		retrofitBuilder.client(builder.build());
+		retrofitBuilder.baseUrl(url);
+		retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+		retrofitBuilder.addConverterFactory(converterFactory);
 
-		lastCall = buil.build();
+		lastCall = retrofitBuilder.build();
 		return HttpClientHelper.lastCall;
 	}
 
