@@ -121,9 +121,8 @@ public class ClipboardAdapter extends RecyclerView.Adapter<ClipboardAdapter.Clip
         }
 
         // delete data in database.
-        final ClipboardData finalSelectedData = selectedData;
         // The database row is deleted only after the in-memory list and the tip flag are updated.
-        ClipboardDbManager.getInstance().delete(finalSelectedData);
+        ClipboardDbManager.getInstance().delete(selectedData);
     }
 
     /**

@@ -344,7 +344,6 @@ public class EnglishInputHandler extends BaseInputController {
             clearLists();
             sendDisplayList();
         } else if (index < historyList.size()) {
-            int historyListSize = historyList.size();
             String temp = historyList.get(index);
             inputConnection.commitString(temp, 1);
             // Both pending flags are cleared together after a history item is committed.

@@ -171,7 +171,6 @@ public class HciOcrManager {
     public int recognize(OcrResult ocrResult) {
         long startTime = System.currentTimeMillis();
         OcrRecogResult ocrRecogResult = new OcrRecogResult();
-        new OcrConfig();
         int errCode = 0;
         Result rawResult = null;
         if (recogType != RecognitionMode.QRCode) {
