@@ -10,10 +10,10 @@ public class CachingCallback implements SearchCallback.ItemCallback {
 
     public final SearchCallback.ItemCallback delegate;
 
-    public final CachedItemRepository cache;
+    public final CachedItemRepository repository;
 
-    public CachingCallback(CachedItemRepository cache, SearchCallback.ItemCallback delegate) {
-        this.cache = cache;
+    public CachingCallback(CachedItemRepository repository, SearchCallback.ItemCallback delegate) {
+        this.repository = repository;
         this.delegate = delegate;
     }
 
@@ -29,9 +29,9 @@ public class CachingCallback implements SearchCallback.ItemCallback {
     public void onItemResult(Task task) {
         // The map is created on the first result. A repeated id replaces the task but keeps its
         // original insertion position.
-        if (cache.cache == null)
-            cache.cache = new LinkedHashMap<>();
-        cache.cache.put(task.getId(), task);
+        if (repository.cache == null)
+            repository.cache = new LinkedHashMap<>();
+        repository.cache.put(task.getId(), task);
         delegate.onItemResult(task);
     }
 

@@ -5,16 +5,16 @@ package unnamed;
  * runs.
  */
 public class CandidateChoiceTask implements Runnable {
-    public final CandidatePresenterOwner presenter;
+    public final CandidatePresenterOwner owner;
     public final int candidateIndex;
 
     public CandidateChoiceTask(CandidatePresenterOwner owner, int index) {
-        presenter = owner;
+        this.owner = owner;
         candidateIndex = index;
     }
 
     @Override
     public void run() {
-        CandidatePresenterOwner.getPresenter(presenter).handleCandChoosed(candidateIndex);
+        CandidatePresenterOwner.getPresenter(owner).handleCandChoosed(candidateIndex);
     }
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
 public class ClearTask implements Runnable {
-	public final CandidatePresenterOwner cache;
+	public final CandidatePresenterOwner owner;
 
-	public ClearTask(CandidatePresenterOwner cache) {
-		this.cache = cache;
+	public ClearTask(CandidatePresenterOwner owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Empties the collection getItems returns for this owner.
 	 */
 	public void run() {
-		CandidatePresenterOwner.getItems(this.cache).clear();
+		CandidatePresenterOwner.getItems(this.owner).clear();
 	}
 }

@@ -6,8 +6,8 @@ package unnamed;
 public class CountingCallback implements TickListener {
     public final VoiceTipHelper counter;
 
-    public CountingCallback(VoiceTipHelper remoteOcrThread) {
-        counter = remoteOcrThread;
+    public CountingCallback(VoiceTipHelper helper) {
+        counter = helper;
     }
 
     @Override

@@ -21,10 +21,10 @@ public class EmojiClickListener implements View.OnClickListener {
     /**
      * The boolean argument is stored as large and passed unchanged to the listener.
      */
-    public EmojiClickListener(EmojiDisplayListener owner, EmojiBean item, boolean emoji) {
+    public EmojiClickListener(EmojiDisplayListener owner, EmojiBean emoji, boolean large) {
         this.owner = owner;
-        this.emoji = item;
-        this.large = emoji;
+        this.emoji = emoji;
+        this.large = large;
     }
 
     @Override

@@ -11,12 +11,12 @@ import com.velvalia.hcicloudinput.ui.activity.HomeActivity_ViewBinding;
  * A click listener that forwards clicks to {@link HomeActivity#onViewClicked(View)}.
  */
 public class HomeClickListener extends DebouncingOnClickListener {
-   public final HomeActivity_ViewBinding firstParam;
-   public final HomeActivity secondParam;
+   public final HomeActivity_ViewBinding binding;
+   public final HomeActivity activity;
 
    public HomeClickListener(HomeActivity_ViewBinding binding, HomeActivity activity) {
-      this.firstParam = binding;
-      this.secondParam = activity;
+      this.binding = binding;
+      this.activity = activity;
    }
 
    /**
@@ -25,6 +25,6 @@ public class HomeClickListener extends DebouncingOnClickListener {
     */
    @Override
    public void doClick(View view) {
-      this.secondParam.onViewClicked(view);
+      this.activity.onViewClicked(view);
    }
 }

@@ -6,18 +6,18 @@ package unnamed;
  */
 public class InputModeChangeTask implements Runnable {
 
-    public final CandidatePresenterOwner inputMethod;
+    public final CandidatePresenterOwner owner;
     public final int mode;
 
-    public InputModeChangeTask(CandidatePresenterOwner inputMethod, int mode) {
-        this.inputMethod = inputMethod;
+    public InputModeChangeTask(CandidatePresenterOwner owner, int mode) {
+        this.owner = owner;
         this.mode = mode;
     }
 
     @Override
     public void run() {
         // Delivers the mode captured at construction to the input method's listener.
-        CandidatePresenterOwner.getInputModeListener(inputMethod).onInputModeChange(mode);
+        CandidatePresenterOwner.getInputModeListener(owner).onInputModeChange(mode);
     }
 
 }

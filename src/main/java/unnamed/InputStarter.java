@@ -5,16 +5,16 @@ package unnamed;
  */
 public class InputStarter implements Runnable {
 
-	public final InputManager inputMethod;
+	public final InputManager manager;
 
-	public InputStarter(InputManager inputMethod) {
-		this.inputMethod = inputMethod;
+	public InputStarter(InputManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
 	public void run() {
 		// The engine is looked up when the task runs, not at construction.
-		InputManager.getInputEngine(inputMethod).startInput();
+		InputManager.getInputEngine(manager).startInput();
 	}
 
 }

@@ -6,8 +6,8 @@ import com.velvalia.translate.view.activity.textTranslate.TextTranslateActivity;
 public class KeyboardChangeListener implements SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
     public final TextTranslateActivity activity;
 
-    public KeyboardChangeListener(TextTranslateActivity mActivity) {
-        activity = mActivity;
+    public KeyboardChangeListener(TextTranslateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.velvalia.hcicloudinput.common.tools.SoftKeyBoardListener;
 public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final SoftKeyBoardListener owner;
 
-    public KeyboardLayoutListener(SoftKeyBoardListener keyboardPanel) {
-        this.owner = keyboardPanel;
+    public KeyboardLayoutListener(SoftKeyBoardListener owner) {
+        this.owner = owner;
     }
 
     @Override

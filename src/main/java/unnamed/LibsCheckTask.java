@@ -10,8 +10,8 @@ public class LibsCheckTask implements Runnable {
     public final Context context;
     public final Handler handler;
 
-    public LibsCheckTask(DicsUpdateUtil parent, Context context, Handler handler) {
-        this.updateUtil = parent;
+    public LibsCheckTask(DicsUpdateUtil updateUtil, Context context, Handler handler) {
+        this.updateUtil = updateUtil;
         this.context = context;
         this.handler = handler;
     }
