@@ -215,7 +215,7 @@ public class EnglishInputHandler extends BaseInputController {
             clearLists();
             inputConnection.keyDownUp(KeyEvent.KEYCODE_ENTER);
         }
-        resetComposing2();
+        clearComposingText();
         sendDisplayList();
     }
 
@@ -242,7 +242,7 @@ public class EnglishInputHandler extends BaseInputController {
             } else {
                 inputConnection.commitString(composingText.toString(), 1);
                 Logger.info(TAG, "handleSpace() commitString:   " + composingText.toString());
-                resetComposing2();
+                clearComposingText();
                 clearLists();
             }
         } else {
@@ -268,7 +268,7 @@ public class EnglishInputHandler extends BaseInputController {
         // The editor's composing state is ended before the local buffer and lists are cleared,
         // then an empty composing string is pushed and the list refreshed.
         inputConnection.finishComposingText();
-        resetComposing2();
+        clearComposingText();
         clearLists();
         inputConnection.commitComposingStr("");
         super.sendDisplayList();
@@ -278,7 +278,7 @@ public class EnglishInputHandler extends BaseInputController {
      * Clears the buffer and the editor's composing string but leaves the candidate lists alone;
      * callers clear those themselves.
      */
-    public final void resetComposing2() {
+    public final void clearComposingText() {
         composingText.delete(0, composingText.length());
         inputConnection.commitComposingStr(composingText.toString());
     }
@@ -340,7 +340,7 @@ public class EnglishInputHandler extends BaseInputController {
                 //自动加空格
                 inputConnection.commitString(temp + " ", 1);
             }
-            resetComposing2();
+            clearComposingText();
             clearLists();
             sendDisplayList();
         } else if (index < historyList.size()) {
@@ -378,7 +378,7 @@ public class EnglishInputHandler extends BaseInputController {
             temp = candidates.get(0);
         }
         inputConnection.commitString(temp + word, 1);
-        resetComposing2();
+        clearComposingText();
         clearLists();
         sendDisplayList();
     }
@@ -400,7 +400,7 @@ public class EnglishInputHandler extends BaseInputController {
     @Override
     public void finishInput() {
         inputConnection.finishComposingText();
-        resetComposing2();
+        clearComposingText();
         clearLists();
         sendDisplayList();
     }
