@@ -32,9 +32,5 @@ public interface InputView2 {
 
     void clear();
 
-    /**
-     * The abstract modifier is redundant here; interface methods without a body are implicitly
-     * public and abstract.
-     */
-    abstract Language getTextSource();
+    Language getTextSource();
 }

@@ -49,7 +49,7 @@ public class InsetsCompat {
                 view.invalidateOutline();
             }
         }
-    };
+    }
 
     /**
      * Returns the provider so the caller can push later inset changes into it.
