@@ -14,7 +14,7 @@ import com.velvalia.translate.model.net.TranslateEngine;
  * Validates input, checks the network and starts translation. It also plays results through TTS
  * and copies text to the clipboard.
  */
-public class TranslatePresenter implements InputView2 {
+public class TranslatePresenter implements InputPresenter {
 
     public String tag = TranslatePresenter.class.getSimpleName();
     public InputCallback view;

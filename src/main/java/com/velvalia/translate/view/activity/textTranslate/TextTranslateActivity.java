@@ -30,7 +30,7 @@ import java.lang.ref.SoftReference;
 import unnamed.ArrayIds;
 import unnamed.InputCallback;
 import unnamed.InputTextWatcher;
-import unnamed.InputView2;
+import unnamed.InputPresenter;
 import unnamed.KeyboardChangeListener;
 import unnamed.KeyboardHelper;
 import unnamed.LanguageSpinnerAdapter;
@@ -49,7 +49,7 @@ import unnamed.ViewIds2;
 public class TextTranslateActivity extends BaseActivity implements InputCallback {
     public static final String TAG = "TextTranslateActivity";
     public boolean translating;
-    public InputView2 presenter;
+    public InputPresenter presenter;
 
     public EditText inputEditText;
     public TextView clearButton;

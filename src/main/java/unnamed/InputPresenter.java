@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.widget.TextView;
 
 /**
- * Interface to an input view.
+ * Presenter behind an input view.
  */
-public interface InputView2 {
+public interface InputPresenter {
 
     /**
      * Attach input view to window.
