@@ -20,7 +20,7 @@ import java.util.Timer;
 import unnamed.DisconnectCancelListener;
 import unnamed.ExitCancelListener;
 import unnamed.InputSession;
-import unnamed.LayoutIds2;
+import unnamed.MultiInputLayoutIds;
 import unnamed.MultiInputClickListener;
 import unnamed.MultiInputController;
 import unnamed.MultiInputDialogClickListener;
@@ -57,7 +57,7 @@ public class MultiInputActivity extends MyBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_multi_input);
+        setContentView(MultiInputLayoutIds.activity_multi_input);
         initViews();
         initFromIntent();
     }

@@ -15,7 +15,7 @@ import com.velvalia.hcicloudinput.common.tools.ToastUtils;
 import unnamed.ActivityClickListener;
 import unnamed.ConnectClickListener;
 import unnamed.GuideFinishClickListener;
-import unnamed.LayoutIds2;
+import unnamed.MultiInputLayoutIds;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequestCallback;
 import unnamed.ViewIds;
@@ -35,7 +35,7 @@ public class MultiInputGuideActivity extends MyBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_mult_input_guide);
+        setContentView(MultiInputLayoutIds.activity_mult_input_guide);
         readFromIntent();
         initViews();
     }

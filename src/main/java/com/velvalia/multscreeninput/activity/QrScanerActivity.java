@@ -17,7 +17,7 @@ import com.velvalia.multscreeninput.view.QrViewfinderView;
 
 import unnamed.CaptureCallback;
 import unnamed.InputSession;
-import unnamed.LayoutIds2;
+import unnamed.MultiInputLayoutIds;
 import unnamed.PermissionFailureCallback;
 import unnamed.PermissionHelper;
 import unnamed.QrScanCloseListener;
@@ -59,7 +59,7 @@ public class QrScanerActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_qr_scaner);
+        setContentView(MultiInputLayoutIds.activity_qr_scaner);
         initViews();
         initScanner();
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Layout resource ids. Each value uses the Android id form 0xPPTTEEEE: package 0x7f, type 0x0b,
  * then a 16-bit entry index, so abc_tooltip (0x7f0b001a) is entry 26 of this type.
  */
-public final class LayoutIds2 {
+public final class MultiInputLayoutIds {
   /**
    * The entry indexes are not contiguous, so an id cannot be derived from a neighbour by adding an
    * offset.
