@@ -42,7 +42,7 @@ public class ItemListener implements OneListener {
         public final View delete;
 
         public NoteViewHolder(ViewGroup parent) {
-            super(parent, LayoutRes2.voice_note_item);
+            super(parent, NoteLayoutIds.voice_note_item);
             content = itemView.findViewById(R.id.note_item_content);
             title = itemView.findViewById(R.id.note_item_title);
             time = itemView.findViewById(R.id.note_item_time);

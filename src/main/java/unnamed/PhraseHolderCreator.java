@@ -23,6 +23,6 @@ public class PhraseHolderCreator implements OneListener {
 
     @Override
     public OneViewHolder getMyViewHolder(ViewGroup parent) {
-        return activity.new PhraseViewHolder(parent, LayoutIds3.phrase_item);
+        return activity.new PhraseViewHolder(parent, PhraseLayoutIds.phrase_item);
     }
 }

@@ -20,7 +20,7 @@ import com.velvalia.hcicloudinput.common.tools.ToastUtils;
 import java.util.Timer;
 
 import unnamed.Injector;
-import unnamed.LayoutIds3;
+import unnamed.PhraseLayoutIds;
 import unnamed.Phrase;
 import unnamed.PhrasePresenter;
 import unnamed.PhraseTextWatcher;
@@ -120,7 +120,7 @@ public class AddEditPhraseFragment extends Fragment implements PhraseView2 {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout params come from the layout alone.
-        rootView = inflater.inflate(LayoutIds3.dialog_add_edit_phrase, null);
+        rootView = inflater.inflate(PhraseLayoutIds.dialog_add_edit_phrase, null);
         initPresenter();
         return rootView;
     }

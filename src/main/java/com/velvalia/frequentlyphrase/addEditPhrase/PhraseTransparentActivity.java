@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.velvalia.hcicloudinput.MyBaseActivity;
 import com.velvalia.hcicloudinput.R;
 
-import unnamed.LayoutIds3;
+import unnamed.PhraseLayoutIds;
 
 /**
  * A see-through screen that hosts the add/edit phrase dialog. Extras: "id" (the phrase to edit,
@@ -21,7 +21,7 @@ public class PhraseTransparentActivity extends MyBaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds3.activity_transparent);
+        setContentView(PhraseLayoutIds.activity_transparent);
 
         Intent intent = getIntent();
         Long id = (Long) intent.getSerializableExtra("id");

@@ -36,7 +36,7 @@ import unnamed.PhrasesView;
 import unnamed.Injector;
 import unnamed.Phrase;
 import unnamed.ViewIds2;
-import unnamed.LayoutIds3;
+import unnamed.PhraseLayoutIds;
 import unnamed.ThemeHelper;
 
 /**
@@ -64,7 +64,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds3.activity_edit_pharase);
+        setContentView(PhraseLayoutIds.activity_edit_pharase);
         bindViews();
         bindListeners();
         initRecycler();

@@ -4,7 +4,7 @@ package unnamed;
  * Layout resource ids as plain ints; the inline values are compile-time constants, so classes
  * using them keep copies until recompiled.
  */
-public final class LayoutIds3 {
+public final class PhraseLayoutIds {
     public static final int abc_action_bar_title_item = 2131427328;
     public static final int abc_action_bar_up_container = 2131427329;
     public static final int abc_action_menu_item_layout = 2131427330;
