@@ -38,7 +38,7 @@ import unnamed.ViewIds2;
 import unnamed.InputMethodStatusUtil;
 import unnamed.KeyboardHelper;
 import unnamed.KeyboardListener;
-import unnamed.LayoutRes2;
+import unnamed.NoteLayoutIds;
 import unnamed.NoteFocusListener;
 import unnamed.NoteInfo;
 import unnamed.NoteInfoRunnable;
@@ -95,7 +95,7 @@ public class AddNoteActivity extends MyBaseActivity implements TranslateView2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.activity_add_note);
+        setContentView(NoteLayoutIds.activity_add_note);
 
         bindViews();
         setListeners();

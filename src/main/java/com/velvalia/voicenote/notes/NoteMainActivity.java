@@ -34,7 +34,7 @@ import unnamed.DependencyProvider;
 import unnamed.EditToggleListener;
 import unnamed.ViewIds2;
 import unnamed.ItemListener;
-import unnamed.LayoutRes2;
+import unnamed.NoteLayoutIds;
 import unnamed.NoteMainBackListener;
 import unnamed.NoteMainPresenter;
 import unnamed.NoteMainPresenterImpl;
@@ -173,7 +173,7 @@ public class NoteMainActivity extends MyBaseActivity implements NoteMainView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(NoteMainActivity.class.getSimpleName(), "NoteMainActivity onCreate------------");
-        setContentView(LayoutRes2.activity_note_main);
+        setContentView(NoteLayoutIds.activity_note_main);
 
         // The intent is read first. Views are bound before listeners and the adapter use them. The
         // presenter is created last, so any list it delivers from loadNotes finds the adapter in

@@ -4,7 +4,7 @@ package unnamed;
  * Layout resource IDs as int constants. Each value must match the ID of the same-named layout in
  * the packaged resources; a wrong value inflates a different layout or fails to find one.
  */
-public final class LayoutRes2 {
+public final class NoteLayoutIds {
 
 
     /**
