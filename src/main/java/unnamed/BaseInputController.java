@@ -65,7 +65,7 @@ public abstract class BaseInputController {
     public void sendText(String text) {
         // Handler message codes: 456 carries text, 302 the history list, 307 a clear, 301 the
         // display list. The handler must recognize each one.
-        android.os.Message msg = handler.obtainMessage(456);
+        android.os.Message msg = handler.obtainMessage(ImeHandler.MSG_TIP);
         msg.obj = text;
         msg.sendToTarget();
     }
@@ -98,21 +98,21 @@ public abstract class BaseInputController {
     }
 
     public void sendHistoryList() {
-        Message msg = handler.obtainMessage(302);
+        Message msg = handler.obtainMessage(ImeHandler.MSG_HISTORY);
         // The live list is sent, not a copy, so later changes to it are visible to the handler.
         msg.obj = historyList;
         msg.sendToTarget();
     }
 
     public final void sendClearMessage() {
-        Message message = handler.obtainMessage(307);
+        Message message = handler.obtainMessage(ImeHandler.MSG_CLIPBOARD_CHANGED);
         message.sendToTarget();
     }
 
     // 通知输入结果显示的视图变更
     public void sendDisplayList() {
         refreshDisplayList();
-        Message msg = handler.obtainMessage(301);
+        Message msg = handler.obtainMessage(ImeHandler.MSG_CANDIDATES);
         msg.obj = displayList;
         msg.sendToTarget();
     }
