@@ -28,8 +28,8 @@ public class DownloadProgressListener implements UpdateUtil.OnDownloadListener {
 
         if (!HciSettingActivity.isProgressDialogShowing(activity)) {//如果上层并没显示进度窗口，则用通知方式提示下载完成
             Intent intent = new Intent(activity.getApplicationContext(), HciSettingActivity.class);
-            intent.putExtra("action_what", "showinstall");
-            intent.putExtra("file_name", path);
+            intent.putExtra(HciSettingActivity.ACTION_WHAT, "showinstall");
+            intent.putExtra(HciSettingActivity.FILE_NAME, path);
             // The intent carries the downloaded path. FLAG_ONE_SHOT lets the PendingIntent fire
             // only once.
             PendingIntent contentIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
@@ -39,7 +39,7 @@ public class DownloadProgressListener implements UpdateUtil.OnDownloadListener {
                     .setProgress(0, 0, false)
                     .setAutoCancel(true);
             // Uses the same id 45 as the progress notification, so this one replaces it.
-            HciSettingActivity.getNotificationManager(activity).notify(45, HciSettingActivity.getNotifyBuilder(activity).build());
+            HciSettingActivity.getNotificationManager(activity).notify(HciSettingActivity.NOTIFICATION_ID, HciSettingActivity.getNotifyBuilder(activity).build());
         } else {
             // Dialog updates are posted to the main thread, as Android views require.
             activity.runOnUiThread(new SettingsSaveTask(this, path));
@@ -54,7 +54,7 @@ public class DownloadProgressListener implements UpdateUtil.OnDownloadListener {
             // At 100% the progress notification is removed rather than updated. Completion is
             // posted separately by onDownloadSuccess.
             if (progress == 100) {
-                HciSettingActivity.getNotificationManager(activity).cancel(45);
+                HciSettingActivity.getNotificationManager(activity).cancel(HciSettingActivity.NOTIFICATION_ID);
                 return;
             }
             HciSettingActivity.getNotifyBuilder(activity).setSmallIcon(R.drawable.hcicloud_logo)
@@ -62,7 +62,7 @@ public class DownloadProgressListener implements UpdateUtil.OnDownloadListener {
                     .setContentText("进度" + progress + "%")
                     .setProgress(100, progress, false)
                     .setAutoCancel(true);
-            HciSettingActivity.getNotificationManager(activity).notify(45, HciSettingActivity.getNotifyBuilder(activity).build());
+            HciSettingActivity.getNotificationManager(activity).notify(HciSettingActivity.NOTIFICATION_ID, HciSettingActivity.getNotifyBuilder(activity).build());
         } else {
             activity.runOnUiThread(new ProgressRunnable(this, progress));
         }
