@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Once disposed it stays disposed; items added afterwards are disposed at once and not stored.
  */
-public final class CompositeDisposable2 implements Disposable, TaskFilter {
+public final class ListCompositeDisposable implements Disposable, TaskFilter {
 	public List<Disposable> disposables;
 
 	public volatile boolean disposed;
