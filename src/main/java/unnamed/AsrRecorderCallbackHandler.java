@@ -5,7 +5,7 @@ import com.velvalia.hcicloudsdk.common.asr.AsrRecogResult;
 /**
  * [录音机的回调信息处理]
  */
-public final class AsrRecorderListener2 implements AsrRecorderCallback {
+public final class AsrRecorderCallbackHandler implements AsrRecorderCallback {
 
     /**
      * Forwards recorder callbacks to AsrRecorder and keeps RecorderStateManager's shared state in
@@ -13,7 +13,7 @@ public final class AsrRecorderListener2 implements AsrRecorderCallback {
      */
     public final AsrRecorder recorder;
 
-    public AsrRecorderListener2(AsrRecorder asrRecorder) {
+    public AsrRecorderCallbackHandler(AsrRecorder asrRecorder) {
         recorder = asrRecorder;
     }
 
