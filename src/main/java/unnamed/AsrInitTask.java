@@ -11,10 +11,10 @@ import io.reactivex.ObservableOnSubscribe;
  * Emits 0 whether or not init succeeded. The result is only logged.
  */
 public class AsrInitTask implements ObservableOnSubscribe<Integer> {
-    public final AsrManager recorder;
+    public final AsrManager manager;
 
-    public AsrInitTask(AsrManager recorder) {
-        this.recorder = recorder;
+    public AsrInitTask(AsrManager manager) {
+        this.manager = manager;
     }
 
     @Override public void subscribe(ObservableEmitter<Integer> sub) {
@@ -26,7 +26,7 @@ public class AsrInitTask implements ObservableOnSubscribe<Integer> {
         asrInitParam.addParam("fileFlag", "android_so");
         Logger.debug(AsrManager.getTag(), "asrInitParam " + asrInitParam.getStringConfig());
 
-        boolean result = AsrManager.getRecorder(recorder).init(asrInitParam);
+        boolean result = AsrManager.getRecorder(manager).init(asrInitParam);
 
         Log.d(AsrManager.getTag(), "AsrRecorder init: result=" + result);
 

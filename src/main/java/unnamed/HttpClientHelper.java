@@ -20,7 +20,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpClientHelper {
-	public static Retrofit lastCall;
+	public static Retrofit lastRetrofit;
 	public static OkHttpClient.Builder  builder   = new OkHttpClient().newBuilder();
 	public static HttpLoggingInterceptor  logger    = new HttpLoggingInterceptor(message -> Log.d("HttpUtil", "http_message:" + message));
 	public static Interceptor  headInter = chain -> {
@@ -64,10 +64,10 @@ public class HttpClientHelper {
 		retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 		retrofitBuilder.addConverterFactory(converterFactory);
 
-		// Each call builds a new client and replaces lastCall; instances returned earlier stay
+		// Each call builds a new client and replaces lastRetrofit; instances returned earlier stay
 		// usable.
-		lastCall = retrofitBuilder.build();
-		return HttpClientHelper.lastCall;
+		lastRetrofit = retrofitBuilder.build();
+		return HttpClientHelper.lastRetrofit;
 	}
 
 
@@ -97,8 +97,8 @@ public class HttpClientHelper {
 		retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 		retrofitBuilder.addConverterFactory(converterFactory);
 
-		lastCall = retrofitBuilder.build();
-		return HttpClientHelper.lastCall;
+		lastRetrofit = retrofitBuilder.build();
+		return HttpClientHelper.lastRetrofit;
 	}
 
 
