@@ -12,7 +12,7 @@ public class CaptureDoneRunnable implements Runnable {
     }
 
     public void run() {
-        // INVISIBLE, so the bar keeps its space.
+        // The bar is made INVISIBLE, not GONE, so it keeps its space.
         BizCameraActivity.getScannerBar(this.activity).setVisibility(View.INVISIBLE);
         BizCameraActivity.getRemindMessage(this.activity).setVisibility(View.VISIBLE);
         this.activity.cancelScanAnimation();
