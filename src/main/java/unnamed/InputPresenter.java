@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.widget.TextView;
 
 /**
- * Interface to an input view.
+ * Presenter behind an input view.
  */
-public interface InputView2 {
+public interface InputPresenter {
 
     /**
      * Attach input view to window.
@@ -32,9 +32,5 @@ public interface InputView2 {
 
     void clear();
 
-    /**
-     * The abstract modifier is redundant here; interface methods without a body are implicitly
-     * public and abstract.
-     */
-    abstract Language getTextSource();
+    Language getTextSource();
 }
