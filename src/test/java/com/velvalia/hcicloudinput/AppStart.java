@@ -58,7 +58,7 @@ public class AppStart {
             }
             idle();
         }
-        System.out.println("== candidates: " + ime.keyboardSwitcher.candidateView.getmData());
+        System.out.println("== candidates: " + ime.keyboardSwitcher.candidateView.getCandidates());
         System.out.println("== the field shows: " + field.getText());
         show("keyboard", page);
     }

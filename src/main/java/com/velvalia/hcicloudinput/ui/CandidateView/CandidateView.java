@@ -101,7 +101,7 @@ public class CandidateView extends View
         return super.dispatchTouchEvent(event);
     }
 
-    public List<String> getmData()
+    public List<String> getCandidates()
     {
         return candidates;
     }
@@ -204,10 +204,10 @@ public class CandidateView extends View
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        setMeasuredDimension(getMeasuredSize(widthMeasureSpec), measureHeight(heightMeasureSpec));
+        setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
 
-    private int getMeasuredSize(int widthMeasureSpec)
+    private int measureWidth(int widthMeasureSpec)
     {
         // The spec size is taken in every mode, including UNSPECIFIED.
         return MeasureSpec.getSize(widthMeasureSpec);
@@ -329,7 +329,7 @@ public class CandidateView extends View
         this.displayMode = mode;
 
         // Clearing the candidates switches drawing and taps to the icon bar. The list returned by
-        // getmData is this same object, so its holder sees it emptied.
+        // getCandidates is this same object, so its holder sees it emptied.
         candidates.clear();
         items.clear();
 
@@ -359,26 +359,26 @@ public class CandidateView extends View
         for (int i = 0; i < candidates.size(); i++)
         {
 
-            int lenght = 0;
+            int textWidth = 0;
 
             CandidateItem item = new CandidateItem();
             item.text = new String(candidates.get(i));
             item.displayText = item.text;
 
-            lenght = (int) paint.measureText(item.displayText);
+            textWidth = (int) paint.measureText(item.displayText);
 
-            if (lenght < minItemWidth)
+            if (textWidth < minItemWidth)
             {
-                lenght = minItemWidth;
+                textWidth = minItemWidth;
             }
 
             item.x = x;
             item.y = y;
-            item.width = lenght + itemGap;
+            item.width = textWidth + itemGap;
 
             items.add(item);
 
-            x += lenght + itemGap;
+            x += textWidth + itemGap;
         }
 
     }
@@ -519,12 +519,12 @@ public class CandidateView extends View
         clearIcon = new IconArea(5 * sw, 0, 6 * sw, height,backClear);
 
         closeIcon = new IconArea(5 * sw, 0, 6 * sw, height,theme.getDrawable("candidate_close"));
-        Drawable backClose = theme.getDrawable("symbol_back_selector");
+        Drawable backArrow = theme.getDrawable("symbol_back_selector");
         // The back icon is right-aligned and the clipboard icon left-aligned, each with a 19 dp
         // margin, at their intrinsic widths.
-        backIcon = new IconArea(width - backClose.getIntrinsicWidth() - ScreenUtil.dp2px(getContext(),19), 0, width - ScreenUtil.dp2px(getContext(),19), height, backClose);
-        Drawable icon_clipboard = theme.getDrawable("icon_clipboard");
-        clipboardIcon = new IconArea(ScreenUtil.dp2px(getContext(),19), 0, icon_clipboard.getIntrinsicWidth()+ScreenUtil.dp2px(getContext(),19), height, icon_clipboard);
+        backIcon = new IconArea(width - backArrow.getIntrinsicWidth() - ScreenUtil.dp2px(getContext(),19), 0, width - ScreenUtil.dp2px(getContext(),19), height, backArrow);
+        Drawable clipboardDrawable = theme.getDrawable("icon_clipboard");
+        clipboardIcon = new IconArea(ScreenUtil.dp2px(getContext(),19), 0, clipboardDrawable.getIntrinsicWidth()+ScreenUtil.dp2px(getContext(),19), height, clipboardDrawable);
         marginLeft = (int) theme.getDimension("candidate_data_margin_left");
         moreRightMargin = (int) theme.getDimension("candidate_data_margin_more_right");
         itemGap = (int) theme.getDimension("candidate_data_gap");
@@ -571,7 +571,7 @@ public class CandidateView extends View
         invalidate();
     }
 
-    private void resetTip()
+    private void playClickSound()
     {
         FeedbackManager.getInstance().playSoundFeedback(0);
 
@@ -663,7 +663,7 @@ public class CandidateView extends View
         }
         // The sound is played for every candidate tap and every clipboard-mode tap, even when
         // nothing is hit. On the icon bar it is skipped only when no icon is hit.
-        resetTip();
+        playClickSound();
 
     }
     private boolean hitBackIcon(int x,int y)
@@ -860,7 +860,7 @@ public class CandidateView extends View
     private class GestureHandler extends CursorGestureDetector.GestureCallback
     {
 
-        private final int moveThreashold = 20;
+        private final int moveThreshold = 20;
         private int pendingMove = 0;
         private int lastDistance = 0;
 
@@ -877,7 +877,7 @@ public class CandidateView extends View
             if (lastDistance * moveDisX >= 0)
             {
                 // 累计移动后超过安全门限
-                if (Math.abs(pendingMove) < moveThreashold)
+                if (Math.abs(pendingMove) < moveThreshold)
                 {
                     pendingMove += moveDisX;
                 }
@@ -998,7 +998,7 @@ public class CandidateView extends View
 
                     // A right swipe is applied only while the first item would stay left of
                     // marginLeft, so the list cannot be pulled past its starting position.
-                    if (((CandidateItem) items.get(0)).x - distanceX < marginLeft)
+                    if (items.get(0).x - distanceX < marginLeft)
                     {
                         Logger.info(tag, "右滑 offX: " + scrollOffset);
 

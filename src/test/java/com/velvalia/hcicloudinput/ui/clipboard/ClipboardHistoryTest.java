@@ -103,7 +103,7 @@ public class ClipboardHistoryTest {
         host.ime.onStartInputView(info, false);
         host.idle();
 
-        assertEquals(java.util.Collections.singletonList("下午三点开会"), host.switcher.candidateView.getmData());
+        assertEquals(java.util.Collections.singletonList("下午三点开会"), host.switcher.candidateView.getCandidates());
         PanelsImeHost.touch(host.switcher.candidateView, MotionEvent.ACTION_DOWN, host.slotX(0));
         PanelsImeHost.touch(host.switcher.candidateView, MotionEvent.ACTION_UP, host.slotX(0));
         host.idle();
