@@ -39,11 +39,13 @@ import com.velvalia.hcicloudinput.input.HciCloudInputConnection;
 import com.velvalia.hcicloudinput.ui.CandidateView.OnCandidateActionListener;
 import com.velvalia.hcicloudinput.ui.KeyBoardsSelect.KBRadioGroupActionListener;
 import com.velvalia.hcicloudinput.ui.activity.HciSettingActivity;
+import com.velvalia.hcicloudinput.ui.activity.SettingActivityConst;
 import com.velvalia.hcicloudinput.ui.asr.VoiceActionListener;
 import com.velvalia.hcicloudinput.ui.clipboard.OnClipboardActionListener;
 import com.velvalia.hcicloudinput.ui.clipboard.db.ClipboardData;
 import com.velvalia.hcicloudinput.ui.editTools.EditGroupView;
 import com.velvalia.hcicloudinput.ui.emoji.EmojiView;
+import com.velvalia.hcicloudinput.ui.keyboard.KeyboardView;
 import com.velvalia.hcicloudinput.ui.keyboard.OnKeyboardActionListener;
 import com.velvalia.hcicloudinput.ui.keyboard.OnKeyboardModeListener;
 import com.velvalia.hcicloudinput.ui.ocrTools.OnOcrToolsActionListener;
@@ -52,6 +54,7 @@ import com.velvalia.hcicloudinput.ui.quickTools.OnTurnOnPermissionListener;
 import com.velvalia.hcicloudinput.ui.stroke.OnStrokeActionListener;
 import com.velvalia.hcicloudinput.ui.syllable.OnSyllableActionListener;
 import com.velvalia.hcicloudinput.ui.symbol.OnSymbolActionListener;
+import com.velvalia.hcicloudinput.ui.symbol.SymbolView;
 import com.velvalia.hcicloudinput.utils.NetWorkStateReceiver;
 import com.velvalia.hcicloudinput.utils.ViewOutlineProviderCompatUtils;
 import com.velvalia.hcicloudinput.utils.update.UpdateUtil;
@@ -191,7 +194,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         Logger.info(TAG, "commitComposingStr: [" + text + "]");
         // The commit goes through the handler on the main looper, so it happens after the current
         // event and may be requested from any thread.
-        Message msg = handler.obtainMessage(303);
+        Message msg = handler.obtainMessage(ImeHandler.MSG_COMPOSING);
         msg.obj = text;
         msg.sendToTarget();
     }
@@ -199,7 +202,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
     @Override
     public void commitComposingStr(String originStr, String resultStr) {
         Logger.info(TAG, "commitComposingStr: [" + originStr + "]" + "selectString: " + resultStr);
-        Message msg = handler.obtainMessage(303);
+        Message msg = handler.obtainMessage(ImeHandler.MSG_COMPOSING);
         msg.obj = originStr;
         Bundle nameBundle = new Bundle();
         // The bundle key is originStr itself, so the handler finds resultStr by looking up
@@ -231,14 +234,14 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
     }
 
     @Override
-    public void commitString(String commitString, int i) {
+    public void commitString(String commitString, int newCursorPosition) {
         Logger.info(TAG, "commitString: [" + commitString + "]");
         InputConnection ic = getCurrentInputConnection();
         // Null and empty strings are ignored, so this can never clear a selection; commitEmptyText
         // does that.
         if (ic != null && commitString != null) {
             if (commitString.length() > 0) {
-                ic.commitText(commitString, i);
+                ic.commitText(commitString, newCursorPosition);
                 // Committing replaces the composing text.
                 composingLength = 0;
             }
@@ -348,7 +351,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
             case -601:
                 keyboardSwitcher.toggleInputMode();
                 break;
-            case -150:
+            case KeyboardView.CODE_VOICE_STOP:
                 keyboardSwitcher.stopVoice();
                 break;
             case -100:
@@ -377,7 +380,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
             case -13:
                 keyboardSwitcher.switchByKeyboardName();
                 break;
-            case -11:
+            case KeyboardView.CODE_VOICE:
                 inputLogic.clear();
                 keyboardSwitcher.startVoiceRecognition(true, keyCodes);
                 break;
@@ -407,7 +410,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
                 inputLogic.finishInput();
                 keyboardSwitcher.switchToNumT9Keyboard();
                 break;
-            case -4:
+            case SymbolView.DELETE_CODE:
                 inputLogic.handleDelete();
                 break;
             case -3:
@@ -436,7 +439,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
 
         if (!ConfigHolder.getInstance().getCurrent().isAutoCapitalize() && keyboardSwitcher.isShifted()) {
             if (keyboardSwitcher.isEnQwertyKeyboard()) {
-                handler.obtainMessage(900)
+                handler.obtainMessage(ImeHandler.MSG_SHIFT_OFF)
                         .sendToTarget();
             }
         }
@@ -838,7 +841,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
                 }
                 int inputCap = ic.getCursorCapsMode(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                 if (inputCap != 0) {
-                    handler.obtainMessage(901)
+                    handler.obtainMessage(ImeHandler.MSG_SHIFT_ON)
                             .sendToTarget();
                 }
             }
@@ -1562,7 +1565,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
     public final void showUpdateNotification(VersionInfo bean) {
         NotificationManager notificationManager = NotificationUtils.getNotificationManager(getApplicationContext());
         // 设置用NotificationCompat.Builder
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_id_1");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NotificationUtils.CHANNEL_ID);
         // 设置跳转到设置界面的pendingIntent
         Intent intent = new Intent(getApplicationContext(), HciSettingActivity.class);
         // A one-shot intent opens the settings screen. The fixed id 45 makes a newer notice
@@ -1573,7 +1576,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
                 .setContentTitle("\u65b0\u7248\u672c\uff1aV" + bean.getVersionName() + "\u53d1\u5e03\u4e86")
                 .setContentText("\u70b9\u6211\u66f4\u65b0!").setContentIntent(pIntent)
                 .setAutoCancel(true);
-        notificationManager.notify(45, builder.build());
+        notificationManager.notify(SettingActivityConst.NOTIFICATION_ID, builder.build());
     }
 
     public final void checkAutoImport() {

@@ -111,7 +111,7 @@ public class HciSettingActivity extends MyBaseActivity implements View.OnClickLi
 
     public final void initNotification() {
         notificationManager = NotificationUtils.getNotificationManager(this);
-        notificationBuilder = new NotificationCompat.Builder(this, "channel_id_1");
+        notificationBuilder = new NotificationCompat.Builder(this, NotificationUtils.CHANNEL_ID);
     }
 
     public final void bindViews() {
