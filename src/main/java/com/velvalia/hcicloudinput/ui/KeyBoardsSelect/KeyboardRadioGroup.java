@@ -64,7 +64,7 @@ public class KeyboardRadioGroup extends RadioGroup {
         // index HW_FULL.
         pinyinT9Button.setId(KbType.PINYIN_T9);
         pinyinT9Button.setOnClickListener(clickListener);
-        // The system click sound is off because resetInputState plays the app's own feedback.
+        // The system click sound is off because playClickSound plays the app's own feedback.
         pinyinT9Button.setSoundEffectsEnabled(false);
 
         pinyin26Button = new RadioButton(getContext());
@@ -268,7 +268,7 @@ public class KeyboardRadioGroup extends RadioGroup {
             if (actionListener != null) {
 
                 // With no listener set, a click gives no feedback and reports nothing.
-                resetInputState();
+                playClickSound();
 
                 int kbType = v.getId();
                 // The receiver must call setCurrentSelectedKbType to record the choice.
@@ -277,7 +277,7 @@ public class KeyboardRadioGroup extends RadioGroup {
         }
     }
 
-    public final void resetInputState() {
+    public final void playClickSound() {
         FeedbackManager.getInstance().playSoundFeedback(0);
     }
 }
