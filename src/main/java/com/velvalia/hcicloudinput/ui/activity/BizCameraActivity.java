@@ -1,6 +1,7 @@
 package com.velvalia.hcicloudinput.ui.activity;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,6 +14,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.provider.ContactsContract.CommonDataKinds.Website;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.Intents.Insert;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -147,8 +154,8 @@ public class BizCameraActivity extends Activity {
             this.scanAnimator = ObjectAnimator.ofFloat(this.scannerBar, View.TRANSLATION_Y, new float[]{(float) (-this.scannerBar.getHeight()), (float) this.focusBorderLayout.getHeight()});
             this.scanAnimator.setInterpolator(new LinearInterpolator());
             this.scanAnimator.setDuration(2000L);
-            // -1 is ValueAnimator.INFINITE, so the sweep repeats until cancelScanAnimation runs.
-            this.scanAnimator.setRepeatCount(-1);
+            // The sweep repeats until cancelScanAnimation runs.
+            this.scanAnimator.setRepeatCount(ValueAnimator.INFINITE);
             this.scanAnimator.start();
         }
 
@@ -307,9 +314,8 @@ public class BizCameraActivity extends Activity {
 
     public final boolean isNetworkAvailable() {
         Context appContext = this.getApplication();
-        // "connectivity" is Context.CONNECTIVITY_SERVICE. The method returns false when there is
-        // no active network.
-        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
+        // The method returns false when there is no active network.
+        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isAvailable();
     }
@@ -341,53 +347,49 @@ public class BizCameraActivity extends Activity {
         String website = card.getWebsite();
         Uri contactsUri = ContactsContract.Contacts.CONTENT_URI;
         ArrayList<ContentValues> dataList = new ArrayList<>();
-        Intent intent = new Intent("android.intent.action.INSERT", contactsUri);
+        Intent intent = new Intent(Intent.ACTION_INSERT, contactsUri);
         ContentValues websiteValues = new ContentValues();
-        websiteValues.put("mimetype", "vnd.android.cursor.item/website");
-        websiteValues.put("data1", website);
+        websiteValues.put(Data.MIMETYPE, Website.CONTENT_ITEM_TYPE);
+        websiteValues.put(Website.URL, website);
         dataList.add(websiteValues);
         ContentValues emailValues = new ContentValues();
-        emailValues.put("mimetype", "vnd.android.cursor.item/email_v2");
-        // In ContactsContract, email type 2 is TYPE_WORK.
-        emailValues.put("data2", 2);
-        emailValues.put("data1", email);
+        emailValues.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
+        emailValues.put(Email.TYPE, Email.TYPE_WORK);
+        emailValues.put(Email.ADDRESS, email);
         dataList.add(emailValues);
         ContentValues phoneValues = new ContentValues();
-        phoneValues.put("mimetype", "vnd.android.cursor.item/phone_v2");
-        // Phone type 17 is TYPE_WORK_MOBILE.
-        phoneValues.put("data2", 17);
-        phoneValues.put("data1", phone);
+        phoneValues.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        phoneValues.put(Phone.TYPE, Phone.TYPE_WORK_MOBILE);
+        phoneValues.put(Phone.NUMBER, phone);
         dataList.add(phoneValues);
         ContentValues faxValues = new ContentValues();
-        faxValues.put("mimetype", "vnd.android.cursor.item/phone_v2");
-        // Phone type 4 is TYPE_FAX_WORK. Phone and fax are separate rows, so both numbers are
-        // kept.
-        faxValues.put("data2", 4);
-        faxValues.put("data1", fax);
+        faxValues.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        // Phone and fax are separate rows, so both numbers are kept.
+        faxValues.put(Phone.TYPE, Phone.TYPE_FAX_WORK);
+        faxValues.put(Phone.NUMBER, fax);
         dataList.add(faxValues);
-        intent.putExtra("name", name);
-        intent.putExtra("phone", phone);
-        intent.putExtra("company", company);
+        intent.putExtra(Insert.NAME, name);
+        intent.putExtra(Insert.PHONE, phone);
+        intent.putExtra(Insert.COMPANY, company);
         // When both department and position are present, the job title joins them with a space.
         // With only one of them, that one is used alone.
         if (department != null && !department.isEmpty()) {
             if (position != null && !position.isEmpty()) {
-                intent.putExtra("job_title", department + " " + position);
+                intent.putExtra(Insert.JOB_TITLE, department + " " + position);
             } else {
-                intent.putExtra("job_title", department);
+                intent.putExtra(Insert.JOB_TITLE, department);
             }
         } else {
-            intent.putExtra("job_title", position);
+            intent.putExtra(Insert.JOB_TITLE, position);
         }
 
-        intent.putExtra("postal", address);
-        // Postal type 2 and tertiary phone type 3 are both TYPE_WORK.
-        intent.putExtra("postal_type", 2);
-        intent.putExtra("tertiary_phone_type", 3);
-        intent.putExtra("tertiary_phone", otherPhone);
+        intent.putExtra(Insert.POSTAL, address);
+        intent.putExtra(Insert.POSTAL_TYPE, StructuredPostal.TYPE_WORK);
+        intent.putExtra(Insert.TERTIARY_PHONE_TYPE, Phone.TYPE_WORK);
+        intent.putExtra(Insert.TERTIARY_PHONE, otherPhone);
         // These extra data rows (website, email, phone, fax) go to the contact editor in addition
         // to the named extras.
-        intent.putParcelableArrayListExtra("data", dataList);
+        intent.putParcelableArrayListExtra(Insert.DATA, dataList);
         this.startActivityForResult(intent, 0);
     }
 
