@@ -22,7 +22,6 @@ import java.io.ByteArrayOutputStream;
 import unnamed.CameraController;
 import unnamed.CameraSource;
 import unnamed.CaptureCallback;
-import unnamed.CaptureViewListener;
 import unnamed.RecognitionMode;
 import unnamed.RecognizeHandler;
 import unnamed.SavedStateCreator;
@@ -31,7 +30,7 @@ import unnamed.VoiceRecognizer;
 /**
  * Camera preview (a TextureView over android.hardware.Camera) with its own recognizer thread.
  * The thread's RecognizeHandler gets 1 (init) when the camera starts, 2 for each preview frame in
- * QR mode, 4 with a cropped JPEG for a(Rect) and 3 (release) when the camera stops; it answers on
+ * QR mode, 4 with a cropped JPEG for recognize(Rect) and 3 (release) when the camera stops; it answers on
  * this view's own main-thread handler (getHandler()).
  */
 public class CaptureView extends FrameLayout {
@@ -121,10 +120,6 @@ public class CaptureView extends FrameLayout {
         this.callback = callback;
     }
 
-    public void a(CaptureViewListener listener) {
-        setCaptureCallback(listener);
-    }
-
     public void startCamera() {
         controller.start();
         startRecognizer();
@@ -134,14 +129,6 @@ public class CaptureView extends FrameLayout {
         controller.stop();
         stopRecognizer();
         lastFrame = null;
-    }
-
-    public void e() {
-        startCamera();
-    }
-
-    public void f() {
-        stopCamera();
     }
 
     /** Starts the recognizer thread anew (release, then init). */
@@ -168,7 +155,7 @@ public class CaptureView extends FrameLayout {
      * Recognizes the part of the current preview frame under the given rectangle of this view:
      * the part is turned upright, made a JPEG and handed to the recognizer thread (what 4).
      */
-    public void a(Rect rect) {
+    public void recognize(Rect rect) {
         recognizeArea = rect;
         byte[] frame = lastFrame;
         if (frame == null || recognizeHandler == null) {

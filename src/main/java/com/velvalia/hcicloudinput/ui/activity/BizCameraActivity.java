@@ -117,7 +117,7 @@ public class BizCameraActivity extends Activity {
             toggleFlash();
         }
 
-        cameraView.f();
+        cameraView.stopCamera();
         // Paired with registerOcrCallback in onResume, so results reach this screen only while it
         // is in the foreground.
         unregisterOcrCallback();
@@ -128,7 +128,7 @@ public class BizCameraActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        cameraView.e();
+        cameraView.startCamera();
         registerOcrCallback();
     }
 
@@ -258,7 +258,7 @@ public class BizCameraActivity extends Activity {
         // on.
         hideLoading();
         showResultImage();
-        cameraView.a(computeCropRect());
+        cameraView.recognize(computeCropRect());
     }
 
     public final void hideResultImage() {
@@ -294,7 +294,7 @@ public class BizCameraActivity extends Activity {
         focusBorderLayout = (RelativeLayout) findViewById(R.id.rl_focus_border);
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         scannerBar = (ImageView) findViewById(R.id.biz_scanner_bar);
-        this.cameraView.a(new CaptureViewListener(this));
+        this.cameraView.setCaptureCallback(new CaptureViewListener(this));
         resultImage = (ImageView) findViewById(R.id.img_result);
         backButton = (ImageButton) findViewById(R.id.btn_back);
         flashButton = (ImageButton) findViewById(R.id.btn_flash);
