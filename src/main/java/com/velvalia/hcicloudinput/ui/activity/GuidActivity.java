@@ -1,8 +1,10 @@
 package com.velvalia.hcicloudinput.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -46,7 +48,7 @@ public class GuidActivity extends AppCompatActivity implements View.OnClickListe
         bindClickListeners();
         refreshStepButtons();
         // Asks for the storage permission on one device brand only.
-        requestOverlayPermission();
+        requestSdCardPermissionOnVivo();
     }
 
     @Override
@@ -64,13 +66,12 @@ public class GuidActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.btn_setup_1:
                 Intent intent = new Intent();
-                intent.setAction("android.settings.INPUT_METHOD_SETTINGS");
+                intent.setAction(Settings.ACTION_INPUT_METHOD_SETTINGS);
                 startActivity(intent);
                 break;
 
             case R.id.btn_setup_2:
-                // "input_method" is Context.INPUT_METHOD_SERVICE.
-                InputMethodManager imeManager = (InputMethodManager) getSystemService("input_method");
+                InputMethodManager imeManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 if (imeManager != null) {
                     imeManager.showInputMethodPicker();
@@ -93,7 +94,7 @@ public class GuidActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 引导用户打开相关服务权限
      */
-    public final void requestOverlayPermission() {
+    public final void requestSdCardPermissionOnVivo() {
         if (isVivoDevice()) {
             // The request is skipped when the permission is already granted.
             if (!PermissionHelper.hasSdCardPermission(getApplicationContext())) {

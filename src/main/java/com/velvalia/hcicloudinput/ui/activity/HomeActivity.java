@@ -32,7 +32,7 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
         menuHelper = new ImeLauncher(AppContextHolder.getInstance().getContext());
-        initTitleBar2();
+        hideTitleBarBack();
     }
 
     public void onViewClicked(View view) {
@@ -100,7 +100,7 @@ public class HomeActivity extends BaseActivity {
         startActivity(new Intent(this, TranslateHomeActivity.class));
     }
 
-    public final void initTitleBar2() {
+    public final void hideTitleBarBack() {
         View titleBar = this.findViewById(R.id.titlebar);
         titleBackTip = titleBar.findViewById(R.id.tv_titlebar_back_tip);
         titleBackIcon = titleBar.findViewById(R.id.iv_titlebar_back);

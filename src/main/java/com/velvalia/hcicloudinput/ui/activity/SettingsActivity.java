@@ -40,8 +40,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
      */
     public static Preference.OnPreferenceChangeListener preferenceChangeListener = new ListPreferenceSummaryListener();
 
-    public static void bindSummary(Preference mFmPreference) {
-        bindPreference(mFmPreference);
+    public static void bindSummary(Preference preference) {
+        bindPreference(preference);
     }
 
     /**
@@ -66,24 +66,24 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     public Intent getIntent() {
         Intent intent = super.getIntent();
         String fragment = intent.getStringExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT);
-        String setting_type = intent.getStringExtra("setting_type");
+        String settingType = intent.getStringExtra(SettingActivityConst.SETTING_TYPE);
         // The extra is written back into the same intent. Later calls see it already set and skip
         // the switch.
         if (fragment == null) {
-            switch (setting_type) {
-                case "setting_type_hwr":
+            switch (settingType) {
+                case SettingActivityConst.SETTING_TYPE_HWR:
                     fragmentClassName = HwrSettingsFragment.class.getName();
                     title = getResources().getString(R.string.hwr_setting);
                     break;
-                case "setting_type_asr":
+                case SettingActivityConst.SETTING_TYPE_ASR:
                     fragmentClassName = AsrSettingsFragment.class.getName();
                     title = getResources().getString(R.string.asr_setting);
                     break;
-                case "setting_type_basic":
+                case SettingActivityConst.SETTING_TYPE_BASIC:
                     fragmentClassName = BasicSettingsFragment.class.getName();
                     title = getResources().getString(R.string.basic_setting);
                     break;
-                case "setting_type_dic":
+                case SettingActivityConst.SETTING_TYPE_DIC:
                     fragmentClassName = DicSettingsFragment.class.getName();
                     title = getResources().getString(R.string.dic_setting);
 					break;
