@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.velvalia.hcicloudinput.R;
 import com.velvalia.hcicloudinput.ui.UITheme;
+import com.velvalia.hcicloudinput.ui.keyboard.KeyboardView;
 
 import unnamed.FeedbackManager;
 import unnamed.RepeatTouchListener;
@@ -299,12 +300,12 @@ public class EditGroupView extends FrameLayout implements View.OnClickListener {
 		pasteButton.setOnClickListener(this);
 		// Delete and the four arrow buttons get no click listener here; they reach this class only
 		// through the RepeatTouchListener handed this view.
-		deleteButton.setOnTouchListener(new RepeatTouchListener(400, 80, this));
+		deleteButton.setOnTouchListener(new RepeatTouchListener(KeyboardView.REPEAT_START, KeyboardView.REPEAT_INTERVAL, this));
 
-		upButton.setOnTouchListener(new RepeatTouchListener(400, 80, this));
-		leftButton.setOnTouchListener(new RepeatTouchListener(400, 80, this));
-		downButton.setOnTouchListener(new RepeatTouchListener(400, 80, this));
-		rightButton.setOnTouchListener(new RepeatTouchListener(400, 80, this));
+		upButton.setOnTouchListener(new RepeatTouchListener(KeyboardView.REPEAT_START, KeyboardView.REPEAT_INTERVAL, this));
+		leftButton.setOnTouchListener(new RepeatTouchListener(KeyboardView.REPEAT_START, KeyboardView.REPEAT_INTERVAL, this));
+		downButton.setOnTouchListener(new RepeatTouchListener(KeyboardView.REPEAT_START, KeyboardView.REPEAT_INTERVAL, this));
+		rightButton.setOnTouchListener(new RepeatTouchListener(KeyboardView.REPEAT_START, KeyboardView.REPEAT_INTERVAL, this));
 		backButton.setOnClickListener(this);
 		enterButton.setOnClickListener(this);
 		selectButton.setOnClickListener(this);

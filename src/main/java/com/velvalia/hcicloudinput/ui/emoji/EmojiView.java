@@ -106,8 +106,8 @@ public class EmojiView extends FrameLayout implements EmoticonsFuncView.OnEmotic
         return view.emojiActionListener;
     }
 
-    public static void dismissPopupOf(EmojiView view) {
-        view.dismissPopup();
+    public static void playClickSoundOf(EmojiView view) {
+        view.playClickSound();
     }
 
     public static boolean isLongPressDeleteOf(EmojiView view) {
@@ -134,13 +134,13 @@ public class EmojiView extends FrameLayout implements EmoticonsFuncView.OnEmotic
         firstDivider = emojiToolsView.findViewById(R.id.divider1);
         secondDivider = emojiToolsView.findViewById(R.id.divider2);
 
-        // System click sounds are off because each handler calls dismissPopup, which plays the
+        // System click sounds are off because each handler calls playClickSound, which plays the
         // app's own feedback sound.
         deleteButton.setSoundEffectsEnabled(false);
         backButton.setSoundEffectsEnabled(false);
         backButton.setOnClickListener(view -> {
             notifyBack();
-            dismissPopup();
+            playClickSound();
 
         });
 
@@ -149,7 +149,7 @@ public class EmojiView extends FrameLayout implements EmoticonsFuncView.OnEmotic
             // as false.
             isLongPressDelete = false;
             notifyDelete();
-            dismissPopup();
+            playClickSound();
         });
 
         // The message comes from the view's attached handler, but sendMessageDelayed retargets it
@@ -219,7 +219,7 @@ public class EmojiView extends FrameLayout implements EmoticonsFuncView.OnEmotic
 
     @Override
     public void onToolBarItemClick(PageSetEntity pageSetEntity) {
-        dismissPopup();
+        playClickSound();
         funcView.setCurrentPageSet(pageSetEntity);
     }
 
@@ -262,28 +262,28 @@ public class EmojiView extends FrameLayout implements EmoticonsFuncView.OnEmotic
         // view.
         int line = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 4 : 3;
         EmoticonDisplayListener<Object> displayListener = new EmojiDisplayListener(this, onEmojiconClickListener);
-        ArrayList<EmojiBean> headerBeans;
+        ArrayList<EmojiBean> emojiBeans;
         // headers and groups are parallel arrays matched by index++. A group without a header
         // throws ArrayIndexOutOfBoundsException.
         String[] headers = {"人物", "物体", "自然", "地点", "符号"};
         String[][] groups = {EmojiData.PEOPLE, EmojiData.OBJECTS, EmojiData.NATURE, EmojiData.PLACES, EmojiData.SYMBOLS};
 
         int index = 0;
-        for (String[] font : groups) {
-            headerBeans = new ArrayList<>();
-            for (String s : font) {
-                headerBeans.add(new EmojiBean(s));
+        for (String[] group : groups) {
+            emojiBeans = new ArrayList<>();
+            for (String s : group) {
+                emojiBeans.add(new EmojiBean(s));
             }
-            PageSetEntity babyPageSetEntity =
+            PageSetEntity pageSetEntity =
                     new EmoticonPageSetEntity.Builder()
                             .setLine(line)
                             .setRow(row)
-                            .setEmoticonList(headerBeans)
+                            .setEmoticonList(emojiBeans)
                             .setIPageViewInstantiateItem(createEmoticonPageListener(displayListener))
                             .setShowDelBtn(EmoticonPageEntity.DelBtnStatus.GONE)
                             .setIconUri(ImageBase.Scheme.DRAWABLE.toUri("candidate_emoji"))
                             .setSetName(headers[index++]).build();
-            pageSetAdapter.add(babyPageSetEntity);
+            pageSetAdapter.add(pageSetEntity);
         }
 
     }
@@ -386,7 +386,7 @@ public class EmojiView extends FrameLayout implements EmoticonsFuncView.OnEmotic
         return super.onInterceptTouchEvent(ev);
     }
 
-    public final void dismissPopup() {
+    public final void playClickSound() {
         // Its only effect here is playing feedback sound 0.
         FeedbackManager.getInstance().playSoundFeedback(0);
     }

@@ -164,7 +164,7 @@ public class PhraseView extends RelativeLayout implements View.OnClickListener, 
     public void setPresenter(PhrasesContractPresenter presenter) {
         // Rejects a null presenter before replacing the one created in initViews.
         NullChecks.requireNonNull(presenter);
-        this.presenter = (PhrasesContractPresenter) presenter;
+        this.presenter = presenter;
     }
 
     @Override
