@@ -79,7 +79,7 @@ public class QuickToolsGridView extends GridView {
     }
 
     public static void playClickFeedback(QuickToolsGridView view) {
-        view.dispatchDefaultAction();
+        view.playClickSound();
     }
 
     public IconGridAdapter adapter;
@@ -102,7 +102,7 @@ public class QuickToolsGridView extends GridView {
         setClickHandler();
 
         // Turns off the system click sound; audible feedback is played through
-        // dispatchDefaultAction instead.
+        // playClickSound instead.
         setSoundEffectsEnabled(false);
     }
 
@@ -190,7 +190,7 @@ public class QuickToolsGridView extends GridView {
     /**
      * 播放点击音效反馈
      */
-    public final void dispatchDefaultAction() {
+    public final void playClickSound() {
         FeedbackManager.getInstance().playSoundFeedback(0);
     }
 
