@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppContextHolder;
+import unnamed.ImeHandler;
 
 public class NetWorkStateReceiver extends BroadcastReceiver {
     public static final String TAG = NetWorkStateReceiver.class.getSimpleName();
@@ -32,7 +33,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "onReceive: 网络状态发生变化");
-        if ((Build.VERSION.SDK_INT) >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Log.d(TAG, "onReceive: API level 大于23");
             //获得ConnectivityManager对象
@@ -91,7 +92,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         if (!preNetState && isNetAvailable) {
             Log.d(TAG, "------------reinit&update");
             DicsUpdateUtil.getInstance().checkLibsStatus(context, handlerRef.get());
-            handlerRef.get().obtainMessage(1234).sendToTarget();
+            handlerRef.get().obtainMessage(ImeHandler.MSG_NETWORK_BACK).sendToTarget();
         }
         preNetState = isNetAvailable;
 
