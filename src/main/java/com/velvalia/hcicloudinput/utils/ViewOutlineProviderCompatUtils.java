@@ -1,9 +1,9 @@
 package com.velvalia.hcicloudinput.utils;
 
 import android.inputmethodservice.InputMethodService;
+import android.os.Build;
 import android.view.View;
 
-import unnamed.BuildVersion;
 import unnamed.InsetsCompat;
 import unnamed.PreLollipopInsetsUpdater;
 
@@ -17,7 +17,7 @@ public class ViewOutlineProviderCompatUtils {
     public static final InsetsUpdater NO_OP_UPDATER = new PreLollipopInsetsUpdater();
 
     public static InsetsUpdater getInsetsUpdater(View view) {
-        if (BuildVersion.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return NO_OP_UPDATER;
         }
         return InsetsCompat.attachInsetsUpdater(view);
