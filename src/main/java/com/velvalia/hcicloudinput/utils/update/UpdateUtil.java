@@ -93,9 +93,9 @@ public class UpdateUtil {
      */
     public static boolean hasLastKeyboardId(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        int oldeLastKeyboardId = sp.getInt("mInputLastKeyboardId", 10086);
-        Log.d(TAG, "oldeLastKeyboardId: " + oldeLastKeyboardId);
-        if (oldeLastKeyboardId != 10086) {
+        int lastKeyboardId = sp.getInt("mInputLastKeyboardId", 10086);
+        Log.d(TAG, "lastKeyboardId: " + lastKeyboardId);
+        if (lastKeyboardId != 10086) {
             return true;
         } else {
             return false;
@@ -172,14 +172,14 @@ public class UpdateUtil {
                 .enqueue(new VersionResponseCallback(this, callBack));
     }
 
-    public void sendFeedback(Context mContext, String content, String contact, final CommonCallBack callBack) {
-        boolean networkAvailable = isNetworkAvailable(mContext);
+    public void sendFeedback(Context context, String content, String contact, final CommonCallBack callBack) {
+        boolean networkAvailable = isNetworkAvailable(context);
         if (!networkAvailable) {
             callBack.onFailure("请联网后重试!");
             return;
         }
 
-        String version = AppVersionUtil.getVersionName(mContext);
+        String version = AppVersionUtil.getVersionName(context);
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("content", content);
         formBuilder.add("contact", contact);
@@ -188,7 +188,7 @@ public class UpdateUtil {
         FormBody body = formBuilder.build();
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(baseUrl(mContext, R.string.feedback_server_url, "https://input.imevendor.example") + "/feedback");
+        requestBuilder.url(baseUrl(context, R.string.feedback_server_url, "https://input.imevendor.example") + "/feedback");
         requestBuilder.post(body);
         requestBuilder.header("Content-Type", "application/x-www-form-urlencoded");
         requestBuilder.header("User-Agent", Build.MODEL);

@@ -21,6 +21,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import unnamed.AsrTextUtils;
 import unnamed.DicsDownloadListener;
 import unnamed.FileCopyHelper;
+import unnamed.ImeHandler;
 import unnamed.LibsCheckTask;
 import unnamed.LibsStatusCallback;
 import unnamed.Logger;
@@ -137,7 +138,7 @@ public class DicsUpdateUtil {
     }
 
     private void toggleSession(Handler mHandler, boolean isOpen) {
-        Message message = isOpen ? mHandler.obtainMessage(306) : mHandler.obtainMessage(305);
+        Message message = isOpen ? mHandler.obtainMessage(ImeHandler.MSG_START_INPUT) : mHandler.obtainMessage(ImeHandler.MSG_STOP_INPUT);
         message.sendToTarget();
     }
 
