@@ -123,7 +123,7 @@ class VoiceInputViewKt @JvmOverloads constructor(
         this.compactMode = compact
     }
 
-    fun beginRecognition() {
+    fun awaitSessionAndStop() {
         // 默认为用户手动停止
         VoiceViewUtils.setUserStop(true)
         VoiceViewUtils.setFinishing(true)
@@ -235,7 +235,7 @@ class VoiceInputViewKt @JvmOverloads constructor(
                         sessionLatch = CountDownLatch(1)
                         Log.d(TAG, "请稍后startSession: ...")
                         try {
-                            // Same wait as in beginRecognition, but capped at 800 ms.
+                            // Same wait as in awaitSessionAndStop, but capped at 800 ms.
                             sessionLatch?.await(800, TimeUnit.MILLISECONDS)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -252,12 +252,12 @@ class VoiceInputViewKt @JvmOverloads constructor(
             // 选择语言
             R.id.btn_speak_option -> {
                 // 先停止录音
-                beginRecognition()
+                awaitSessionAndStop()
                 showOptionDialog()
             }
             // 设置
             R.id.btn_speak_setting -> {
-                beginRecognition()
+                awaitSessionAndStop()
                 showSettingDialog()
             }
         }
@@ -283,7 +283,7 @@ class VoiceInputViewKt @JvmOverloads constructor(
     }
 
     /**
-     * sessionStarted must be set before anything else, because beginRecognition and onClick only
+     * sessionStarted must be set before anything else, because awaitSessionAndStop and onClick only
      * wait on the latch when it is true. ime must already be set through setIME, and msgView by
      * showVoiceView or showPopupView, or the !! calls below throw.
      */
