@@ -54,7 +54,7 @@ public class AdjustTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 HeightAdjustPopup.setAdjusting(owner, false);
-                HeightAdjustPopup.getIme(owner).applyKeyboardLayout(layoutParams.height - fixedPart);
+                HeightAdjustPopup.getIme(owner).setKeyboardHeight(layoutParams.height - fixedPart);
                 break;
             default:
                 break;

@@ -148,7 +148,7 @@ public class HeightAdjustPopup implements View.OnClickListener {
     }
 
     public void resetHeight() {
-        ime.resetKeyboardState();
+        ime.resetKeyboardHeight();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         // Candidate bar plus keyboard plus offset. For example, 40 + 200 + 24 = 264.
         contentHeight = candidateView.getHeight() + inputKeyboard.getHeight() + adjustOffset;
@@ -158,7 +158,7 @@ public class HeightAdjustPopup implements View.OnClickListener {
     }
 
     /**
-     * Landscape height comes from ScreenUtils. Portrait uses 1.5 × getKeyboardMode().
+     * Landscape height comes from ScreenUtils. Portrait uses 1.5 × getInputAreaHeight().
      */
     public void showAt(int x, int y, int bottomMargin) {
         if (popupWindow != null) {
@@ -167,7 +167,7 @@ public class HeightAdjustPopup implements View.OnClickListener {
             if (isLandscape) {
                 popupHeight = ScreenUtils.getLandscapeHeight(anchorView.getContext());
             } else {
-                popupHeight = (int) (ime.getKeyboardMode() * 1.5F);
+                popupHeight = (int) (ime.getInputAreaHeight() * 1.5F);
             }
             popupWindow.setHeight(popupHeight);
             popupWindow.setWidth(inputArea.getWidth());
@@ -186,10 +186,10 @@ public class HeightAdjustPopup implements View.OnClickListener {
     }
 
     public final void completeAdjust() {
-        // clearKeyboardState runs only when a popup was created.
+        // saveKeyboardHeight runs only when a popup was created.
         if (popupWindow != null) {
             popupWindow.dismiss();
-            ime.clearKeyboardState();
+            ime.saveKeyboardHeight();
         }
     }
 

@@ -710,7 +710,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
     /**
      * The height of the keyboard area (HeightAdjustPopup sizes itself from it).
      */
-    public int getKeyboardMode() {
+    public int getInputAreaHeight() {
         return keyboardSwitcher.getInputAreaHeight();
     }
 
@@ -721,8 +721,8 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         keyboardSwitcher.setBottomMargin(margin);
     }
 
-    public void applyKeyboardMode(int mode) {
-        keyboardSwitcher.setPendingHeight(mode);
+    public void setPendingKeyboardHeight(int height) {
+        keyboardSwitcher.setPendingHeight(height);
     }
 
     @Override
@@ -1673,15 +1673,15 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
                 .putBoolean("key_should_copy_dics", false);
     }
 
-    public void applyKeyboardLayout(int height) {
+    public void setKeyboardHeight(int height) {
         keyboardSwitcher.setKeyboardHeight(height);
     }
 
-    public void resetKeyboardState() {
+    public void resetKeyboardHeight() {
         keyboardSwitcher.resetKeyboardHeight();
     }
 
-    public void clearKeyboardState() {
+    public void saveKeyboardHeight() {
         keyboardSwitcher.saveHeightScale();
     }
 }
