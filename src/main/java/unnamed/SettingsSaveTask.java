@@ -12,9 +12,9 @@ public class SettingsSaveTask implements Runnable {
 	}
 
 	/**
-	 * settingKey is fixed at construction; applySetting runs only when the task runs.
+	 * settingKey is fixed at construction; showInstallDialogOf runs only when the task runs.
 	 */
 	public void run() {
-		HciSettingActivity.applySetting(this.owner.activity, this.settingKey);
+		HciSettingActivity.showInstallDialogOf(this.owner.activity, this.settingKey);
 	}
 }

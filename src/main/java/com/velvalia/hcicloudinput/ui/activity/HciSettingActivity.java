@@ -48,7 +48,7 @@ public class HciSettingActivity extends MyBaseActivity implements View.OnClickLi
     public static NotificationManager getNotificationManager(HciSettingActivity a) {return a.notificationManager;}
     public static ProgressBar getProgressBar(HciSettingActivity a) {return a.downloadProgressBar;}
     public static TextView getProgressText(HciSettingActivity a) {return a.currentVersionText;}
-    public static void applySetting(HciSettingActivity a, String fileName) {a.showInstallDialog(fileName);}
+    public static void showInstallDialogOf(HciSettingActivity a, String fileName) {a.showInstallDialog(fileName);}
 
 
     public RelativeLayout basicSettingLayout;
