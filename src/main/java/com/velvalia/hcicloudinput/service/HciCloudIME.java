@@ -134,7 +134,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
     public ViewOutlineProviderCompatUtils.InsetsUpdater insetsUpdater;
 
     // 网络状态广播监听器
-    public NetWorkStateReceiver mNetworkStateReceiver;
+    public NetWorkStateReceiver networkStateReceiver;
     // 系统联系人表存储内容改变观察类
     public ContactsObserver contactObserver;
 
@@ -1453,7 +1453,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         // onDestroy.
         WeakReference<Handler> handlerWeakReference = new WeakReference<>(handler);
         // 创建广播接收器
-        mNetworkStateReceiver = new NetWorkStateReceiver(handlerWeakReference);
+        networkStateReceiver = new NetWorkStateReceiver(handlerWeakReference);
 
         /*创建Intent过滤器,监听那个Action*/
         IntentFilter filters = new IntentFilter();
@@ -1462,7 +1462,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         filters.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         /*调用Context的registerReceiver(...)方法注册广播接收器*/
-        registerReceiver(mNetworkStateReceiver, filters);
+        registerReceiver(networkStateReceiver, filters);
         Log.d(TAG, "onCreate: \u7f51\u7edc\u76d1\u542c\u5668\u5df2\u6ce8\u518c");
     }
 
@@ -1509,7 +1509,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         preferences.unregisterOnSharedPreferenceChangeListener(this);
         unregisterContactObserver();
         // 退出应用取消网络监听
-        unregisterReceiver(mNetworkStateReceiver);
+        unregisterReceiver(networkStateReceiver);
         Log.d(TAG, "stopInput: \u6ce8\u9500");
         super.onDestroy();
     }

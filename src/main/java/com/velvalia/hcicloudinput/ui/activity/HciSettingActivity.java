@@ -128,8 +128,8 @@ public class HciSettingActivity extends MyBaseActivity implements View.OnClickLi
         titleBackTip = (TextView) this.findViewById(R.id.tv_titlebar_back_tip);
         titleBackTip.setText(getResources().getString(R.string.set));
         titleBackIcon = (ImageView) this.findViewById(R.id.iv_titlebar_back);
-        View colorRemider = this.findViewById(R.id.tv_titlebar_title);
-        colorRemider.setVisibility(View.GONE);
+        View titleView = this.findViewById(R.id.tv_titlebar_title);
+        titleView.setVisibility(View.GONE);
         titleBackIcon.setOnClickListener((v) -> {
             handleBack();
         });
@@ -230,9 +230,9 @@ public class HciSettingActivity extends MyBaseActivity implements View.OnClickLi
 
     public final void showNewVersionDialog(final VersionInfo versionInfo) {
         View contentView = View.inflate(getApplicationContext(), R.layout.view_update_dialog, null);
-        TextView curretVersionText = (TextView) contentView.findViewById(R.id.setting_update_curren_version);
+        TextView currentVersionText = (TextView) contentView.findViewById(R.id.setting_update_curren_version);
         TextView latestVersionText = (TextView) contentView.findViewById(R.id.setting_update_latest_version);
-        curretVersionText.setText(String.format(CURRENT_VERSION, AppVersionUtil.getVersionName(getApplicationContext())));
+        currentVersionText.setText(String.format(CURRENT_VERSION, AppVersionUtil.getVersionName(getApplicationContext())));
         latestVersionText.setText(String.format(LATEST_VERSION, versionInfo.getVersion()));
 
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
