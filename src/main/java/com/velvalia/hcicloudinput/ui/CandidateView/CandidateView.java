@@ -808,8 +808,8 @@ public class CandidateView extends View
         {
             // 重新设置绘制资源的绘制范围
 
-            int szImageWidth = right - left;
-            int szImageHeight = bottom - top;
+            int slotWidth = right - left;
+            int slotHeight = bottom - top;
 
             // 设置绘制资源的状态
             if (selected)
@@ -826,19 +826,19 @@ public class CandidateView extends View
                 icon.setState(this.stateEmpty);
             }
 
-            int szIconHeight = icon.getIntrinsicHeight();
-            int szIconWidth = icon.getIntrinsicWidth();
+            int iconHeight = icon.getIntrinsicHeight();
+            int iconWidth = icon.getIntrinsicWidth();
 
             // The drawable is centred at its intrinsic size. A 64x64 icon in a 180x120 slot is
             // offset by 58 and 28.
-            int toLeftXOff = (szImageWidth - szIconWidth) / 2;
-            int toLeftYOff = (szImageHeight - szIconHeight) / 2;
+            int offsetX = (slotWidth - iconWidth) / 2;
+            int offsetY = (slotHeight - iconHeight) / 2;
 
-            int left = this.left + toLeftXOff;
-            int top = this.top + toLeftYOff;
+            int left = this.left + offsetX;
+            int top = this.top + offsetY;
 
-            int right = left + szIconWidth;
-            int bottom = top + szIconHeight;
+            int right = left + iconWidth;
+            int bottom = top + iconHeight;
 
             Rect rect = new Rect(left, top, right, bottom);
             icon.setBounds(rect);

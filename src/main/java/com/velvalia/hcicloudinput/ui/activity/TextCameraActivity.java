@@ -157,10 +157,10 @@ public class TextCameraActivity extends Activity {
         return result;
     }
 
-    public void copyToClipboard(String ret) {
-        ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cmb != null) {
-            cmb.setText(ret.trim());
+    public void copyToClipboard(String text) {
+        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboardManager != null) {
+            clipboardManager.setText(text.trim());
             ToastUtils.show(R.string.copy_success);
         } else {
             ToastUtils.show(R.string.copy_failed);
