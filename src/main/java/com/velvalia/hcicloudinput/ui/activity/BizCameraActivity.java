@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import unnamed.BizCardInfo;
 import unnamed.CameraCloseListener;
 import unnamed.CameraRecognitionCallback;
+import unnamed.CameraSource;
 import unnamed.CameraViewSwitcher;
 import unnamed.CameraViewUpdater;
 import unnamed.CaptureViewListener;
@@ -231,13 +232,13 @@ public class BizCameraActivity extends Activity {
         if (!flashOn) {
             flashOn = true;
             flashButton.setImageResource(R.drawable.flash_on);
-            // The flash is set to mode 2 when on and mode 0 when off. The two values in this
-            // method have to stay paired.
-            cameraView.setFlash(2);
+            // The flash is set to torch when on and off when off. The two values in this method
+            // have to stay paired.
+            cameraView.setFlash(CameraSource.FLASH_TORCH);
         } else {
             flashOn = false;
             flashButton.setImageResource(R.drawable.flash_off);
-            cameraView.setFlash(0);
+            cameraView.setFlash(CameraSource.FLASH_OFF);
         }
 
     }
