@@ -136,10 +136,9 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
         }
 
         @Override
-        public void bindData(int position, Phrase t) {
-            final Phrase phrase = t;
+        public void bindData(int position, Phrase phrase) {
             TextView contentTextView = (TextView) itemView.findViewById(ViewIds2.tv_item_content);
-            contentTextView.setText(t.getContent());
+            contentTextView.setText(phrase.getContent());
 
             View llEditView = itemView.findViewById(ViewIds2.ll_edit);
 

@@ -940,12 +940,8 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
                 // taps beside the floating keyboard reach the app.
                 Rect inputRect = new Rect();
                 inputArea.getGlobalVisibleRect(inputRect);
-                final int inputLeft = inputRect.left;
-                final int inputTop = inputRect.top;
-                final int inputRight = inputRect.right;
-                final int inputBottom = inputRect.bottom;
                 outInsets.touchableInsets = Insets.TOUCHABLE_INSETS_REGION;
-                outInsets.touchableRegion.set(inputLeft, inputTop, inputRight, inputBottom);
+                outInsets.touchableRegion.set(inputRect.left, inputRect.top, inputRect.right, inputRect.bottom);
             } else {
                 final int inputLeft = 0;
                 final int inputTop = contentTop;
