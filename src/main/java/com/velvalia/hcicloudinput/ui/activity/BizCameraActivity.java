@@ -152,7 +152,7 @@ public class BizCameraActivity extends Activity {
         if (this.scanAnimator == null) {
             // The bar goes from just above the focus border (minus its own height) down to the
             // border's bottom edge.
-            this.scanAnimator = ObjectAnimator.ofFloat(this.scannerBar, View.TRANSLATION_Y, new float[]{(float) (-this.scannerBar.getHeight()), (float) this.focusBorderLayout.getHeight()});
+            this.scanAnimator = ObjectAnimator.ofFloat(this.scannerBar, View.TRANSLATION_Y, -this.scannerBar.getHeight(), this.focusBorderLayout.getHeight());
             this.scanAnimator.setInterpolator(new LinearInterpolator());
             this.scanAnimator.setDuration(2000L);
             // The sweep repeats until cancelScanAnimation runs.
@@ -182,11 +182,11 @@ public class BizCameraActivity extends Activity {
     public final Rect computeCropRect() {
         int width = this.getWindowManager().getDefaultDisplay().getWidth();
         int height = this.getWindowManager().getDefaultDisplay().getHeight();
-        double maskHeight = 0.443D * (double) width;
-        int left = (int) (0.15D * (double) width);
-        int top = (int) ((double) height - maskHeight) / 2;
-        int right = (int) ((double) width * 0.85D);
-        int bottom = (int) ((double) height + maskHeight) / 2;
+        double maskHeight = 0.443 * width;
+        int left = (int) (0.15 * width);
+        int top = (int) (height - maskHeight) / 2;
+        int right = (int) (width * 0.85);
+        int bottom = (int) (height + maskHeight) / 2;
         return new Rect(left, top, right, bottom);
     }
 
