@@ -8,5 +8,5 @@ public interface PhrasesContractPresenter extends BaseCallback {
     /**
      * Loads the phrases; force reads them again from the database.
      */
-    void onToggle(boolean force);
+    void loadPhrases(boolean force);
 }

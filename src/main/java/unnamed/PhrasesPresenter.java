@@ -28,11 +28,11 @@ public class PhrasesPresenter implements SelectionCallback, PhrasesContractPrese
 
     @Override
     public void start() {
-        onToggle(false);
+        loadPhrases(false);
     }
 
     @Override
-    public void onToggle(boolean force) {
+    public void loadPhrases(boolean force) {
         if (force && store instanceof PhraseCache) {
             ((PhraseCache) store).refreshPhrases();
         }
@@ -69,12 +69,12 @@ public class PhrasesPresenter implements SelectionCallback, PhrasesContractPrese
     }
 
     @Override
-    public void onSelectAll(Phrase... phrases) {
+    public void savePhrases(Phrase... phrases) {
         store.saveAll(phrases);
     }
 
     @Override
-    public void onSelect(@NonNull Phrase phrase) {
+    public void openPhraseDetails(@NonNull Phrase phrase) {
         if (phrasesView != null) {
             phrasesView.showEditPhrase(phrase);
         } else {
@@ -83,12 +83,12 @@ public class PhrasesPresenter implements SelectionCallback, PhrasesContractPrese
     }
 
     @Override
-    public void onSelectId(@NonNull Long id) {
+    public void deletePhrase(@NonNull Long id) {
         store.delete(id);
     }
 
     @Override
-    public void onClear() {
+    public void addNewPhrase() {
         if (phrasesView != null) {
             phrasesView.showAddPhrase();
         }

@@ -4,17 +4,17 @@ import android.support.annotation.NonNull;
 
 public interface SelectionCallback extends BaseCallback {
 
-    void onToggle(boolean messageId);
+    void loadPhrases(boolean force);
 
     /**
      * Varargs, so a caller may pass no phrases and get an empty array.
      */
-    void onSelectAll(Phrase... phrases);
+    void savePhrases(Phrase... phrases);
 
-    void onSelect(@NonNull Phrase phrase);
+    void openPhraseDetails(@NonNull Phrase phrase);
 
-    void onSelectId(@NonNull Long messageId);
+    void deletePhrase(@NonNull Long id);
 
-    void onClear();
+    void addNewPhrase();
 
 }

@@ -71,7 +71,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
 
         ThemeHelper.applyTheme(this);
         presenter = new PhrasesPresenter(Injector.provideRepository(), this);
-        presenter.onToggle(false);
+        presenter.loadPhrases(false);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
         super.onResume();
 
         // 页面重新展示时刷新常用短语列表
-        presenter.onToggle(true);
+        presenter.loadPhrases(true);
     }
 
     public final void closeScreen() {
@@ -101,7 +101,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
 
         // 添加常用短语
         addButton.setOnClickListener(view -> {
-            presenter.onClear();
+            presenter.addNewPhrase();
         });
         editToggleView.setOnClickListener(view -> {
             // Entering edit mode only redraws the rows. Leaving it asks the presenter again
@@ -118,7 +118,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
                 // 从编辑模式变成非编辑模式
                 editToggleView.setText(editLabel);
                 addButton.setVisibility(View.VISIBLE);
-                presenter.onToggle(false);
+                presenter.loadPhrases(false);
             }
         });
     }
@@ -143,11 +143,11 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
             View llEditView = itemView.findViewById(ViewIds2.ll_edit);
 
             // Holders are recycled, so both branches set a new item click listener. Otherwise a
-            // row bound in normal mode would keep calling onSelect while in edit mode.
+            // row bound in normal mode would keep calling openPhraseDetails while in edit mode.
             if (!isEditMode()) {
                 llEditView.setVisibility(View.GONE);
 
-                itemView.setOnClickListener(view -> presenter.onSelect(phrase));
+                itemView.setOnClickListener(view -> presenter.openPhraseDetails(phrase));
             } else {
                 llEditView.setVisibility(View.VISIBLE);
                 ImageButton removeIcon = (ImageButton) itemView.findViewById(ViewIds2.iv_delete);
@@ -201,8 +201,8 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
 
                         return;
                     }
-                    presenter.onSelectId(id);
-                    presenter.onToggle(false);
+                    presenter.deletePhrase(id);
+                    presenter.loadPhrases(false);
                 }).setNegativeButton("取消", null);
 
         AlertDialog dialog = builder.create();
@@ -277,7 +277,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
      * 重新保存排序
      */
     public final void saveSwipedOrder() {
-        // 把位置变动过的短语交给 onSelectAll 保存,用来保持排序
+        // 把位置变动过的短语交给 savePhrases 保存,用来保持排序
         List<Phrase> changedPhrases = new ArrayList<>();
         for (int pos : changedPositions) {
             Phrase phrase = phrases.get(pos);
@@ -289,7 +289,7 @@ public class EditPhrasesActivity extends MyBaseActivity implements PhrasesView {
 
         // Only swapped phrases are sent; untouched rows keep their stored order. With no swaps, an
         // empty array is passed. Clearing afterwards makes the next drag start fresh.
-        presenter.onSelectAll(changedPhrases.toArray(new Phrase[changedPositions.size()]));
+        presenter.savePhrases(changedPhrases.toArray(new Phrase[changedPositions.size()]));
         changedPositions.clear();
     }
 }

@@ -292,6 +292,6 @@ public class PhraseView extends RelativeLayout implements View.OnClickListener, 
         setHeight(h);
         setVisibility(VISIBLE);
         // The presenter is notified on every show, after the view becomes visible.
-        presenter.onToggle(false);
+        presenter.loadPhrases(false);
     }
 }
