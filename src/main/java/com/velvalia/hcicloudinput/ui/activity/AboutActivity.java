@@ -36,8 +36,8 @@ public class AboutActivity extends AppCompatActivity {
         versionView.setText(versionName);
 
         TextView webView = (TextView) findViewById(R.id.tv_about_web);
-        String hiperlinkStr = "网址：<a href='http://www.vendor-site.example'>www.vendor-site.example</a>";
-        webView.setText(Html.fromHtml(hiperlinkStr));
+        String hyperlinkHtml = "网址：<a href='http://www.vendor-site.example'>www.vendor-site.example</a>";
+        webView.setText(Html.fromHtml(hyperlinkHtml));
         // Without a LinkMovementMethod, the anchor from Html.fromHtml is styled but cannot be
         // tapped.
         webView.setMovementMethod(LinkMovementMethod.getInstance());
