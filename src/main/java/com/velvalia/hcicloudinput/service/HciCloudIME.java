@@ -39,11 +39,13 @@ import com.velvalia.hcicloudinput.input.HciCloudInputConnection;
 import com.velvalia.hcicloudinput.ui.CandidateView.OnCandidateActionListener;
 import com.velvalia.hcicloudinput.ui.KeyBoardsSelect.KBRadioGroupActionListener;
 import com.velvalia.hcicloudinput.ui.activity.HciSettingActivity;
+import com.velvalia.hcicloudinput.ui.activity.SettingActivityConst;
 import com.velvalia.hcicloudinput.ui.asr.VoiceActionListener;
 import com.velvalia.hcicloudinput.ui.clipboard.OnClipboardActionListener;
 import com.velvalia.hcicloudinput.ui.clipboard.db.ClipboardData;
 import com.velvalia.hcicloudinput.ui.editTools.EditGroupView;
 import com.velvalia.hcicloudinput.ui.emoji.EmojiView;
+import com.velvalia.hcicloudinput.ui.keyboard.KeyboardView;
 import com.velvalia.hcicloudinput.ui.keyboard.OnKeyboardActionListener;
 import com.velvalia.hcicloudinput.ui.keyboard.OnKeyboardModeListener;
 import com.velvalia.hcicloudinput.ui.ocrTools.OnOcrToolsActionListener;
@@ -52,6 +54,7 @@ import com.velvalia.hcicloudinput.ui.quickTools.OnTurnOnPermissionListener;
 import com.velvalia.hcicloudinput.ui.stroke.OnStrokeActionListener;
 import com.velvalia.hcicloudinput.ui.syllable.OnSyllableActionListener;
 import com.velvalia.hcicloudinput.ui.symbol.OnSymbolActionListener;
+import com.velvalia.hcicloudinput.ui.symbol.SymbolView;
 import com.velvalia.hcicloudinput.utils.NetWorkStateReceiver;
 import com.velvalia.hcicloudinput.utils.ViewOutlineProviderCompatUtils;
 import com.velvalia.hcicloudinput.utils.update.UpdateUtil;
@@ -131,7 +134,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
     public ViewOutlineProviderCompatUtils.InsetsUpdater insetsUpdater;
 
     // 网络状态广播监听器
-    public NetWorkStateReceiver mNetworkStateReceiver;
+    public NetWorkStateReceiver networkStateReceiver;
     // 系统联系人表存储内容改变观察类
     public ContactsObserver contactObserver;
 
@@ -191,7 +194,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         Logger.info(TAG, "commitComposingStr: [" + text + "]");
         // The commit goes through the handler on the main looper, so it happens after the current
         // event and may be requested from any thread.
-        Message msg = handler.obtainMessage(303);
+        Message msg = handler.obtainMessage(ImeHandler.MSG_COMPOSING);
         msg.obj = text;
         msg.sendToTarget();
     }
@@ -199,7 +202,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
     @Override
     public void commitComposingStr(String originStr, String resultStr) {
         Logger.info(TAG, "commitComposingStr: [" + originStr + "]" + "selectString: " + resultStr);
-        Message msg = handler.obtainMessage(303);
+        Message msg = handler.obtainMessage(ImeHandler.MSG_COMPOSING);
         msg.obj = originStr;
         Bundle nameBundle = new Bundle();
         // The bundle key is originStr itself, so the handler finds resultStr by looking up
@@ -231,14 +234,14 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
     }
 
     @Override
-    public void commitString(String commitString, int i) {
+    public void commitString(String commitString, int newCursorPosition) {
         Logger.info(TAG, "commitString: [" + commitString + "]");
         InputConnection ic = getCurrentInputConnection();
         // Null and empty strings are ignored, so this can never clear a selection; commitEmptyText
         // does that.
         if (ic != null && commitString != null) {
             if (commitString.length() > 0) {
-                ic.commitText(commitString, i);
+                ic.commitText(commitString, newCursorPosition);
                 // Committing replaces the composing text.
                 composingLength = 0;
             }
@@ -348,7 +351,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
             case -601:
                 keyboardSwitcher.toggleInputMode();
                 break;
-            case -150:
+            case KeyboardView.CODE_VOICE_STOP:
                 keyboardSwitcher.stopVoice();
                 break;
             case -100:
@@ -377,7 +380,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
             case -13:
                 keyboardSwitcher.switchByKeyboardName();
                 break;
-            case -11:
+            case KeyboardView.CODE_VOICE:
                 inputLogic.clear();
                 keyboardSwitcher.startVoiceRecognition(true, keyCodes);
                 break;
@@ -407,7 +410,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
                 inputLogic.finishInput();
                 keyboardSwitcher.switchToNumT9Keyboard();
                 break;
-            case -4:
+            case SymbolView.DELETE_CODE:
                 inputLogic.handleDelete();
                 break;
             case -3:
@@ -436,7 +439,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
 
         if (!ConfigHolder.getInstance().getCurrent().isAutoCapitalize() && keyboardSwitcher.isShifted()) {
             if (keyboardSwitcher.isEnQwertyKeyboard()) {
-                handler.obtainMessage(900)
+                handler.obtainMessage(ImeHandler.MSG_SHIFT_OFF)
                         .sendToTarget();
             }
         }
@@ -707,7 +710,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
     /**
      * The height of the keyboard area (HeightAdjustPopup sizes itself from it).
      */
-    public int getKeyboardMode() {
+    public int getInputAreaHeight() {
         return keyboardSwitcher.getInputAreaHeight();
     }
 
@@ -718,8 +721,8 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         keyboardSwitcher.setBottomMargin(margin);
     }
 
-    public void applyKeyboardMode(int mode) {
-        keyboardSwitcher.setPendingHeight(mode);
+    public void setPendingKeyboardHeight(int height) {
+        keyboardSwitcher.setPendingHeight(height);
     }
 
     @Override
@@ -838,7 +841,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
                 }
                 int inputCap = ic.getCursorCapsMode(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                 if (inputCap != 0) {
-                    handler.obtainMessage(901)
+                    handler.obtainMessage(ImeHandler.MSG_SHIFT_ON)
                             .sendToTarget();
                 }
             }
@@ -937,12 +940,8 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
                 // taps beside the floating keyboard reach the app.
                 Rect inputRect = new Rect();
                 inputArea.getGlobalVisibleRect(inputRect);
-                final int inputLeft = inputRect.left;
-                final int inputTop = inputRect.top;
-                final int inputRight = inputRect.right;
-                final int inputBottom = inputRect.bottom;
                 outInsets.touchableInsets = Insets.TOUCHABLE_INSETS_REGION;
-                outInsets.touchableRegion.set(inputLeft, inputTop, inputRight, inputBottom);
+                outInsets.touchableRegion.set(inputRect.left, inputRect.top, inputRect.right, inputRect.bottom);
             } else {
                 final int inputLeft = 0;
                 final int inputTop = contentTop;
@@ -1450,7 +1449,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         // onDestroy.
         WeakReference<Handler> handlerWeakReference = new WeakReference<>(handler);
         // 创建广播接收器
-        mNetworkStateReceiver = new NetWorkStateReceiver(handlerWeakReference);
+        networkStateReceiver = new NetWorkStateReceiver(handlerWeakReference);
 
         /*创建Intent过滤器,监听那个Action*/
         IntentFilter filters = new IntentFilter();
@@ -1459,7 +1458,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         filters.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         /*调用Context的registerReceiver(...)方法注册广播接收器*/
-        registerReceiver(mNetworkStateReceiver, filters);
+        registerReceiver(networkStateReceiver, filters);
         Log.d(TAG, "onCreate: \u7f51\u7edc\u76d1\u542c\u5668\u5df2\u6ce8\u518c");
     }
 
@@ -1506,7 +1505,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
         preferences.unregisterOnSharedPreferenceChangeListener(this);
         unregisterContactObserver();
         // 退出应用取消网络监听
-        unregisterReceiver(mNetworkStateReceiver);
+        unregisterReceiver(networkStateReceiver);
         Log.d(TAG, "stopInput: \u6ce8\u9500");
         super.onDestroy();
     }
@@ -1562,7 +1561,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
     public final void showUpdateNotification(VersionInfo bean) {
         NotificationManager notificationManager = NotificationUtils.getNotificationManager(getApplicationContext());
         // 设置用NotificationCompat.Builder
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_id_1");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NotificationUtils.CHANNEL_ID);
         // 设置跳转到设置界面的pendingIntent
         Intent intent = new Intent(getApplicationContext(), HciSettingActivity.class);
         // A one-shot intent opens the settings screen. The fixed id 45 makes a newer notice
@@ -1573,7 +1572,7 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
                 .setContentTitle("\u65b0\u7248\u672c\uff1aV" + bean.getVersionName() + "\u53d1\u5e03\u4e86")
                 .setContentText("\u70b9\u6211\u66f4\u65b0!").setContentIntent(pIntent)
                 .setAutoCancel(true);
-        notificationManager.notify(45, builder.build());
+        notificationManager.notify(SettingActivityConst.NOTIFICATION_ID, builder.build());
     }
 
     public final void checkAutoImport() {
@@ -1670,15 +1669,15 @@ public class HciCloudIME extends InputMethodService implements HciCloudInputConn
                 .putBoolean("key_should_copy_dics", false);
     }
 
-    public void applyKeyboardLayout(int height) {
+    public void setKeyboardHeight(int height) {
         keyboardSwitcher.setKeyboardHeight(height);
     }
 
-    public void resetKeyboardState() {
+    public void resetKeyboardHeight() {
         keyboardSwitcher.resetKeyboardHeight();
     }
 
-    public void clearKeyboardState() {
+    public void saveKeyboardHeight() {
         keyboardSwitcher.saveHeightScale();
     }
 }

@@ -1,6 +1,7 @@
 package com.velvalia.hcicloudinput.ui.activity;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,6 +14,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.provider.ContactsContract.CommonDataKinds.Website;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.Intents.Insert;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -31,6 +38,7 @@ import java.util.ArrayList;
 import unnamed.BizCardInfo;
 import unnamed.CameraCloseListener;
 import unnamed.CameraRecognitionCallback;
+import unnamed.CameraSource;
 import unnamed.CameraViewSwitcher;
 import unnamed.CameraViewUpdater;
 import unnamed.CaptureViewListener;
@@ -110,7 +118,7 @@ public class BizCameraActivity extends Activity {
             toggleFlash();
         }
 
-        cameraView.f();
+        cameraView.stopCamera();
         // Paired with registerOcrCallback in onResume, so results reach this screen only while it
         // is in the foreground.
         unregisterOcrCallback();
@@ -121,7 +129,7 @@ public class BizCameraActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        cameraView.e();
+        cameraView.startCamera();
         registerOcrCallback();
     }
 
@@ -144,11 +152,11 @@ public class BizCameraActivity extends Activity {
         if (this.scanAnimator == null) {
             // The bar goes from just above the focus border (minus its own height) down to the
             // border's bottom edge.
-            this.scanAnimator = ObjectAnimator.ofFloat(this.scannerBar, View.TRANSLATION_Y, new float[]{(float) (-this.scannerBar.getHeight()), (float) this.focusBorderLayout.getHeight()});
+            this.scanAnimator = ObjectAnimator.ofFloat(this.scannerBar, View.TRANSLATION_Y, -this.scannerBar.getHeight(), this.focusBorderLayout.getHeight());
             this.scanAnimator.setInterpolator(new LinearInterpolator());
             this.scanAnimator.setDuration(2000L);
-            // -1 is ValueAnimator.INFINITE, so the sweep repeats until cancelScanAnimation runs.
-            this.scanAnimator.setRepeatCount(-1);
+            // The sweep repeats until cancelScanAnimation runs.
+            this.scanAnimator.setRepeatCount(ValueAnimator.INFINITE);
             this.scanAnimator.start();
         }
 
@@ -174,11 +182,11 @@ public class BizCameraActivity extends Activity {
     public final Rect computeCropRect() {
         int width = this.getWindowManager().getDefaultDisplay().getWidth();
         int height = this.getWindowManager().getDefaultDisplay().getHeight();
-        double maskHeight = 0.443D * (double) width;
-        int left = (int) (0.15D * (double) width);
-        int top = (int) ((double) height - maskHeight) / 2;
-        int right = (int) ((double) width * 0.85D);
-        int bottom = (int) ((double) height + maskHeight) / 2;
+        double maskHeight = 0.443 * width;
+        int left = (int) (0.15 * width);
+        int top = (int) (height - maskHeight) / 2;
+        int right = (int) (width * 0.85);
+        int bottom = (int) (height + maskHeight) / 2;
         return new Rect(left, top, right, bottom);
     }
 
@@ -224,13 +232,13 @@ public class BizCameraActivity extends Activity {
         if (!flashOn) {
             flashOn = true;
             flashButton.setImageResource(R.drawable.flash_on);
-            // The flash is set to mode 2 when on and mode 0 when off. The two values in this
-            // method have to stay paired.
-            cameraView.setFlash(2);
+            // The flash is set to torch when on and off when off. The two values in this method
+            // have to stay paired.
+            cameraView.setFlash(CameraSource.FLASH_TORCH);
         } else {
             flashOn = false;
             flashButton.setImageResource(R.drawable.flash_off);
-            cameraView.setFlash(0);
+            cameraView.setFlash(CameraSource.FLASH_OFF);
         }
 
     }
@@ -251,7 +259,7 @@ public class BizCameraActivity extends Activity {
         // on.
         hideLoading();
         showResultImage();
-        cameraView.a(computeCropRect());
+        cameraView.recognize(computeCropRect());
     }
 
     public final void hideResultImage() {
@@ -287,7 +295,7 @@ public class BizCameraActivity extends Activity {
         focusBorderLayout = (RelativeLayout) findViewById(R.id.rl_focus_border);
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         scannerBar = (ImageView) findViewById(R.id.biz_scanner_bar);
-        this.cameraView.a(new CaptureViewListener(this));
+        this.cameraView.setCaptureCallback(new CaptureViewListener(this));
         resultImage = (ImageView) findViewById(R.id.img_result);
         backButton = (ImageButton) findViewById(R.id.btn_back);
         flashButton = (ImageButton) findViewById(R.id.btn_flash);
@@ -307,9 +315,8 @@ public class BizCameraActivity extends Activity {
 
     public final boolean isNetworkAvailable() {
         Context appContext = this.getApplication();
-        // "connectivity" is Context.CONNECTIVITY_SERVICE. The method returns false when there is
-        // no active network.
-        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
+        // The method returns false when there is no active network.
+        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isAvailable();
     }
@@ -341,53 +348,49 @@ public class BizCameraActivity extends Activity {
         String website = card.getWebsite();
         Uri contactsUri = ContactsContract.Contacts.CONTENT_URI;
         ArrayList<ContentValues> dataList = new ArrayList<>();
-        Intent intent = new Intent("android.intent.action.INSERT", contactsUri);
+        Intent intent = new Intent(Intent.ACTION_INSERT, contactsUri);
         ContentValues websiteValues = new ContentValues();
-        websiteValues.put("mimetype", "vnd.android.cursor.item/website");
-        websiteValues.put("data1", website);
+        websiteValues.put(Data.MIMETYPE, Website.CONTENT_ITEM_TYPE);
+        websiteValues.put(Website.URL, website);
         dataList.add(websiteValues);
         ContentValues emailValues = new ContentValues();
-        emailValues.put("mimetype", "vnd.android.cursor.item/email_v2");
-        // In ContactsContract, email type 2 is TYPE_WORK.
-        emailValues.put("data2", 2);
-        emailValues.put("data1", email);
+        emailValues.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
+        emailValues.put(Email.TYPE, Email.TYPE_WORK);
+        emailValues.put(Email.ADDRESS, email);
         dataList.add(emailValues);
         ContentValues phoneValues = new ContentValues();
-        phoneValues.put("mimetype", "vnd.android.cursor.item/phone_v2");
-        // Phone type 17 is TYPE_WORK_MOBILE.
-        phoneValues.put("data2", 17);
-        phoneValues.put("data1", phone);
+        phoneValues.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        phoneValues.put(Phone.TYPE, Phone.TYPE_WORK_MOBILE);
+        phoneValues.put(Phone.NUMBER, phone);
         dataList.add(phoneValues);
         ContentValues faxValues = new ContentValues();
-        faxValues.put("mimetype", "vnd.android.cursor.item/phone_v2");
-        // Phone type 4 is TYPE_FAX_WORK. Phone and fax are separate rows, so both numbers are
-        // kept.
-        faxValues.put("data2", 4);
-        faxValues.put("data1", fax);
+        faxValues.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        // Phone and fax are separate rows, so both numbers are kept.
+        faxValues.put(Phone.TYPE, Phone.TYPE_FAX_WORK);
+        faxValues.put(Phone.NUMBER, fax);
         dataList.add(faxValues);
-        intent.putExtra("name", name);
-        intent.putExtra("phone", phone);
-        intent.putExtra("company", company);
+        intent.putExtra(Insert.NAME, name);
+        intent.putExtra(Insert.PHONE, phone);
+        intent.putExtra(Insert.COMPANY, company);
         // When both department and position are present, the job title joins them with a space.
         // With only one of them, that one is used alone.
         if (department != null && !department.isEmpty()) {
             if (position != null && !position.isEmpty()) {
-                intent.putExtra("job_title", department + " " + position);
+                intent.putExtra(Insert.JOB_TITLE, department + " " + position);
             } else {
-                intent.putExtra("job_title", department);
+                intent.putExtra(Insert.JOB_TITLE, department);
             }
         } else {
-            intent.putExtra("job_title", position);
+            intent.putExtra(Insert.JOB_TITLE, position);
         }
 
-        intent.putExtra("postal", address);
-        // Postal type 2 and tertiary phone type 3 are both TYPE_WORK.
-        intent.putExtra("postal_type", 2);
-        intent.putExtra("tertiary_phone_type", 3);
-        intent.putExtra("tertiary_phone", otherPhone);
+        intent.putExtra(Insert.POSTAL, address);
+        intent.putExtra(Insert.POSTAL_TYPE, StructuredPostal.TYPE_WORK);
+        intent.putExtra(Insert.TERTIARY_PHONE_TYPE, Phone.TYPE_WORK);
+        intent.putExtra(Insert.TERTIARY_PHONE, otherPhone);
         // These extra data rows (website, email, phone, fax) go to the contact editor in addition
         // to the named extras.
-        intent.putParcelableArrayListExtra("data", dataList);
+        intent.putParcelableArrayListExtra(Insert.DATA, dataList);
         this.startActivityForResult(intent, 0);
     }
 
