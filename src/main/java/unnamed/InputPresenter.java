@@ -4,33 +4,29 @@ import android.app.Activity;
 import android.widget.TextView;
 
 /**
- * Presenter behind an input view.
+ * Presenter behind the text translation screen.
  */
 public interface InputPresenter {
 
     /**
-     * Attach input view to window.
+     * Copies the text of a view to the clipboard.
      *
-     * @param activity    Activity in which the view will be attached
-     * @param eventSource text view belonging to the input
+     * @param activity    Activity whose clipboard service is used
+     * @param eventSource text view holding the text to copy
      */
-    void attach(Activity activity, TextView eventSource);
+    void copyText(Activity activity, TextView eventSource);
 
     /**
-     * Append text to the input.
+     * Translates the text.
      *
-     * @param text text to append
+     * @param text text to translate
      */
-    void append(String text);
+    void translate(String text);
 
     /** Registers the presenter for translation results. */
     void registerTranslateCallback();
 
-    default void hide() {
-        registerTranslateCallback();
-    }
-
-    void clear();
+    void initTts();
 
     Language getTextSource();
 }

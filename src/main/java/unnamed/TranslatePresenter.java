@@ -91,7 +91,7 @@ public class TranslatePresenter implements InputPresenter {
         content = normalizeText(content);
         boolean isValid = true;
         // This is the tip for types not listed below. A tip is also set on valid results, but
-        // append shows it only when the result is invalid.
+        // translate shows it only when the result is invalid.
         String tipText = context.getString(StringIds.please_input_english_words_only);
         TranslateType type = TranslateType.loadLastType(view.getContext());
         switch (type) {
@@ -129,7 +129,7 @@ public class TranslatePresenter implements InputPresenter {
      * hide the keyboard. Any early return leaves the input untouched.
      */
     @Override
-    public void append(String content) {
+    public void translate(String content) {
         Log.d(tag, "gotoTranslate: ---------------");
         ValidateTextResult validateTextResult = validateInput(content);
         if (!validateTextResult.isTextValid()) {
@@ -160,7 +160,7 @@ public class TranslatePresenter implements InputPresenter {
      * Initializes TTS. A failure is only logged, so later play calls may run with no engine.
      */
     @Override
-    public void clear() {
+    public void initTts() {
         try {
             TtsManager.getInstance().init(view.getContext());
         } catch (HciException e) {
@@ -169,7 +169,7 @@ public class TranslatePresenter implements InputPresenter {
     }
 
     @Override
-    public void attach(Activity activity, TextView contentEdit) {
+    public void copyText(Activity activity, TextView contentEdit) {
         String text = contentEdit.getText().toString();
         if (TextUtils.isEmpty(text)) {
             view.showToast(StringIds.empty_content);

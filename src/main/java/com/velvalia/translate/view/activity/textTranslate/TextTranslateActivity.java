@@ -191,7 +191,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
         // The presenter exists before initComponents, so any callback fired during setup finds it
         // set.
         presenter = new TranslatePresenter(this);
-        presenter.clear();
+        presenter.initTts();
         initComponents();
     }
 
@@ -217,7 +217,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume: ---------------");
-        presenter.hide();
+        presenter.registerTranslateCallback();
         // By this point languageSpinner and spinnerAdapter are set, because setContentView calls
         // getRightView through initTitleBar.
         KeyboardHelper.prepareInput(activityRef, inputEditText);
@@ -457,7 +457,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
         // Trimmed, so whitespace-only input reaches the presenter as an empty string. The button's
         // enabled state is based on the untrimmed text.
         String input = inputEditText.getText().toString().trim();
-        presenter.append(input);
+        presenter.translate(input);
     }
 
     /**
@@ -477,7 +477,7 @@ public class TextTranslateActivity extends BaseActivity implements InputCallback
      * 把翻译结果View交给presenter处理
      */
     public final void copyResult() {
-        presenter.attach(this, resultText);
+        presenter.copyText(this, resultText);
     }
 
     /**
