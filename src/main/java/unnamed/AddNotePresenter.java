@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Presenter of the note edit screen. The abstract methods are what {@link TaskPresenter}
- * implements; the defaults are the names the screen calls.
+ * Presenter of the note edit screen, implemented by {@link TaskPresenter}.
  */
 public interface AddNotePresenter {
     void start();
@@ -12,17 +11,5 @@ public interface AddNotePresenter {
     void updateTask(String title, String description);
 
     /** Deletes the note with this id. */
-    void search(String id);
-
-    default void addNote(String title, String description) {
-        createTask(title, description);
-    }
-
-    default void updateNote(String title, String description) {
-        updateTask(title, description);
-    }
-
-    default void deleteNote(String id) {
-        search(id);
-    }
+    void deleteTask(String id);
 }

@@ -61,8 +61,8 @@ public class TaskPresenter implements AddNotePresenter, TasksDataSource.ItemCall
     }
 
     @Override
-    public void search(String query) {
-        repository.deleteTask(query);
+    public void deleteTask(String id) {
+        repository.deleteTask(id);
     }
 
     @Override

@@ -237,9 +237,9 @@ public class AddNoteActivity extends MyBaseActivity implements AddNoteView {
         if (isDescriptionEmpty()) {
             deleteNoteAndFinish();
         } else if (isNewNote()) {
-            presenter.addNote(titleEditText.getText().toString(), descriptionEditText.getText().toString());
+            presenter.createTask(titleEditText.getText().toString(), descriptionEditText.getText().toString());
         } else {
-            presenter.updateNote(titleEditText.getText().toString(), descriptionEditText.getText().toString());
+            presenter.updateTask(titleEditText.getText().toString(), descriptionEditText.getText().toString());
         }
     }
 
@@ -308,7 +308,7 @@ public class AddNoteActivity extends MyBaseActivity implements AddNoteView {
             // Clearing the content of an existing note deletes it. A new note with no content is
             // simply never stored.
             if (!isNewNote()) {
-                presenter.deleteNote(noteId);
+                presenter.deleteTask(noteId);
             }
         }
 
@@ -321,7 +321,7 @@ public class AddNoteActivity extends MyBaseActivity implements AddNoteView {
      */
     public final void deleteNoteAndFinish() {
         if (noteId != null) {
-            presenter.deleteNote(noteId);
+            presenter.deleteTask(noteId);
         }
         this.finish();
     }
