@@ -24,7 +24,7 @@ public class NoteMainPresenterImpl implements NoteMainPresenter {
 
     public static void showTasks(NoteMainPresenterImpl presenter, List<Task> tasks) {
         if (tasks.isEmpty()) {
-            presenter.view.showEmptyList();
+            presenter.view.showEmptyState();
         } else {
             presenter.view.showNotes(tasks);
         }

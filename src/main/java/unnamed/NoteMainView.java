@@ -19,8 +19,4 @@ public interface NoteMainView extends BaseView<NoteMainPresenter> {
     void showAddSuccess();
 
     boolean isActive();
-
-    default void showEmptyList() {
-        showEmptyState();
-    }
 }

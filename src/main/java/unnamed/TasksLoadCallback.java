@@ -28,7 +28,7 @@ public class TasksLoadCallback implements TasksDataSource.ListCallback {
     @Override
     public void onDataNotAvailable() {
         if (NoteMainPresenterImpl.getView(this.presenter).isActive()) {
-            NoteMainPresenterImpl.getView(this.presenter).showEmptyList();
+            NoteMainPresenterImpl.getView(this.presenter).showEmptyState();
         }
     }
 }

@@ -13,35 +13,35 @@ public class TranslateCallbackImpl implements TranslateEngine.TranslateCallback{
     }
     @Override
     public void onTranslateError(String errorInfo) {
-        presenter.view.hideLoading();
+        presenter.view.hideProgress();
         Logger.error(VoiceTranslatePresenter.getTag(), "errorInfo:" + errorInfo);
-        presenter.view.showError(errorInfo);
+        presenter.view.showToast(errorInfo);
     }
 
     @Override
     public void onTranslateFailure(Throwable throwable) {
-        presenter.view.hideLoading();
+        presenter.view.hideProgress();
         Logger.error(VoiceTranslatePresenter.getTag(), throwable.toString());
-        presenter.view.showError("网络异常,请重试~");
+        presenter.view.showToast("网络异常,请重试~");
     }
 
     @Override
     public void onTranslateSuccess(String result) {
-        presenter.view.hideLoading();
+        presenter.view.hideProgress();
         //拿到语言的方向，然后调用tts播放
         switch (VoiceTranslatePresenter.getTranslateDirection(presenter)) {
             // Direction picks the view for the result; a direction not listed here shows nothing,
-            // yet onResultShown and playback still run.
+            // yet showSpeakers and playback still run.
             case ENGLISH2CHINESE:
             case WEI2CHINESE:
-                presenter.view.showChineseResult(result);
+                presenter.view.showLowerText(result);
                 break;
             case CHINESE2ENGLISH:
             case CHINESE2WEI:
-                presenter.view.showForeignResult(result);
+                presenter.view.showUpperText(result);
                 break;
         }
-        presenter.view.onResultShown();
+        presenter.view.showSpeakers();
         TtsManager.getInstance().play(result,
             VoiceTranslatePresenter.getLanguage(presenter));
     }

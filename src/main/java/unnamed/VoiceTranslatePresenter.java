@@ -38,8 +38,8 @@ public class VoiceTranslatePresenter implements TranslateContract {
         // 111: a recognizer error (code in arg1): recording ends and the user is told.
         if (msg.what == 111) {
             asrActive = false;
-            view.showRecordingState();
-            view.showError("识别出错(" + msg.arg1 + ")，请重试");
+            view.dismissVoicePop();
+            view.showToast("识别出错(" + msg.arg1 + ")，请重试");
             return true;
         }
         return false;
@@ -97,7 +97,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
             view.showToast("当前网络不可用，请检查网络");
             return;
         }
-        view.showLoading();
+        view.showProgress();
         TranslateEngine.getInstance().translate(text, translateDirection);
     }
 
@@ -107,8 +107,8 @@ public class VoiceTranslatePresenter implements TranslateContract {
     }
 
     public final void updateViewState() {
-        view.clearViews();
-        view.updateDirectionViews();
+        view.resetViews();
+        view.hideSpeakers();
     }
 
     /**
@@ -189,7 +189,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
     @Override
     public void stopRecording() {
         asrActive = true;
-        view.showRecordingState();
+        view.dismissVoicePop();
         stopRecognition();
     }
 
@@ -220,7 +220,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
     public void startRecording(boolean on) {
         asrActive = false;
         toggleDirection(on);
-        view.stopRecordingUi();
+        view.showVoicePop();
 
         startRecognition();
     }
@@ -254,8 +254,8 @@ public class VoiceTranslatePresenter implements TranslateContract {
                 return;
             }
 
-            view.showResult(sResult);
-            view.refreshText();
+            view.showTranslateResult(sResult);
+            view.scrollToBottom();
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -300,11 +300,11 @@ public class VoiceTranslatePresenter implements TranslateContract {
         switch (lang) {
             case CHINESE2ENGLISH:
             case ENGLISH2CHINESE:
-                view.setHint(0, StringIds.translate_hint_text_en, DrawableIds.selector_icon_asr_en);
+                view.updateTranslateType(0, StringIds.translate_hint_text_en, DrawableIds.selector_icon_asr_en);
                 break;
             case CHINESE2WEI:
             case WEI2CHINESE:
-                view.setHint(1, StringIds.translate_hint_text_wei, DrawableIds.selector_icon_asr_wei);
+                view.updateTranslateType(1, StringIds.translate_hint_text_wei, DrawableIds.selector_icon_asr_wei);
         }
     }
 
@@ -333,9 +333,9 @@ public class VoiceTranslatePresenter implements TranslateContract {
     public void setTranslateType(TranslateType translateType) {
         TranslateType last = translateDirection;
         translateDirection = translateType;
-        // onDirectionChanged fires only on a real change, but the hint is refreshed every time.
+        // clearResults runs only on a real change, but the hint is refreshed every time.
         if (translateDirection != last) {
-            view.onDirectionChanged();
+            view.clearResults();
         }
         updateHint(translateType);
     }
@@ -347,7 +347,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
             switch (event) {
                 case EVENT_RECORDER_BEGIN_RECORD:
                     Logger.info(TAG, "--------EVENT_RECORDER_BEGIN_RECORD------");
-                    view.showRecordStart();
+                    view.startWaveView();
                     break;
                 case EVENT_RECORDER_STOP_RECORD:
                     Logger.info(TAG, "----------EVENT_RECORDER_STOP_RECORD---------");
@@ -387,7 +387,7 @@ public class VoiceTranslatePresenter implements TranslateContract {
         @Override
         public void onAudioData(byte[] buffer, int volume) {
             // Volume is scaled down by 1.8, so 90 becomes 50.
-            view.showVolume((int) (volume / 1.8f));
+            view.onRmsChanged((int) (volume / 1.8f));
         }
 
         @Override

@@ -146,9 +146,9 @@ public class TranslateTest {
         for (int i = 0; i < 40; i++) {
             text.append("go forward ten meters\n");
         }
-        screen.showForeignResult(text.toString());
+        screen.showUpperText(text.toString());
         shadowOf(Looper.getMainLooper()).idle();
-        screen.refreshText();
+        screen.scrollToBottom();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         ScrollView upper = screen.findViewById(ViewIds2.scrollview_above);
