@@ -92,7 +92,7 @@ public class AsrTextUtils {
         if (result == null) {
             return bundle;
         }
-        bundle.setFlag(result.getBmore());
+        bundle.setHasMore(result.getBmore());
         ArrayList<NamedGroup> groups = new ArrayList<>();
         if (result.getRecogResultItemList() != null) {
             for (KbRecogResultItem item : result.getRecogResultItemList()) {

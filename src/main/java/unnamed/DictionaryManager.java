@@ -135,7 +135,7 @@ public class DictionaryManager {
         }
         englishShown = end;
         bundle.setItems(items);
-        bundle.setFlag(end < englishMatches.size());
+        bundle.setHasMore(end < englishMatches.size());
         return bundle;
     }
 }

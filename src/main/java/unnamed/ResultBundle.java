@@ -3,11 +3,11 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * A plain holder: items and labels start as empty lists, and flag starts false.
+ * A plain holder: items and labels start as empty lists, and hasMore starts false.
  */
 public class ResultBundle {
     public ArrayList<NamedGroup> items = new ArrayList<NamedGroup>();
-    public boolean flag = false;
+    public boolean hasMore = false;
     public ArrayList<String> labels = new ArrayList<String>();
 
     public ArrayList<NamedGroup> getItems() {
@@ -29,8 +29,8 @@ public class ResultBundle {
         this.labels = labels;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
 }

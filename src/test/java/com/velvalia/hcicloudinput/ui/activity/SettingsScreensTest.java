@@ -118,7 +118,7 @@ public class SettingsScreensTest {
             for (NamedGroup g : page.getItems()) {
                 all.add(g.getName());
             }
-            if (!page.flag) {
+            if (!page.hasMore) {
                 break;
             }
             page = dm.getMore();
