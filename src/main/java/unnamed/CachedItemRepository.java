@@ -68,25 +68,25 @@ public class CachedItemRepository implements TasksDataSource {
     }
 
     @Override
-    public void deleteTask(@NonNull String query) {
-        NullChecks.requireNonNull(query);
-        delegate.deleteTask(query);
+    public void deleteTask(@NonNull String taskId) {
+        NullChecks.requireNonNull(taskId);
+        delegate.deleteTask(taskId);
         // Dropped after the delegate call, so the next lookup for this key goes to the delegate.
         if (cache != null) {
-            cache.remove(query);
+            cache.remove(taskId);
         }
     }
 
     @Override
-    public void getTask(@NonNull String query, @NonNull ItemCallback callback) {
-        NullChecks.requireNonNull(query);
+    public void getTask(@NonNull String taskId, @NonNull ItemCallback callback) {
+        NullChecks.requireNonNull(taskId);
         NullChecks.requireNonNull(callback);
-        Task cachedResult = getCached(query);
+        Task cachedResult = getCached(taskId);
         if (cachedResult != null) {
 
             callback.onTaskLoaded(cachedResult);
         } else {
-            delegate.getTask(query, new CachingCallback(this, callback));
+            delegate.getTask(taskId, new CachingCallback(this, callback));
         }
     }
 
