@@ -114,7 +114,7 @@ public class OcrRecognizer {
     /**
      * 向识别引擎设置部分数据
      */
-    public void setImageBuffer(byte[] imageData, int width, int height) {
+    public void setQrImage(byte[] imageData, int width, int height) {
         engine.setQrImage(imageData, width, height);
     }
 

@@ -124,7 +124,7 @@ public class RecognizeHandler extends Handler {
     public final boolean recognizeRegion(byte[] rawResult, int width, int height) {
         // A fresh result object is used for each call.
         final OcrResult ocrResult = new OcrResult();
-        recognizer.setImageBuffer(rawResult, width, height);
+        recognizer.setQrImage(rawResult, width, height);
         return recognizer.dispatchResult(ocrResult);
     }
 

@@ -149,7 +149,7 @@ public class MultiScreenInputTest {
         OcrRecognizer recognizer = OcrRecognizer.getInstance();
         assertEquals(RecognitionMode.QRCode, recognizer.getConfig());
         recognizer.init(scanner);
-        recognizer.setImageBuffer(qrFrame("http://127.0.0.1:18083/pc?id=" + session.id, 640, 480), 640, 480);
+        recognizer.setQrImage(qrFrame("http://127.0.0.1:18083/pc?id=" + session.id, 640, 480), 640, 480);
         recognizer.dispatchResult(new OcrResult());
 
         waitFor(scanner::isFinishing);
@@ -164,7 +164,7 @@ public class MultiScreenInputTest {
         QrScanerActivity scanner = Robolectric.setupActivity(QrScanerActivity.class);
         OcrRecognizer recognizer = OcrRecognizer.getInstance();
         recognizer.init(scanner);
-        recognizer.setImageBuffer(qrFrame("0badc0de", 640, 480), 640, 480);
+        recognizer.setQrImage(qrFrame("0badc0de", 640, 480), 640, 480);
         recognizer.dispatchResult(new OcrResult());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("二维码已失效，请刷新电脑页面后重新扫描", ShadowToast.getTextOfLatestToast());
